@@ -1,0 +1,4 @@
+package cn.galrifen.gzs.jwzs;
+
+public final class Constants {
+}

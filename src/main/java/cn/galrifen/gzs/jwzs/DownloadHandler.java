@@ -1,0 +1,45 @@
+package cn.galrifen.gzs.jwzs;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+class DownloadHandler extends Handler {
+	final UpdateManager manager;
+
+	DownloadHandler(UpdateManager updatemanager) {
+		super();
+		manager = updatemanager;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		switch (message.what) {
+		case 1:
+			manager.progressBar.setProgress(manager.progress);
+			manager.progressText.setText((new StringBuilder(
+					String.valueOf(manager.downloadedSize))).append("/")
+					.append(manager.totalSize).toString());
+			break;
+
+		case 2:
+			manager.progressDialog.dismiss();
+			manager.installApk();
+			break;
+
+		case 0:
+			manager.progressDialog.dismiss();
+			Toast.makeText(manager.context, "无法下载安装文件，请检查SD卡是否挂载", 3000).show();
+			break;
+
+		case 3:
+			manager.progressDialog.dismiss();
+			Toast.makeText(manager.context, "连接服务器失败！", 3000).show();
+			break;
+
+		default:
+			break;
+		}
+	}
+
+}

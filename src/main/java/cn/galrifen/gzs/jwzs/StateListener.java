@@ -1,0 +1,6 @@
+package cn.galrifen.gzs.jwzs;
+
+public interface StateListener {
+	
+	public void onStateChanged(boolean state);
+}

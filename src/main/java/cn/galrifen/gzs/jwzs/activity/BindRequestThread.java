@@ -1,0 +1,30 @@
+package cn.galrifen.gzs.jwzs.activity;
+
+import android.os.Message;
+
+/**
+ * 请求线程
+ */
+class BindRequestThread extends Thread {
+	final BoundClassActivity activity;
+	private final String[] jids;
+
+	BindRequestThread(BoundClassActivity activity, String[] jids) {
+		this.activity = activity;
+		this.jids = jids;
+	}
+
+	public void run() {
+		// The message is obtained before the call so the failure path can reuse it with what set
+		// to -1. Success sends the default what of 0.
+		Message msg = activity.handler.obtainMessage();
+		try {
+			activity.service.addUsers(jids);
+			activity.handler.sendMessage(msg);
+		} catch (Exception e) {
+			e.printStackTrace();
+			msg.what = -1;
+			activity.handler.sendMessage(msg);
+		}
+	}
+}

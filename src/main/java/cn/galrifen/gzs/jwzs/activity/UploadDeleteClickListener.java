@@ -1,0 +1,34 @@
+package cn.galrifen.gzs.jwzs.activity;
+
+import android.view.View;
+
+import cn.galrifen.gzs.jwzs.entity.Funnything;
+
+class UploadDeleteClickListener implements View.OnClickListener {
+	
+	final UploadProgressActivity activity;
+	
+	UploadDeleteClickListener(UploadProgressActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (null != activity.selectedItem) {
+			Funnything file = activity.selectedItem.file;
+			if (null != file) {
+				activity.uploadDao.setDeleted(file.getSequence(), true);
+				activity.taskDao.deleteById(file.getSequence());
+				activity.removedTaskIds.add(file.getSequence());
+			}
+		}
+		activity.items.remove(activity.selectedItem);
+		activity.adapter.notifyDataSetChanged();
+		if (activity.items.isEmpty()) {
+			activity.buttonDialog.setEmptyViewVisible(true);
+			activity.returnResult();
+		}
+		activity.buttonDialog.dismiss();
+	}
+	
+}

@@ -1,0 +1,15 @@
+package cn.galrifen.gzs.jwzs.adapter;
+
+import android.view.View;
+
+/**
+ * Told about group selections; revomeContact receives the view given to addContact.
+ */
+public interface GroupContactListener {
+    public void onSelectionCountChanged(int selected_count);
+
+    public void addContact(View avatar);
+
+    public void revomeContact(View avatar);
+
+}

@@ -1,0 +1,8 @@
+package cn.galrifen.gzs.jwzs.exception;
+
+/**
+ * Checked exception without message or cause; only its type signals the failure.
+ */
+public class ResponseException extends Exception {
+
+}

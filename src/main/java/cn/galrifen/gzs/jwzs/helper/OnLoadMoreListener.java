@@ -1,0 +1,5 @@
+package cn.galrifen.gzs.jwzs.helper;
+
+public interface OnLoadMoreListener {
+  public void onLoadMore();
+}

@@ -1,0 +1,20 @@
+package cn.galrifen.gzs.jwzs.service;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * Calls onConnectionClosed for a normal close. A close on error goes through
+ * ConnectionErrorCallback instead.
+ */
+class ConnectionClosedCallback implements RemoteCallback {
+    final ServiceConnectionListener owner;
+
+    ConnectionClosedCallback(ServiceConnectionListener paramServiceConnectionListener) {
+        this.owner = paramServiceConnectionListener;
+    }
+
+    public void invoke(IInterface paramIInterface) throws RemoteException {
+        ((ServiceCallback) paramIInterface).onConnectionClosed();
+    }
+}

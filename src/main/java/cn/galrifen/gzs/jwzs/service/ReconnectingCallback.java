@@ -1,0 +1,21 @@
+package cn.galrifen.gzs.jwzs.service;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * Holds the delay given to reconnectingIn and hands it unchanged to onReconnecting.
+ */
+class ReconnectingCallback implements RemoteCallback {
+    private final int delay;
+    final ServiceConnectionListener owner;
+
+    ReconnectingCallback(ServiceConnectionListener paramServiceConnectionListener, int delay) {
+        this.owner = paramServiceConnectionListener;
+        this.delay = delay;
+    }
+
+    public void invoke(IInterface paramIInterface) throws RemoteException {
+        ((ServiceCallback) paramIInterface).onReconnecting(this.delay);
+    }
+}

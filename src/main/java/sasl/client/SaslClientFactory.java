@@ -2,20 +2,23 @@ package sasl.client;
 
 import java.util.Map;
 
-import org.a.a.a.a.b.d;
+import javax.security.auth.callback.CallbackHandler;
+import javax.security.sasl.Sasl;
+import javax.security.sasl.SaslClient;
+import javax.security.sasl.SaslException;
 
-public class SaslClientFactory {
-    public org.a.a.a.a.b.c createSaslClient(String[] mechanisms, String authorizationId, String protocol, String serverName, Map map, org.a.a.a.a.a.a.b_2 callbackHandler) throws d {
-        org.a.a.a.a.b.c ret = null;
+public class SaslClientFactory implements javax.security.sasl.SaslClientFactory {
+    public SaslClient createSaslClient(String[] mechanisms, String authorizationId, String protocol, String serverName, Map map, CallbackHandler callbackHandler) throws SaslException {
+        SaslClient ret = null;
         for (String mech : mechanisms) {
             if ("PLAIN".equals(mech)) {
-                ret = new org.a.b.a.a.a.a_2(authorizationId, callbackHandler);
+                ret = Sasl.createSaslClient(new String[]{mech}, authorizationId, protocol, serverName, map, callbackHandler);
                 break;
             } else if ("DIGEST-MD5".equals(mech)) {
-                ret = com.a.a.a.b_2.a(authorizationId, protocol, serverName, map, callbackHandler);
+                ret = Sasl.createSaslClient(new String[]{mech}, authorizationId, protocol, serverName, map, callbackHandler);
                 break;
             } else if ("EXTERNAL".equals(mech)) {
-                ret = com.a.a.a.d.a(authorizationId, protocol, serverName, map, callbackHandler);
+                ret = Sasl.createSaslClient(new String[]{mech}, authorizationId, protocol, serverName, map, callbackHandler);
                 break;
             }
         }

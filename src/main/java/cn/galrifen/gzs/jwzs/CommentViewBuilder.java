@@ -73,9 +73,9 @@ public class CommentViewBuilder {
 	 * */
 	public static void saveCommentRecord(Context context, User opUser,int score,String content){
 		Exam comment = new Exam();
-		comment.setContent(content);
+		comment.setExamRoom(content);
 		comment.setScore(score);
-		comment.setOpUserId(opUser.getUsername());
+		comment.setExamName(opUser.getUsername());
 		CommentDao commentDao = new CommentDao(context);
 		commentDao.insert(comment);
 	}
@@ -85,10 +85,10 @@ public class CommentViewBuilder {
 	public static void saveReplyRecord(Context context,
 			User opUser, UserNotice userNotice , User toUser, String content) {
 		Lesson reply = new Lesson();
-		reply.setObjectType(userNotice.getType());
-		reply.setContent(content);
-		reply.setToUserId(toUser.getUsername());
-		reply.setOpUserId(opUser.getUsername());
+		reply.setCredit(userNotice.getType());
+		reply.setLocation(content);
+		reply.setTeacher(toUser.getUsername());
+		reply.setCourseName(opUser.getUsername());
 		ReplyDao replyDao = new ReplyDao(context);
 		replyDao.insert(reply);
 	}
@@ -98,10 +98,10 @@ public class CommentViewBuilder {
 	public static void savePraiseRecord(Context context,
 			String opUserId, int objectType, String toUserId, String objectId) {
 		Lesson reply = new Lesson();
-		reply.setObjectType(objectType);
-		reply.setContent(objectId);
-		reply.setToUserId(toUserId);
-		reply.setOpUserId(opUserId);
+		reply.setCredit(objectType);
+		reply.setLocation(objectId);
+		reply.setTeacher(toUserId);
+		reply.setCourseName(opUserId);
 		ReplyDao replyDao = new ReplyDao(context);
 		replyDao.insert(reply);
 	}
@@ -113,7 +113,7 @@ public class CommentViewBuilder {
 		}else{
 			realName = toUser.getRealName();
 		}
-		String message = userNotice.getMessage();
+		String message = userNotice.getTitle();
 		if (realName == null)
 			realName = "";
 		if (message == null)

@@ -44,7 +44,7 @@ public class CourseHelper {
 			// The form is built from the page fetched above, not from the original session,
 			// because the resubmitted query needs that page's form state.
 			HttpRequest request = LoginHelper.buildForm(retVal, null);
-			request.addParam(new a.a.a.a.k.m("xnd", year)).addParam(new a.a.a.a.k.m("xqd", term));
+			request.addParam(new org.apache.http.message.BasicNameValuePair("xnd", year)).addParam(new org.apache.http.message.BasicNameValuePair("xqd", term));
 			CustomHttpClient httpClient = CustomHttpClient.getInstance();
 			retVal = new CaptchaResponse();
 			httpClient.executeRequest(request, retVal);

@@ -65,7 +65,7 @@ public class DataLoader implements Runnable {
 		saveCurrentYear(result.selectedYear);
 	}
 	public static void saveCurrentYear(String year) {
-		PreferenceUtil.put(AppContext.getInstance(), "edu.c.year", year);
+		PreferenceUtil.putString(AppContext.getInstance(), "edu.c.year", year);
 	}
 	
 	/**
@@ -76,11 +76,11 @@ public class DataLoader implements Runnable {
 		for(Object o : terms) {
 			sb.append((String) o).append("#");
 		}
-		PreferenceUtil.put(AppContext.getInstance(), "edu.s.term", sb.toString());
+		PreferenceUtil.putString(AppContext.getInstance(), "edu.s.term", sb.toString());
 	}
 
 	public static void saveCurrentTerm(String term) {
-		PreferenceUtil.put(AppContext.getInstance(), "edu.c.term", term);
+		PreferenceUtil.putString(AppContext.getInstance(), "edu.c.term", term);
 	}
 
 	public static void saveYears(List years) {
@@ -88,7 +88,7 @@ public class DataLoader implements Runnable {
 		for(Object o : years) {
 			sb.append((String) o).append("#");
 		}
-		PreferenceUtil.put(AppContext.getInstance(), "edu.s.year", sb.toString());
+		PreferenceUtil.putString(AppContext.getInstance(), "edu.s.year", sb.toString());
 	}
 
 	/**
@@ -103,11 +103,11 @@ public class DataLoader implements Runnable {
 	}
 
 	public static String loadCurrentYear() {
-		return PreferenceUtil.get(AppContext.getInstance(), "edu.c.year", (String) null);
+		return PreferenceUtil.getString(AppContext.getInstance(), "edu.c.year", null);
 	}
 
 	public static String loadCurrentTerm() {
-		return PreferenceUtil.get(AppContext.getInstance(), "edu.c.term", (String) null);
+		return PreferenceUtil.getString(AppContext.getInstance(), "edu.c.term", null);
 	}
 	
 	public void startThreads() {

@@ -19,7 +19,7 @@ class DownloadHandler extends Handler {
 			manager.progressBar.setProgress(manager.progress);
 			manager.progressText.setText((new StringBuilder(
 					String.valueOf(manager.downloadedSize))).append("/")
-					.append(manager.totalSize).toString());
+					.append(manager.apkFileSize).toString());
 			break;
 
 		case 2:

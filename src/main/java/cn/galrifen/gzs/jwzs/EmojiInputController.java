@@ -132,7 +132,7 @@ public class EmojiInputController
 		viewPager.setCurrentItem(currentPage);
 
 		circlePageIndicator.setViewPager(viewPager);
-		pageViewAdapter.notifyDataChanged();
+		pageViewAdapter.notifyDataSetChanged();
 
 		// The face panel starts hidden. It is shown only through toggleFacePanel.
 		facePanel.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class EmojiInputController
 
 		// 让ListView的对应项位于输入区域上方
 		listView.setSelectionFromTop(hasUbb ? (position + 3) : (position + 2), listView.getHeight()
-				+ DensityUtils.dipToPx(context, 5.0F) - emojiContainer.getHeight());
+				+ DensityUtils.dip2px(context, 5.0F) - emojiContainer.getHeight());
 
 		// 显示键盘
 		inputMethodManager.showSoftInput(editText, 0);

@@ -29,9 +29,9 @@ public class GradeHelper {
 		CaptchaResponse gradePage = new CaptchaResponse();
 		// The form must come from gradeResult, the first page, not from session.
 		HttpRequest request2 = LoginHelper.buildForm(gradeResult, null);
-		request2.addParam(new a.a.a.a.k.m("Button2", "在校学习成绩查询"))
-				.addParam(new a.a.a.a.k.m("RadioButtonList1", "学生")).addParam(new a.a.a.a.k.m("ddlXN", ""))
-				.addParam(new a.a.a.a.k.m("ddlXQ", ""));
+		request2.addParam(new org.apache.http.message.BasicNameValuePair("Button2", "在校学习成绩查询"))
+				.addParam(new org.apache.http.message.BasicNameValuePair("RadioButtonList1", "学生")).addParam(new org.apache.http.message.BasicNameValuePair("ddlXN", ""))
+				.addParam(new org.apache.http.message.BasicNameValuePair("ddlXQ", ""));
 		client.executeRequest(request2, gradePage);
 		return gradePage;
 	}
@@ -52,7 +52,7 @@ public class GradeHelper {
 			CourseScore[] nwArray = (CourseScore[]) grades.toArray(new CourseScore[grades.size()]);
 			db.insertGrades(nwArray);
 			CourseSummary stat = CourseScore.summarize(nwArray);
-			stat.term = uid;
+			stat.studentNo = uid;
 			StatisticsInfoDao sdb = new StatisticsInfoDao(context);
 			sdb.deleteByStudentNo(uid);
 			sdb.insertStatistics(stat);

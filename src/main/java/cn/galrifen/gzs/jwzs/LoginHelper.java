@@ -1,7 +1,7 @@
 package cn.galrifen.gzs.jwzs;
 
-import a.a.a.a.k.b_2;
-import a.a.a.a.k.m;
+import org.apache.http.message.BasicHeader;
+import org.apache.http.message.BasicNameValuePair;
 import android.accounts.NetworkErrorException;
 
 import cn.galrifen.gzs.jwzs.exception.RequestException;
@@ -26,12 +26,12 @@ public class LoginHelper {
 		if (response == null)
 			throw new IllegalArgumentException("response is null");
 
-		String base_url = "http://jw.galrifen.edu.cn/";
+		String base_url = System.getProperty("jw.gz.url", "http://jw.galrifen.edu.cn/");
 		HttpRequest request = new HttpRequest(base_url, null, null, "get");
 		CustomHttpClient client = CustomHttpClient.getInstance();
 		client.executeRequest(request, response);
 		checkNotBlocked(response.getHtml());
-		request.addHeader(new b_2("Referer", response.getUrl()));
+		request.addHeader(new BasicHeader("Referer", response.getUrl()));
 		request.setMethod("get");
 		request.setParams(null);
 		String imageUrl = null;
@@ -51,11 +51,11 @@ public class LoginHelper {
 		Elements inputs = doc.select("input");
 		Elements hrefs = doc.select("a[href]");
 
-		List<m> params = new LinkedList<m>();
+		List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
 		String mainUrl = null;
 		for (Element v : inputs) {
 			if (v.attr("type").equals("hidden")) {
-				params.add(new m(v.attr("name"), v.attr("value")));
+				params.add(new BasicNameValuePair(v.attr("name"), v.attr("value")));
 			}
 		}
 		mainUrl = response.getUrl();
@@ -75,7 +75,7 @@ public class LoginHelper {
 			}
 		}
 		request.setParams(params);
-		request.addHeader(new b_2("Referer", response.getUrl()));
+		request.addHeader(new BasicHeader("Referer", response.getUrl()));
 		return request;
 	}
 
@@ -91,7 +91,7 @@ public class LoginHelper {
 	public static CaptchaResponse login(String username, String password)
 			throws NetworkErrorException, RequestException, ServiceException {
 		HttpRequest request = new HttpRequest();
-		String url = "http://218.65.107.173/(vjujwh45yqqckiueahvxjo45)/default2.aspx";
+		String url = System.getProperty("jw.nc.url", "http://218.65.107.173/(vjujwh45yqqckiueahvxjo45)/default2.aspx");
 		request.setUrl(url);
 		request.setMethod("get");
 		CaptchaResponse response = new CaptchaResponse();
@@ -99,9 +99,9 @@ public class LoginHelper {
 		client.executeRequest(request, response);
 		checkNotBlocked(response.getHtml());
 		request = buildForm(response, null);
-		request.addParam(new m("TextBox1", username)).addParam(
-				new m("TextBox2", password)).addParam(new m("RadioButtonList1", "学生"))
-				.addParam(new m("Button1", "")).setMethod("post");
+		request.addParam(new BasicNameValuePair("TextBox1", username)).addParam(
+				new BasicNameValuePair("TextBox2", password)).addParam(new BasicNameValuePair("RadioButtonList1", "学生"))
+				.addParam(new BasicNameValuePair("Button1", "")).setMethod("post");
 		response = new CaptchaResponse();
 		client.executeRequest(request, response);
 		checkAlert(response.getHtml());
@@ -114,12 +114,12 @@ public class LoginHelper {
 			throws NetworkErrorException, RequestException {
 		CustomHttpClient client = CustomHttpClient.getInstance();
 		HttpRequest request = buildForm(cr, null);
-		request.addParam(new m("txtUserName", username))
-				.addParam(new m("TextBox2", password))
-				.addParam(new m("txtSecretCode", checkCode))
-				.addParam(new m("lbLanguage", ""))
-				.addParam(new m("RadioButtonList1", "学生"))
-				.addParam(new m("Button1", ""));
+		request.addParam(new BasicNameValuePair("txtUserName", username))
+				.addParam(new BasicNameValuePair("TextBox2", password))
+				.addParam(new BasicNameValuePair("txtSecretCode", checkCode))
+				.addParam(new BasicNameValuePair("lbLanguage", ""))
+				.addParam(new BasicNameValuePair("RadioButtonList1", "学生"))
+				.addParam(new BasicNameValuePair("Button1", ""));
 		request.setMethod("post");
 		CaptchaResponse response = new CaptchaResponse();
 		client.executeRequest(request, response);

@@ -1,12 +1,12 @@
 package cn.galrifen.gzs.jwzs;
 
-import android.support.v4.view.cm;
+import android.support.v4.view.ViewPager;
 
 /**
- * Only a_ does work. It stores the page index in owner.currentPage, which EmojiItemClickListener
+ * Only onPageSelected does work. It stores the page index in owner.currentPage, which EmojiItemClickListener
  * uses to offset grid positions.
  */
-class PageChangeListener implements cm {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
     final EmojiInputController owner;
 
     PageChangeListener(EmojiInputController inputController) {
@@ -14,17 +14,17 @@ class PageChangeListener implements cm {
     }
 
     @Override
-    public void a_(int currentPage) {
+    public void onPageSelected(int currentPage) {
         this.owner.currentPage = currentPage;
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
         //nothing to do.
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
         //nothing to do.
     }
 }

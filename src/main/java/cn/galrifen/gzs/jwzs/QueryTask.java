@@ -1,6 +1,6 @@
 package cn.galrifen.gzs.jwzs;
 
-import a.a.a.a.k.m;
+import org.apache.http.message.BasicNameValuePair;
 import android.accounts.NetworkErrorException;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -32,9 +32,9 @@ public class QueryTask extends AsyncTask {
 				throw new NetworkErrorException();
 			}
 			CustomHttpClient client = CustomHttpClient.getInstance();
-			List<m> pairs = new LinkedList<m>();
-			pairs.add(new m("userName", params[1]));
-			pairs.add(new m("funnythingId", params[2]));
+			List<BasicNameValuePair> pairs = new LinkedList<BasicNameValuePair>();
+			pairs.add(new BasicNameValuePair("userName", params[1]));
+			pairs.add(new BasicNameValuePair("funnythingId", params[2]));
 			HttpRequest request = new HttpRequest(params[0], pairs, null, "post");
 			HttpResponse response = new HttpResponse();
 			client.executeRequest(request, response);

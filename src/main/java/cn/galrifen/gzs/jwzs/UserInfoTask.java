@@ -39,8 +39,8 @@ public class UserInfoTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... args) {
-        // The cast requires the runtime array to be a String[].
-        return queryUserInfo((String[]) args);
+        // execute(name) hands in an Object[], so the name is taken from it rather than cast.
+        return queryUserInfo((String) args[0]);
     }
 
     /**
@@ -53,8 +53,8 @@ public class UserInfoTask extends AsyncTask {
             if (!NetworkUtil.isNetworkAvailable(activity))
                 throw new NetworkErrorException();
             CustomHttpClient client = CustomHttpClient.getInstance();
-            List<a.a.a.a.k.m> postParams = new LinkedList<>();
-            postParams.add(new a.a.a.a.k.m("userName", params[0]));
+            List<org.apache.http.message.BasicNameValuePair> postParams = new LinkedList<>();
+            postParams.add(new org.apache.http.message.BasicNameValuePair("userName", params[0]));
             HttpRequest request = new HttpRequest("http://api.example:9001/ZhuShou/zhushou/accountAction_queryUserInfo.action",
                     postParams, null, "post");
             HttpResponse queryResult = new HttpResponse();

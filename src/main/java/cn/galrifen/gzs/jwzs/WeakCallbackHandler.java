@@ -25,7 +25,7 @@ TaskEventListener taskEventListener = (TaskEventListener)ref.get();
         if(msg.what == 0)
         	taskEventListener.onSuccess(type);
         else
-        	taskEventListener.onSuccess(type);
+        	taskEventListener.onFailure(type);
     }   
 }
 }

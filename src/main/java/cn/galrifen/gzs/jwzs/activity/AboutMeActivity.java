@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.galrifen.gzs.jwzs.EmojiInputController;
 import cn.galrifen.gzs.jwzs.R;
 import cn.galrifen.gzs.jwzs.UserInfoTask;
-import cn.galrifen.gzs.jwzs.adapter.EntityAdapter;
+import cn.galrifen.gzs.jwzs.adapter.CommentListAdapter;
 import cn.galrifen.gzs.jwzs.app.AppContext;
 import cn.galrifen.gzs.jwzs.helper.LoadMoreController;
 import cn.galrifen.gzs.jwzs.entity.Interaction;
@@ -62,7 +62,7 @@ public class AboutMeActivity extends SwipeBackActivity implements
 
 	// 消息列表
 	List items = new ArrayList();
-	EntityAdapter listAdapter;
+	CommentListAdapter listAdapter;
 	PullToRefreshListView pullRefreshList;
 	boolean firstLoad = true;
 
@@ -71,9 +71,9 @@ public class AboutMeActivity extends SwipeBackActivity implements
 	// 加载列表的任务
 	private MyJoinLoadTask loadTask;
 
-	int loadedCount = 0;
+	int errorState = 0;
 	int pageNumber = 0;
-	int totalCount = 0;
+	int pageNow = 0;
 
 	private void initInputBar(View layout) {
 		inputBar = (ViewGroup) layout.findViewById(R.id.inputBar);
@@ -112,7 +112,7 @@ public class AboutMeActivity extends SwipeBackActivity implements
 
 	private void scrollToItem(int position) {
 		ListView listView = pullRefreshList.getRefreshableView();
-		inputBarHelper.scrollListTo(listView, position, false);
+		inputBarHelper.showInputAt(listView, position, false);
 	}
 
 	private void initList(View layout) {
@@ -136,7 +136,7 @@ public class AboutMeActivity extends SwipeBackActivity implements
 			items.addAll(cachedList);
 		}
 
-		listAdapter = new EntityAdapter(context, items, this);
+		listAdapter = new CommentListAdapter(context, items, this);
 		pullRefreshList.setAdapter(listAdapter);
 		ListView listView = pullRefreshList.getRefreshableView();
 
@@ -148,7 +148,7 @@ public class AboutMeActivity extends SwipeBackActivity implements
 	}
 
 	final ArrayList loadCachedList() {
-		ArrayList entityList = (ArrayList) PreferenceUtil.readObject(context,
+		ArrayList entityList = (ArrayList) PreferenceUtil.getObject(context,
 				"about_me_list");
 		return null;
 	}
@@ -228,7 +228,7 @@ public class AboutMeActivity extends SwipeBackActivity implements
 		User currentUser = appContext.getCurrentUser();
 		Interaction interaction = (Interaction) items.get(position);
 		// get(0) assumes the target has at least one item.
-		UserNotice notice = (UserNotice) interaction.getTarget().getItems()
+		UserNotice notice = (UserNotice) interaction.getTarget().getMembers()
 				.get(0);
 		if (notice != null) {
 			User poster = interaction.getUser();

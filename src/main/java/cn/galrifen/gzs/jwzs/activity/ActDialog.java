@@ -29,7 +29,7 @@ public class ActDialog extends BaseBoundActivity implements View.OnClickListener
 				String username = accountManager.getUsername();
 				String password = accountManager.getPassword();
 				if (service != null) {
-					service.login(username, password);
+					service.deleteFriend(username, password);
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -40,7 +40,7 @@ public class ActDialog extends BaseBoundActivity implements View.OnClickListener
 		case R.id.negativeButton:
 			try {
 				if (service != null) {
-					service.logout();
+					service.disconnect();
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();

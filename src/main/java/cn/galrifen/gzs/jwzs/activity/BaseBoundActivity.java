@@ -16,7 +16,7 @@ public class BaseBoundActivity extends BaseExtrasActivity {
 	protected void bindCoreService() {
 		Logger.info("[SERVICE] bind");
 		Intent intent = new Intent(this, CoreService.class);
-		if (Logger.isDebugEnabled()) {
+		if (Logger.isDebug()) {
 			bindService(intent, connection, Service.BIND_AUTO_CREATE | Service.BIND_DEBUG_UNBIND);
 		} else {
 			bindService(intent, connection, Service.BIND_AUTO_CREATE);

@@ -75,7 +75,7 @@ public abstract class BaseChatActivity extends SwipeBackActivity implements Conn
 			service.removeConnectionStatusCallback(serviceCallback);
 			if (!service.isConnected()) { // 若未连接上服务器则执行重连接
 				AccountManager accountManager = AccountManager.getInstance();
-				service.queryUnread(accountManager.getUsername(), accountManager.getPassword());
+				service.deleteFriend(accountManager.getUsername(), accountManager.getPassword());
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();

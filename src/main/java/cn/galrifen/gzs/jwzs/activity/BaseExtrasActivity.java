@@ -6,7 +6,7 @@ import android.os.Bundle;
 import cn.galrifen.gzs.jwzs.R;
 import cn.galrifen.gzs.jwzs.SessionManager;
 
-public class BaseExtrasActivity extends android.support.v4.app.p {
+public class BaseExtrasActivity extends android.support.v4.app.FragmentActivity {
 
 	private String extraKey = "extra_key";
 	private Bundle extras;

@@ -22,7 +22,7 @@ public class BaseServiceActivity extends BaseExtrasActivity {
 	protected void bindCoreService() {
 		Intent coreService = new Intent(this, CoreService.class);
 		onConfigureIntent(coreService);
-		if (Logger.isDebugEnabled()) {
+		if (Logger.isDebug()) {
 			bindService(coreService, serviceConnection, Service.BIND_AUTO_CREATE | Service.BIND_DEBUG_UNBIND);
 		} else {
 			bindService(coreService, serviceConnection, Service.BIND_AUTO_CREATE);

@@ -16,10 +16,10 @@ class BindRequestThread extends Thread {
 
 	public void run() {
 		// The message is obtained before the call so the failure path can reuse it with what set
-		// to -1. Success sends the default what of 0.
+		// to -1. addUsers answers 0 on success and -1 when the server refused the binding.
 		Message msg = activity.handler.obtainMessage();
 		try {
-			activity.service.addUsers(jids);
+			msg.what = activity.service.addUsers(jids);
 			activity.handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.galrifen.gzs.jwzs.R;
 import cn.galrifen.gzs.jwzs.adapter.ContactsAdapter;
 import cn.galrifen.gzs.jwzs.adapter.GroupContactListener;
+import cn.galrifen.gzs.jwzs.service.CoreService2;
 
 /**
  * Lets the user select classes to bind to. The button at the bottom shows the selected count and
@@ -34,7 +35,7 @@ public class BoundClassActivity extends BaseServiceActivity implements
 
 	ProgressDialog progressDialog = null;
 
-	private void showClasses(String[] result) {
+	void showClasses(String[] result) {
 		// The bind request for the selected classes runs on its own thread. BindResultHandler
 		// receives the outcome.
 		new BindRequestThread(this, result).start();
@@ -91,6 +92,10 @@ public class BoundClassActivity extends BaseServiceActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chose_object_layout);
 		initViews();
+	}
+
+	@Override
+	protected void onServiceReady(CoreService2 service) {
 		loadClasses();
 	}
 

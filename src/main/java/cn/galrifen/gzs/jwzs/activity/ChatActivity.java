@@ -78,6 +78,8 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
 	 */
 	public static final String USERNAME_KEY = ChatActivity.class.getName()
 			+ ".username";
+	public static final String EXTRA_NICKNAME = ChatActivity.class.getName()
+			+ ".nickname";
 
 	/**
 	 * Builds one emoji page as a 7-column grid. FaceAdapter picks that page's emojis by index.
@@ -163,6 +165,11 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
 
 		titleText = (TextView) findViewById(R.id.ivTitleName);
 		titleStatus = (ImageView) findViewById(R.id.ivTitleStatus);
+		// The contact list passes the nickname, the recent chats the user name.
+		String title = getIntent().getStringExtra(EXTRA_NICKNAME);
+		if (title == null)
+			title = getIntent().getStringExtra(USERNAME_KEY);
+		titleText.setText(title != null ? title : EmojiUtils.stripAtSuffix(jid));
 
 		// OnKeyListener
 		inputEdit.setOnKeyListener(new ChatBackKeyListener(this));
@@ -183,7 +190,7 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
 			}
 			if (service != null) {
 				String string = inputEdit.getText().toString();
-				service.sendMessage(jid, string);
+				service.subscribeTo(jid, string);
 			}
 			inputEdit.setText(null);
 
@@ -207,7 +214,7 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
 		facePager.setCurrentItem(pageIndex);
 		CirclePageIndicator mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
 		mIndicator.setViewPager(facePager);
-		adapter.refresh();
+		adapter.notifyDataSetChanged();
 		// 隐藏表情选择布局
 		faceLayout.setVisibility(View.GONE);
 		mIndicator.setOnPageChangeListener(new ChatPageListener(this));

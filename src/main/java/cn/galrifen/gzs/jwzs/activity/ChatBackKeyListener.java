@@ -21,7 +21,7 @@ class ChatBackKeyListener implements View.OnKeyListener {
 	 */
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (activity.layoutParams.softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
+			if (activity.windowParams.softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
 					|| activity.faceVisible) {
 				activity.faceLayout.setVisibility(View.GONE);
 				activity.faceVisible = false;

@@ -1,8 +1,8 @@
 package cn.galrifen.gzs.jwzs.activity;
 
-import android.support.v4.view.cm;
+import android.support.v4.view.ViewPager;
 
-class ChatPageListener implements cm {
+class ChatPageListener implements ViewPager.OnPageChangeListener {
     final ChatActivity chatActivity;
 
     ChatPageListener(ChatActivity chatActivity) {
@@ -10,15 +10,15 @@ class ChatPageListener implements cm {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         chatActivity.pageIndex = position;
     }
 }

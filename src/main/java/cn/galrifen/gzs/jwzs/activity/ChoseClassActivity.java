@@ -17,7 +17,7 @@ public class ChoseClassActivity extends BaseExtrasActivity {
 	private void initViews() {
 		listView = (ListView) findViewById(R.id.listView);
 		ViewHelper.setTitleLeftText(this,R.string.last_step);
-		ViewHelper.setTitleRes(this,R.string.chose_class);
+		ViewHelper.setTitle(this,R.string.chose_class);
 	}
 
 	private void loadClasses() {

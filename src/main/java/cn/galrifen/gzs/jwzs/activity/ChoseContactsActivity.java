@@ -86,7 +86,7 @@ public class ChoseContactsActivity extends BaseServiceActivity implements GroupC
 		try {
 			if (!service.isConnected()) {
 				AccountManager am = AccountManager.getInstance();
-				service.queryUnread(am.getUsername(), am.getPassword());
+				service.deleteFriend(am.getUsername(), am.getPassword());
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();

@@ -105,11 +105,11 @@ public class CommentDetailActivity extends SwipeBackBaseActivity implements View
 		uploadMessText.setOnClickListener(this);
 	}
 
-	private void bindActions(FunnyThingHolder holder, ChatSession funnythings) {
+	void bindActions(CommentViewHolder holder, ChatSession funnythings) {
 		actionHelper.bindPraiseList(holder.praisedUsers, funnythings);
 	}
 
-	private void bindUser(FunnyThingHolder holder, User user) {
+	private void bindUser(CommentViewHolder holder, User user) {
 		if (user != null) {
 			String imageUrl = user.getDepartment();
 			imageLoader.displayImage(ImageFileUtil.getImageUrl(imageUrl), holder.avatar,
@@ -120,7 +120,7 @@ public class CommentDetailActivity extends SwipeBackBaseActivity implements View
 		}
 	}
 
-	private void setLikeState(FunnyThingHolder holder, boolean isLiked) {
+	void setLikeState(CommentViewHolder holder, boolean isLiked) {
 		actionHelper.updatePraiseState(holder.praiseText, holder.praiseIcon, isLiked);
 	}
 
@@ -147,7 +147,7 @@ public class CommentDetailActivity extends SwipeBackBaseActivity implements View
 		}
 	}
 
-	private void updateSelection(int position) {
+	void updateSelection(int position) {
 		// A position of -1 means nothing is selected. The first tap records the position and opens
 		// the input there. A tap on a different item closes the input, and tapping the same item
 		// does nothing.
@@ -189,13 +189,14 @@ public class CommentDetailActivity extends SwipeBackBaseActivity implements View
 	}
 
 	private void bindHeader(View view) {
-		FunnyThingHolder holder = new FunnyThingHolder(CommentDetailActivity.this, view);
+		CommentViewHolder holder = new CommentViewHolder(CommentDetailActivity.this, view);
 		AppContext app = (AppContext) context.getApplicationContext();
 		int type = funnything.getType();
 		User currentUser = app.getCurrentUser();
-		// A negative type hides the praise controls. The reply layout stays hidden in both
-		// branches.
+		// A negative type (a post not yet on the server) hides the praise and comment controls, as
+		// the list does. The reply layout stays hidden in both branches.
 		if (type < 0) {
+			holder.commentBtn.setVisibility(View.INVISIBLE);
 			holder.praiseIcon.setVisibility(View.INVISIBLE);
 			holder.praiseText.setVisibility(View.INVISIBLE);
 			holder.replyLayout.setVisibility(View.INVISIBLE);

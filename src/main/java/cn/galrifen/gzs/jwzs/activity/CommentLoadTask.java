@@ -63,18 +63,18 @@ class CommentLoadTask extends AsyncTask<Integer, Integer, PagedResponse> {
 				throw new NetworkErrorException();
 			}
 			CustomHttpClient customHttpClient = CustomHttpClient.getInstance();
-			List<a.a.a.a.k.m> formparams = new LinkedList<>();
+			List<org.apache.http.message.BasicNameValuePair> formparams = new LinkedList<>();
 			// When page is 1, the page after totalCount is requested (totalCount 3 sends 4) and
 			// showComments appends it. Otherwise page 1 is requested and the list is replaced.
 			if (activity.page == 1) {
 				activity.totalCount++;
-				formparams.add(new a.a.a.a.k.m("hpage.pageNow", String.valueOf(activity.totalCount)));
+				formparams.add(new org.apache.http.message.BasicNameValuePair("hpage.pageNow", String.valueOf(activity.totalCount)));
 			} else {
-				formparams.add(new a.a.a.a.k.m("hpage.pageNow", String.valueOf(1)));
+				formparams.add(new org.apache.http.message.BasicNameValuePair("hpage.pageNow", String.valueOf(1)));
 			}
 			
-			formparams.add(new a.a.a.a.k.m("userName", activity.appContext.getCurrentUser().getUserName()));
-			formparams.add(new a.a.a.a.k.m("funnythingId", String.valueOf(activity.funnything.getId())));
+			formparams.add(new org.apache.http.message.BasicNameValuePair("userName", activity.appContext.getCurrentUser().getUsername()));
+			formparams.add(new org.apache.http.message.BasicNameValuePair("funnythingId", String.valueOf(activity.funnything.getType())));
 
 			HttpRequest request = new HttpRequest("http://app-server.example:9001/ZhuShou/zhushou/funnyAction_commentList.action", formparams,
 					null, "post");
@@ -100,24 +100,24 @@ class CommentLoadTask extends AsyncTask<Integer, Integer, PagedResponse> {
 
 	protected void showComments(PagedResponse result) {
 		super.onPostExecute(result);
-		activity.loadingLayout.showLoading(false);// 隐藏加载图标
+		activity.loadingLayout.setLoadingVisible(false);// 隐藏加载图标
 		ViewHelper.setProgressVisible(activity, false);
-		activity.dataLoader.setState(5);
+		activity.dataLoader.setFooterState(5);
 		activity.refreshList.onRefreshComplete();
 		// Error codes are checked before the result. When page is 1 the error state goes to
 		// dataLoader; otherwise a toast is shown.
 		if (activity.unreadCount == 2) {
 			if (activity.page == 1) {
-				activity.dataLoader.setState(3);
+				activity.dataLoader.setFooterState(3);
 			} else {
-				ToastUtil.show(activity.context, R.string.net_work_exception);
+				ToastUtil.showToast(activity.context, R.string.net_work_exception);
 			}
 			activity.unreadCount = 0;
 		} else if (activity.unreadCount == 1) {
 			if (activity.page == 1) {
-				activity.dataLoader.setState(4);
+				activity.dataLoader.setFooterState(4);
 			} else {
-				ToastUtil.show(activity.context, R.string.data_parse_exception);
+				ToastUtil.showToast(activity.context, R.string.data_parse_exception);
 			}
 			activity.unreadCount = 0;
 		} else if (result != null) {
@@ -128,7 +128,7 @@ class CommentLoadTask extends AsyncTask<Integer, Integer, PagedResponse> {
 				} else {
 					activity.comments.clear();
 					activity.comments.addAll(items);
-					activity.dataLoader.reset();
+					activity.dataLoader.setFooterState(5);
 				}
 			} else {
 				activity.comments.clear();
@@ -142,7 +142,7 @@ class CommentLoadTask extends AsyncTask<Integer, Integer, PagedResponse> {
 			// loading.
 			if (result.getTotalCount() < result.getPageSize()) {
 				activity.refreshList.onRefreshComplete();
-				activity.dataLoader.setState(2);
+				activity.dataLoader.setFooterState(2);
 			}
 		}
 

@@ -13,9 +13,9 @@ class CommentTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View view, MotionEvent motionEvent) {
 		// While the keyboard or panel is open, the touch closes it and hasMore goes false.
-		if (activity.inputHelper.isSoftInputShown() || activity.inputHelper.isPanelShown()) {
+		if (activity.inputHelper.isKeyboardShown() || activity.inputHelper.isFaceShown()) {
 			activity.hasMore = false;
-			activity.inputHelper.hideInput();
+			activity.inputHelper.close();
 		}
 		// Action 1 is ACTION_UP. Lifting the finger sets hasMore back, so later touches pass
 		// through.

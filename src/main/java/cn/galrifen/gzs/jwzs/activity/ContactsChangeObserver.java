@@ -19,6 +19,6 @@ class ContactsChangeObserver extends ContentObserver {
 	@Override
 	public void onChange(boolean selfChange) {
 		activity.reloadContacts();
-		Logger.log(this.getClass(), "selfChange" + selfChange);
+		Logger.debug(this.getClass(), "selfChange" + selfChange);
 	}
 }

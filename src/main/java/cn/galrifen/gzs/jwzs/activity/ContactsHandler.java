@@ -36,7 +36,7 @@ class ContactsHandler extends Handler {
 			Collections.sort(activity.contacts);
 			activity.adapter.notifyDataSetChanged();
 		} else {
-			ToastUtil.showLong(activity, "数据获取失败！");
+			ToastUtil.showLongToast(activity, "数据获取失败！");
 		}
 
 	}

@@ -89,11 +89,13 @@ public class CopyOfChoseContactsActivity extends BaseServiceActivity implements
 		try {
 			if (!service.isConnected()) {
 				AccountManager am = AccountManager.getInstance();
-				service.queryUnread(am.getUsername(), am.getPassword());
+				service.deleteFriend(am.getUsername(), am.getPassword());
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
+		// Loading starts once the service is bound, after the views and the adapter are set up.
+		new ContactsLoadThread(this).start();
 	}
 
 	@Override
@@ -108,8 +110,6 @@ public class CopyOfChoseContactsActivity extends BaseServiceActivity implements
 		// The dialog cannot be cancelled, so Back cannot dismiss it while contacts are loading.
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		// Loading starts only after the views and the adapter are set up.
-		new ContactsLoadThread(this).start();
 	}
 
 	@Override

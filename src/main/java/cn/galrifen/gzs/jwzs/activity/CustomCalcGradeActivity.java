@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.galrifen.gzs.jwzs.R;
-import cn.galrifen.gzs.jwzs.adapter.GradeListAdapter;
+import cn.galrifen.gzs.jwzs.adapter.GradeAdapter;
 import cn.galrifen.gzs.jwzs.app.AppContext;
 import cn.galrifen.gzs.jwzs.db.GradeInfoDao;
 import cn.galrifen.gzs.jwzs.db.StatisticsInfoDao;
@@ -26,9 +26,9 @@ import cn.galrifen.gzs.jwzs.http.ViewHelper;
 /** 用户自定义绩点计算页界面UI
  *
  */
-public class CustomCalcGradeActivity extends BaseActivity implements View.OnClickListener{
+public class CustomCalcGradeActivity extends BaseExtrasActivity implements View.OnClickListener{
 	/**列表适配器*/
-	GradeListAdapter adapter;
+	GradeAdapter adapter;
 	private TextView titleContent,titleText;
 	private ListView listView;
 	private Button rightButton,startCalcButton;
@@ -102,7 +102,7 @@ public class CustomCalcGradeActivity extends BaseActivity implements View.OnClic
 	 */
 	private void loadCourses()
 	{ 
-		adapter = new GradeListAdapter(this);
+		adapter = new GradeAdapter(this);
 		GradeInfoDao  gradeDb = new GradeInfoDao(this);
 		StatisticsInfoDao staticsicDb = new StatisticsInfoDao(this);
 		

@@ -16,7 +16,7 @@ import java.util.List;
  * 
  *
  */
-public class ExportCourseDataActivity extends BaseActivity implements View.OnClickListener {
+public class ExportCourseDataActivity extends BaseExtrasActivity implements View.OnClickListener {
 	TextView yearText, termText;
 	List years, terms;
 	private SpinnerPopupWindow yearPicker, termPicker;

@@ -21,7 +21,7 @@ class FeedBackSubmitListener implements View.OnClickListener {
 			// A new task runs on each click, because an AsyncTask executes only once.
 			new FeedBackSubmitTask(activity).execute(feedback);
 		} else {
-			ToastUtil.show(activity, "请输入一点点内容嘛！");
+			ToastUtil.showToast(activity, "请输入一点点内容嘛！");
 		}
 
 	}

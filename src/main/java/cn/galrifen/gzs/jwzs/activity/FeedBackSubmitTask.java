@@ -1,6 +1,6 @@
 package cn.galrifen.gzs.jwzs.activity;
 
-import a.a.a.a.k.m;
+import org.apache.http.message.BasicNameValuePair;
 
 import android.accounts.NetworkErrorException;
 import android.os.AsyncTask;
@@ -54,12 +54,12 @@ class FeedBackSubmitTask extends AsyncTask<String, Void, String>{
 				throw new NetworkErrorException();
 			}
 			final CustomHttpClient httpClient = CustomHttpClient.getInstance();
-			final List<m> headers = new LinkedList<m>();
+			final List<BasicNameValuePair> headers = new LinkedList<BasicNameValuePair>();
 			final UserDao userDao = new UserDao();
 			final User user = userDao.getCurrentUser();
-			headers.add(new m("advise.adviseContent",params[0]));
-			headers.add(new m("advise.userName", user.getUsername()));
-			headers.add(new m("advise.nickName", user.getRealName()));
+			headers.add(new BasicNameValuePair("advise.adviseContent",params[0]));
+			headers.add(new BasicNameValuePair("advise.userName", user.getUsername()));
+			headers.add(new BasicNameValuePair("advise.nickName", user.getRealName()));
 			final HttpRequest request = new HttpRequest("http://app.example:9001/ZhuShou/zhushou/adviseAction_advise.action",
 					headers, null, "post");
 			final CaptchaResponse response = new CaptchaResponse();

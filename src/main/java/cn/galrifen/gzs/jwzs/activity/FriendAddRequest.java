@@ -16,6 +16,7 @@ import cn.galrifen.gzs.jwzs.helper.AccountManager;
 import cn.galrifen.gzs.jwzs.db.MessageDao;
 import cn.galrifen.gzs.jwzs.entity.User;
 import cn.galrifen.gzs.jwzs.manager.UserManager;
+import cn.galrifen.gzs.jwzs.service.CoreService2;
 import cn.galrifen.gzs.jwzs.service.TaskEventListener;
 import cn.galrifen.gzs.jwzs.http.EmojiUtils;
 import cn.galrifen.gzs.jwzs.http.Logger;
@@ -172,8 +173,8 @@ public class FriendAddRequest extends BaseServiceActivity implements View.OnClic
 		Uri uri = intent.getData();
 		// The whole data URI string is used as the user ID, so the intent must carry data.
 		userId = uri.toString();
-		// Views are set up only for a non-empty ID. friendDb and requestService below are created
-		// either way.
+		// Views are set up only for a non-empty ID. friendDb below is created either way, and
+		// requestService once the service is bound.
 		if (!TextUtils.isEmpty(userId)) {
 			verificationInfo = intent
 					.getStringExtra("VerificationInformation");
@@ -184,6 +185,10 @@ public class FriendAddRequest extends BaseServiceActivity implements View.OnClic
 		}
 		// Messages are scoped to the logged-in account's username.
 		friendDb = new MessageDao(this, AccountManager.getInstance().getUsername());
+	}
+
+	@Override
+	protected void onServiceReady(CoreService2 service) {
 		requestService = new UpdateTaskDispatcher(service, this);
 	}
 

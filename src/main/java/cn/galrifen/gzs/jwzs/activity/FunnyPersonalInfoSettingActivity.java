@@ -59,7 +59,7 @@ public class FunnyPersonalInfoSettingActivity extends ImagePickActivity implemen
         	displayFace(user.getDepartment());
         }
 	   }
-	 private User bindUser(User user){
+	 User bindUser(User user){
 		 if(user.getPresence()==UserType.student){
 			 ViewHelper.setTextById(this, R.id.text_usertype, "学生");
 		 }else if(user.getPresence()==UserType.teacher){
@@ -127,7 +127,7 @@ public class FunnyPersonalInfoSettingActivity extends ImagePickActivity implemen
 				Button cancelBtn = (Button)(genderView.findViewById(R.id.cancelBtn));
 				maleBtn.setOnClickListener(this);
 				femaleBtn.setOnClickListener(this);
-				MenuPopupWindow selectDialog = MenuPopupWindow.createFromView(this, genderView);
+				MenuPopupWindow selectDialog = MenuPopupWindow.create(this, genderView);
 				selectDialog.show();
 				maleBtn.setOnClickListener(new MaleClickListener(this, selectDialog));
 				femaleBtn.setOnClickListener(new FemaleClickListener(this, selectDialog));
@@ -160,7 +160,7 @@ public class FunnyPersonalInfoSettingActivity extends ImagePickActivity implemen
 	private void displayFace(String faceUrl){
 		ImageLoader.getInstance().displayImage(faceUrl, faceImage, imageOptions);
 	}
-	private void openImageBrowser(ArrayList<String> images, int index){
+	void openImageBrowser(ArrayList<String> images, int index){
 		Intent intent = new Intent(this, ImageBrowseActivity.class);
 		intent.putStringArrayListExtra("extra_images", images);
 		intent.putExtra("extra_index", index);
@@ -181,11 +181,11 @@ public class FunnyPersonalInfoSettingActivity extends ImagePickActivity implemen
 	 * Saves the user on a background thread.
 	 * @param user
 	 */
-	private void updateUser(User user){
+	void updateUser(User user){
 		new Thread(new UserSaveTask(this, user)).start();
 	}
 
-	private void setGender(boolean isMale) {
+	void setGender(boolean isMale) {
 		genderView.findViewById(R.id.male_iv).setVisibility(isMale ? View.VISIBLE : View.GONE);
 		genderView.findViewById(R.id.female_iv).setVisibility(isMale ? View.GONE : View.VISIBLE);
 	}
@@ -219,7 +219,7 @@ public class FunnyPersonalInfoSettingActivity extends ImagePickActivity implemen
 			// copy the uploaded image into the cache, then store the returned face url
 			String destFilePath = fileCache.getCachePath(srcFilePath);
 			if(!isCropEnabled()){
-				ImageFileUtil.copyFile(srcFilePath, destFilePath);
+				StorageUtil.copyFile(srcFilePath, destFilePath);
 			}else{
 				StorageUtil.copyFile(srcFilePath, destFilePath);
 			}

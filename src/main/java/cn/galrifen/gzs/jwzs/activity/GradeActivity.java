@@ -52,11 +52,11 @@ public class GradeActivity extends DataFetchActivity implements View.OnClickList
     }
 
     private void showSummary(CourseSummary summary) {
-        aveGpaText.setText(String.format("%.2f", summary.averageGpa));
-        pubCreditText.setText(String.valueOf(summary.publicCredit));
-        majorCreditText.setText(String.valueOf(summary.majorCredit));
+        aveGpaText.setText(String.format("%.2f", summary.avgGpa));
+        pubCreditText.setText(String.valueOf(summary.gxCredit));
+        majorCreditText.setText(String.valueOf(summary.zxCredit));
         totalCreditText.setText(String.valueOf(summary.totalCredit));
-        totalGetCreditText.setText(String.valueOf(summary.totalGetCredit));
+        totalGetCreditText.setText(String.valueOf(summary.totalPassCredit));
     }
 
     private void registerDataReceiver() {
@@ -75,6 +75,7 @@ public class GradeActivity extends DataFetchActivity implements View.OnClickList
         rightButton.setBackgroundResource(R.drawable.add_funnything_btn_select);
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setOnClickListener(this);
+        findViewById(R.id.refreshBtn).setOnClickListener(this);
         ViewHelper.setBackButton(this);
         registerDataReceiver();
     }
@@ -91,12 +92,12 @@ public class GradeActivity extends DataFetchActivity implements View.OnClickList
         UserInfoDao infoDao = new UserInfoDao(this);
         String username = AppContext.getInstance().getFriendName();
         if (TextUtils.isEmpty(username)) {
-            course = infoDao.queryDefault();
-            if (!TextUtils.isEmpty(course.getName())) {
-                titleContent.setText(course.getName());
+            course = infoDao.getLatestUser();
+            if (!TextUtils.isEmpty(course.getFilePath())) {
+                titleContent.setText(course.getFilePath());
             }
         } else {
-            Attachment[] accounts = infoDao.queryByUsername(username);
+            Attachment[] accounts = infoDao.getUsersByStudentNo(username);
             if (null != accounts && accounts.length > 0) {
                 course = accounts[0];
             }
@@ -108,9 +109,9 @@ public class GradeActivity extends DataFetchActivity implements View.OnClickList
         GradeInfoDao gradeDao = new GradeInfoDao(this);
         StatisticsInfoDao statsticsDao = new StatisticsInfoDao(this);
         if (null != course) {
-            TextUtils.isEmpty(course.getName());
-            CourseScore[] grades = gradeDao.queryByUsername(course.getUsername());
-            CourseSummary[] summaries = statsticsDao.queryByUsername(course.getUsername());
+            TextUtils.isEmpty(course.getFilePath());
+            CourseScore[] grades = gradeDao.queryGrades(course.getFileName());
+            CourseSummary[] summaries = statsticsDao.queryStatistics(course.getFileName());
             if (null != summaries && summaries.length > 0) {
                 showSummary(summaries[0]);
             }
@@ -137,6 +138,8 @@ public class GradeActivity extends DataFetchActivity implements View.OnClickList
     @Override
     protected void onVerifyCodeSubmitted() {
         super.onVerifyCodeSubmitted();
+        progressDialog = setContext(this);
+        progressDialog.show();
     }
 
     @Override
@@ -159,15 +162,14 @@ public class GradeActivity extends DataFetchActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.refreshBtn:
                 if (null != course) {
-                    setUsername(course.getUsername());
-                    setPassword(course.getPassword());
-                    if (course.getCampusType() == CampusType.gz) {
+                    setUsername(course.getFileName());
+                    setPassword(course.getUploader());
+                    if (course.getOwner() == CampusType.gz) {
                         fetchVerifyImage("refreshGrade");
-                    } else if (course.getCampusType() == CampusType.nc) {
+                    } else if (course.getOwner() == CampusType.nc) {
                         startDataService("refreshGrade");
+                        onVerifyCodeSubmitted();
                     }
-                    progressDialog = setContext(this);
-                    progressDialog.show();
                 }
                 break;
             case R.id.titlebar_right_btn:
@@ -175,15 +177,14 @@ public class GradeActivity extends DataFetchActivity implements View.OnClickList
                 break;
             case R.id.refresh_tv:
                 if (null != course) {
-                    setUsername(course.getUsername());
-                    setPassword(course.getPassword());
-                    if (course.getCampusType() == CampusType.gz) {
+                    setUsername(course.getFileName());
+                    setPassword(course.getUploader());
+                    if (course.getOwner() == CampusType.gz) {
                         fetchVerifyImage("refreshGrade");
-                    } else if (course.getCampusType() == CampusType.nc) {
+                    } else if (course.getOwner() == CampusType.nc) {
                         startDataService("refreshGrade");
+                        onVerifyCodeSubmitted();
                     }
-                    progressDialog = setContext(this);
-                    progressDialog.show();
                 }
                 popupMenu.dismiss();
                 break;

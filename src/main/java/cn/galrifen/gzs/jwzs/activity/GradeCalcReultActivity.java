@@ -16,8 +16,8 @@ public class GradeCalcReultActivity extends BaseExtrasActivity implements View.O
     private void showResult() {
         Intent intent = getIntent();
         CustomCalcGradeActivity.CalcResult result = (CustomCalcGradeActivity.CalcResult) intent.getParcelableExtra("result");
-        courseCountText.setText(String.valueOf(result.courseCount));
-        totalScoreText.setText(String.valueOf(result.totalScore));
+        courseCountText.setText(String.valueOf(result.count));
+        totalScoreText.setText(String.valueOf(result.total));
         avgText.setText(String.format("%.2f", result.average));
     }
 

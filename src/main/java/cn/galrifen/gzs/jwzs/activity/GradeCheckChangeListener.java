@@ -22,7 +22,7 @@ class GradeCheckChangeListener implements CompoundButton.OnCheckedChangeListener
 			// Every course follows the select-all box. The adapter refresh redraws the row
 			// checkboxes.
 			for (CourseScore course : activity.courses) {
-				course.setSelected(isChecked);
+				course.setRequired(isChecked);
 			}
 			activity.adapter.notifyDataSetChanged();
 

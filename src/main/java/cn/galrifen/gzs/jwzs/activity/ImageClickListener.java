@@ -25,7 +25,7 @@ class ImageClickListener implements View.OnClickListener {
 		// nothing.
 		if (!TextUtils.isEmpty(user.getDepartment())) {
 			arraylist.add(imageUrl);
-			activity.actionHelper.showImages(arraylist, 0);
+			activity.actionHelper.openImageBrowser(arraylist, 0);
 		}
 	}
 }

@@ -21,6 +21,6 @@ class ImageListClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.actionHelper.showImages(imageList, position);
+		activity.actionHelper.openImageBrowser(imageList, position);
 	}
 }

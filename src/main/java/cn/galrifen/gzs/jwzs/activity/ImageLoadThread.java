@@ -49,13 +49,13 @@ class ImageLoadThread extends Thread {
 			}
 			
 			if(bitmap == null){
-				final File file = new File(fileCache.getFilePath(imageUrl));
+				final File file = new File(fileCache.getCachePath(imageUrl));
 				if(file.exists()){
 					bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 				}
 			}
 			
-			if (bitmap == null && !DateUtils2.isEmpty(imageUrl)) {
+			if (bitmap == null && !TextUtils.isEmpty(imageUrl)) {
 				final URL url = new URL(imageUrl);
 				Log.i(dialog.TAG, "当前的URL:" + url.toString());
 				final HttpResponse response = new HttpResponse();
@@ -67,7 +67,7 @@ class ImageLoadThread extends Thread {
 					try {
 						// The full-size bitmap is cached before scaling. Cache hits later are
 						// decoded without scaling.
-						ImageFileUtil.saveBitmap(fileCache.getFilePath(imageUrl), bitmap);
+						ImageFileUtil.saveBitmap(fileCache.getCachePath(imageUrl), bitmap);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

@@ -140,7 +140,7 @@ public abstract class ImagePickActivity extends BaseServiceActivity {
                         if (!TextUtils.isEmpty(picturePath)) {
                             try {
                                 this.imageFile = ImageFileUtil.createImageFile();
-                                ImageFileUtil.copyFile(picturePath, imageFile.getAbsolutePath());
+                                StorageUtil.copyFile(picturePath, imageFile.getAbsolutePath());
                                 onImageReady(imageFile);
                             } catch (final IOException e) {
                                 e.printStackTrace();
@@ -168,7 +168,7 @@ public abstract class ImagePickActivity extends BaseServiceActivity {
                         // Keeps the capture path before imageFile is replaced by the new copy.
                         final String picturePath = imageFile.getAbsolutePath();
                         this.imageFile = ImageFileUtil.createImageFile();
-                        ImageFileUtil.copyFile(picturePath, imageFile.getAbsolutePath());
+                        StorageUtil.copyFile(picturePath, imageFile.getAbsolutePath());
                         onImageReady(imageFile);
                     } catch (final IOException e) {
                         e.printStackTrace();
@@ -188,7 +188,7 @@ public abstract class ImagePickActivity extends BaseServiceActivity {
                             ImageFileUtil.saveBitmap(imageFile.getAbsolutePath(), photo);
                             onImageReady(imageFile);
                         } catch (final IOException e) {
-                            Logger.logException(e, null);
+                            Logger.error(e);
                         }
                     }
                 }

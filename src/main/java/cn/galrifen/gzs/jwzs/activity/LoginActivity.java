@@ -109,7 +109,7 @@ public class LoginActivity extends BaseExtrasActivity implements TextWatcher {
 		
 
 		AccountManager accountManager = AccountManager.getInstance();
-		String account = accountManager.getAccount();
+		String account = accountManager.getUsername();
 		String password = accountManager.getPassword();
 
 		// The stored account is shown with its suffix stripped. The password field is left
@@ -152,14 +152,14 @@ public class LoginActivity extends BaseExtrasActivity implements TextWatcher {
 			// unbindService throws IllegalArgumentException when not bound. Catching it lets
 			// onDestroy go on to stop the watchdog.
 			unbindService(serviceConnection);
-			Logger.log("[SERVICE] Unbind");
+			Logger.debug("[SERVICE] Unbind");
 		} catch (IllegalArgumentException e) {
 			Logger.warn("Service wasn't bound!");
 		}
 	}
 
 	private void bindCoreService() {
-		Logger.log("[SERVICE] bind");
+		Logger.debug("[SERVICE] bind");
 		Intent intent = new Intent(this, CoreService.class);
 		intent.setAction("cn.galrifen.gzs.jwzs.activity.LoginActivity.action.login");
 

@@ -57,21 +57,21 @@ public class MainActivity extends BaseFragmentActivity implements OnCheckedChang
 	private void initFragments(Bundle savedInstanceState) {
 		appContext = (AppContext) getApplication();
 		tabIdMap = new SparseIntArray(4);
-		f().a().a();
-		f().a().a();
-		f().a().a();
+		getSupportFragmentManager().beginTransaction().commit();
+		getSupportFragmentManager().beginTransaction().commit();
+		getSupportFragmentManager().beginTransaction().commit();
 		// The course container gets the course fragment only when login info is stored; otherwise
 		// it gets the login fragment.
-		if (appContext.hasLoginInfo()) {
-			f().a().a(R.id.course_content,
-					new CourseFragment()).a();
+		if (appContext.hasLocalUser()) {
+			getSupportFragmentManager().beginTransaction().add(R.id.course_content,
+					new CourseFragment()).commit();
 		}else {
-			f().a().a(R.id.course_content,
-					new LoginFragment()).a();
+			getSupportFragmentManager().beginTransaction().add(R.id.course_content,
+					new LoginFragment()).commit();
 		}
 		// 如果当前活动可能已经回收，则获取回收之前保存的Bundle
 		if (savedInstanceState != null) {
-			currentFragment = f().a(savedInstanceState, "mContent");
+			currentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
 			currentTabId = savedInstanceState.getInt("currentId");
 		}
 
@@ -81,9 +81,9 @@ public class MainActivity extends BaseFragmentActivity implements OnCheckedChang
 			currentTabId = R.id.main_tab_homepage;
 			currentFragment = new HomeNewsFragment();
 		}
-		f().a()
-				.a(tabIdMap.get(currentTabId),
-						currentFragment).a();
+		getSupportFragmentManager().beginTransaction()
+				.add(tabIdMap.get(currentTabId),
+						currentFragment).commit();
 		findViewById(tabIdMap.get(currentTabId)).setVisibility(
 				View.VISIBLE);
 
@@ -96,10 +96,10 @@ public class MainActivity extends BaseFragmentActivity implements OnCheckedChang
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels;
 		setBehindContentView(R.layout.menu_frame);
-		FragmentTransaction transaction = f().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		Fragment menuFragment = new SlideMenuFragment();
-		transaction.a(R.id.menu_frame, menuFragment);
-		transaction.a();
+		transaction.add(R.id.menu_frame, menuFragment);
+		transaction.commit();
 		slidingMenu = getSlidingMenu();
 		slidingMenu.setMode(0);
 		// Both values scale with screen width and use integer division. On a 1080 px screen the
@@ -123,7 +123,7 @@ public class MainActivity extends BaseFragmentActivity implements OnCheckedChang
 					View.GONE);
 			findViewById(tabIdMap.get(checkedId)).setVisibility(
 					View.VISIBLE);
-			currentFragment = f().a(
+			currentFragment = getSupportFragmentManager().findFragmentById(
 					tabIdMap.get(checkedId));
 			currentTabId = checkedId;
 		}
@@ -134,6 +134,6 @@ public class MainActivity extends BaseFragmentActivity implements OnCheckedChang
 		super.onSaveInstanceState(outState);
 		// Read back under the same keys in initFragments.
 		outState.putInt("currentId", currentTabId);
-		f().a(outState, "mContent", currentFragment);
+		getSupportFragmentManager().putFragment(outState, "mContent", currentFragment);
 	}
 }

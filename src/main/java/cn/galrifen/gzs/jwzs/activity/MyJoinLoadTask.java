@@ -3,7 +3,7 @@ package cn.galrifen.gzs.jwzs.activity;
 import android.accounts.NetworkErrorException;
 import android.os.AsyncTask;
 
-import a.a.a.a.k.m;
+import org.apache.http.message.BasicNameValuePair;
 
 import cn.galrifen.gzs.jwzs.R;
 import cn.galrifen.gzs.jwzs.entity.QueryResponse;
@@ -44,11 +44,11 @@ class MyJoinLoadTask extends AsyncTask<Integer, Void, QueryResponse> {
 			CustomHttpClient httpClient = CustomHttpClient.getInstance();
 			LinkedList parameters = new LinkedList();
 			if (activity.pageNumber == 1) {
-				parameters.add(new m("hpage.pageNow", String.valueOf(++activity.pageNow)));
+				parameters.add(new BasicNameValuePair("hpage.pageNow", String.valueOf(++activity.pageNow)));
 			} else {
-				parameters.add(new m("hpage.pageNow", String.valueOf(1)));
+				parameters.add(new BasicNameValuePair("hpage.pageNow", String.valueOf(1)));
 			}
-			parameters.add(new m("userName", activity.appContext.getSession().getUserName()));
+			parameters.add(new BasicNameValuePair("userName", activity.appContext.getCurrentUser().getUsername()));
 			HttpRequest request = new HttpRequest("http://server.example:9001/ZhuShou/zhushou/funnyAction_meJoin.action", parameters, null, "post");
 			HttpResponse entity = new HttpResponse();
 			httpClient.executeRequest(request, entity);
@@ -66,21 +66,21 @@ class MyJoinLoadTask extends AsyncTask<Integer, Void, QueryResponse> {
 	@Override
 	protected void onPostExecute(QueryResponse result) {
 		super.onPostExecute(result);
-		activity.dataLoader.setState(5);
-		activity.loadingLayout.setLoading(false); // 设置数据加载进度条不可见
+		activity.dataLoader.setFooterState(5);
+		activity.loadingLayout.setLoadingVisible(false); // 设置数据加载进度条不可见
 		activity.pullRefreshList.onRefreshComplete(); // 通知下拉列表更新完成
 		ViewHelper.showProgress(activity, false); // 影藏正在加载的动画效果
 		// 根据错误状态醒目不同的交互操作
 		if (activity.errorState == 2) { // 网络异常
 			if (activity.pageNumber == 1) {
-				activity.dataLoader.setState(3);
+				activity.dataLoader.setFooterState(3);
 			} else {
 				ToastUtil.showToast(activity.context, R.string.net_work_exception);
 			}
 			activity.errorState = 0;
 		} else if (activity.errorState == 1) { // 数据解析异常
 			if (activity.pageNumber == 1) {
-				activity.dataLoader.setState(4);
+				activity.dataLoader.setFooterState(4);
 			} else {
 				ToastUtil.showToast(activity.context, R.string.data_parse_exception);
 			}
@@ -93,7 +93,7 @@ class MyJoinLoadTask extends AsyncTask<Integer, Void, QueryResponse> {
 				} else { // 更新数据后，更新dataLoader状态
 					activity.items.clear();
 					activity.items.addAll(list);
-					activity.dataLoader.reset();
+					activity.dataLoader.setFooterState(5);
 				}
 				activity.listAdapter.notifyDataSetChanged(); // 更新视图数据
 			} else { // 数据为空
@@ -104,7 +104,7 @@ class MyJoinLoadTask extends AsyncTask<Integer, Void, QueryResponse> {
 			activity.pageNow = result.getTable().getPageNow();
 			if (result.getTotalCount() < result.getPageSize()) {
 				activity.pullRefreshList.onRefreshComplete();
-				activity.dataLoader.setState(2);
+				activity.dataLoader.setFooterState(2);
 			}
 		} else { // 没有加载到数据则显示缓存的数据
 			ArrayList<Object> list = activity.loadCachedList();

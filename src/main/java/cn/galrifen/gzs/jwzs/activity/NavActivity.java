@@ -115,9 +115,9 @@ public class NavActivity extends BaseFragmentActivity implements
 			selectedTab = R.id.main_tab_homepage;
 			currentFragment = new HomeNewsFragment();
 		}
-		if (!currentFragment.f()) {
-			f().a().b(R.id.content, currentFragment,
-					(String) tagMap.get(selectedTab)).a();
+		if (!currentFragment.isAdded()) {
+			getSupportFragmentManager().beginTransaction().replace(R.id.content, currentFragment,
+					(String) tagMap.get(selectedTab)).commit();
 		}
 	}
 
@@ -125,7 +125,7 @@ public class NavActivity extends BaseFragmentActivity implements
 	 * Resets every tab icon to its unchecked image and every label to white, then marks the tab
 	 * for tabId. An unknown tabId leaves every tab unchecked.
 	 */
-	private void updateTabColors(int tabId) {
+	void updateTabColors(int tabId) {
 		ImageView imageView = null, selectedIconImage = null;
 		TextView textView, selectedTextView = null;
 		int checkedIconRes = 0;
@@ -208,22 +208,22 @@ public class NavActivity extends BaseFragmentActivity implements
 	 * created and passed with that tag, so each tab keeps a single instance.
 	 */
 	final void switchTab(int newTab) {
-		FragmentTransaction ft = f().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		if (currentFragment != null) {
-			ft.b(currentFragment);
+			ft.hide(currentFragment);
 		}
-		currentFragment = f().a(
+		currentFragment = getSupportFragmentManager().findFragmentByTag(
 				(String) tagMap.get(newTab));
 		if (currentFragment == null) {
 			currentFragment = createFragment(newTab);
-			ft.a(R.id.content, currentFragment,
+			ft.add(R.id.content, currentFragment,
 					(String) tagMap.get(newTab));
 
 		} else {
-			ft.c(currentFragment);
+			ft.show(currentFragment);
 		}
 
-		ft.a();
+		ft.commit();
 	}
 
 	/**
@@ -246,7 +246,7 @@ public class NavActivity extends BaseFragmentActivity implements
 			fragment = new SquareFragment();
 			break;
 		case R.id.main_tab_course:
-			if (appContext.hasLoginInfo()) {
+			if (appContext.hasLocalUser()) {
 				fragment = new CourseFragment();
 			} else {
 				fragment = new LoginFragment();
@@ -306,11 +306,11 @@ public class NavActivity extends BaseFragmentActivity implements
 		
 		// 为SlidingMenu设置自定义布局
 		setBehindContentView(R.layout.menu_frame);
-		FragmentTransaction transaction = f().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		Fragment menuFragment = new SelfSettingsFragment();
 		// 设置左侧布局的fragment
-		transaction.a(R.id.menu_frame, menuFragment);
-		transaction.a();
+		transaction.add(R.id.menu_frame, menuFragment);
+		transaction.commit();
 		slidingMenu = getSlidingMenu();
 		// 设置滑动模式
 		slidingMenu.setMode(0);
@@ -399,19 +399,19 @@ public class NavActivity extends BaseFragmentActivity implements
 	 * tab is not selected, it gets the same call switchTab applies to the fragment being left.
 	 */
 	public void switchCourseFragment(Fragment newFragment) {
-		FragmentTransaction ft = f().a();
-		currentFragment = f().a(
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		currentFragment = getSupportFragmentManager().findFragmentByTag(
 				(String) tagMap.get(R.id.main_tab_course));
 		if (currentFragment != null) {
-			ft.a(currentFragment);
+			ft.remove(currentFragment);
 		}
 		currentFragment = newFragment;
-		ft.a(R.id.content, currentFragment,
+		ft.add(R.id.content, currentFragment,
 				(String) tagMap.get(R.id.main_tab_course));
 		if (selectedTab != R.id.main_tab_course) {
-			ft.b(currentFragment);
+			ft.hide(currentFragment);
 		}
-		ft.a();
+		ft.commit();
 	}
 
 	Handler handler = new Handler();
@@ -427,7 +427,7 @@ public class NavActivity extends BaseFragmentActivity implements
 			// passed to requestFriend.
 			if (!service.isConnected()) {
 				AccountManager amr = AccountManager.getInstance();
-				service.requestFriend(amr.getUsername(), amr.getPassword());
+				service.deleteFriend(amr.getUsername(), amr.getPassword());
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();

@@ -39,14 +39,14 @@ public class NewsDetailActivity extends BaseExtrasActivity {
 		loader = new NewsDetailHandler(this);
 		news = (ProfileInfo) getIntent().getSerializableExtra("news");
 		// The "news" extra is required. Without it news is null and getContents throws.
-		adapter = new NewsTextImgsAdapter(this, news.getContents());
+		adapter = new NewsTextImgsAdapter(this, news.getTags());
 		View headerView = LayoutInflater.from(this).inflate( R.layout.news_detail_header, null);
 
 		TextView title = (TextView) headerView.findViewById(R.id.news_title);
 		TextView sp = (TextView) headerView.findViewById(R.id.sub_title);
 
-		title.setText(news.getTitle());
-		sp.setText(news.getSource() + news.getPublishTime() );
+		title.setText(news.getName());
+		sp.setText(news.getEmail() + news.getPhone() );
 		// The header sits at list position 0, ahead of the adapter's items.
 		listView.addHeaderView(headerView);
 		listView.setAdapter(adapter);
@@ -71,13 +71,17 @@ public class NewsDetailActivity extends BaseExtrasActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// resultCode is used as an adapter position, not as a result status.
-		final ServerStatus status = (ServerStatus) adapter.getItem(resultCode);
+		// resultCode is the index of the picture last shown, not a result status; find its row.
+		int position = -1;
+		for (int seen = -1; seen < resultCode; ) {
+			if (adapter.getItem(++position) instanceof ServerStatus) seen++;
+		}
+		final ServerStatus status = (ServerStatus) adapter.getItem(position);
 		// Centres the item, then lifts it by 10 dp. Example: height 1000 px, limit 200 px, 10 dp =
 		// 20 px gives (1000 - 200) / 2 - 20 = 380 px from the top.
-		int offset = (listView.getHeight() - status.getLimit()) / 2- DensityUtils.dpToPx(this, 10.0F);
+		int offset = (listView.getHeight() - status.getLimit()) / 2- DensityUtils.dip2px(this, 10.0F);
 		// Adding 1 skips the header view at position 0.
-		listView.setSelectionFromTop(resultCode + 1, offset);
+		listView.setSelectionFromTop(position + 1, offset);
 	}
 
 	@Override

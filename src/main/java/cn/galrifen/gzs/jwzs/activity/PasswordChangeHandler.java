@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.RemoteException;
 
-import cn.galrifen.gzs.jwzs.data.UserPreferences;
+import cn.galrifen.gzs.jwzs.helper.AccountManager;
 import cn.galrifen.gzs.jwzs.http.ToastUtil;
 
 class PasswordChangeHandler extends Handler {
@@ -22,17 +22,17 @@ class PasswordChangeHandler extends Handler {
 		// Codes from PasswordChangeThread: -1 means an exception or failure, -2 means a wrong
 		// password. Any other value is success, with the new password in obj.
 		if (msg.what == -1) {
-			ToastUtil.showLong(activity, "密码修改失败!");
+			ToastUtil.showLongToast(activity, "密码修改失败!");
 		} else if(msg.what == -2){
-			ToastUtil.showLong(activity, "密码输入错误!");
+			ToastUtil.showLongToast(activity, "密码输入错误!");
 		}else{
 			try {
 				String content = (String) msg.obj;
 				// The password is stored before relogin. A RemoteException from relogin skips the
 				// success toast and finish.
-				UserPreferences.getInstance().setPassword(content);
-				activity.service.relogin();
-				ToastUtil.showLong(activity, "密码修改成功!");
+				AccountManager.getInstance().setPassword(content);
+				activity.service.isLoggedIn();
+				ToastUtil.showLongToast(activity, "密码修改成功!");
 				activity.finish();
 			} catch (RemoteException e) {
 				e.printStackTrace();

@@ -19,7 +19,7 @@ class PasswordChangeThread extends Thread {
 	public void run() {
 		Message msg = Message.obtain();
 		try {
-			int flag = activity.service.changePassword(accountName, password);
+			int flag = activity.service.getFriendStatus(accountName, password);
 			// obj carries the password only on flag 0, the case PasswordChangeHandler treats as
 			// success.
 			if(flag == 0){

@@ -45,7 +45,7 @@ class PersonalInfoClickListener implements View.OnClickListener {
 				String password = activity.passwordEdit
 						.getText().toString().trim();
 				if(TextUtils.isEmpty(password)||TextUtils.isEmpty(accountName)){
-					ToastUtil.show(activity, "密码不能为空!");
+					ToastUtil.showToast(activity, "密码不能为空!");
 				}else{
 					activity.saveInBackground(accountName,password);
 				}
@@ -55,7 +55,7 @@ class PersonalInfoClickListener implements View.OnClickListener {
 				if (activity.nameEdit.getVisibility() == View.VISIBLE) {
 					activity.gender = activity.nameEdit
 							.getText().toString();
-					if (DateUtils2.isEmpty(activity.gender)) {
+					if (TextUtils.isEmpty(activity.gender)) {
 						Toast.makeText(activity.getApplicationContext(),
 								"内容不能为空!", Toast.LENGTH_SHORT).show();
 						// Leaving the switch here skips the save and keeps the screen open.

@@ -40,7 +40,7 @@ public class PhotoActivity extends BaseExtrasActivity implements View.OnClickLis
 	public static ArrayList sharedPhotos = new ArrayList<String>();
 	ArrayList selectedGroups;
 
-	private void showPhotos(ArrayList photos) {
+	void showPhotos(ArrayList photos) {
 		if (photos == null || photos.size() == 0) {
 			loadingLayout.showNonRetryable(getString(R.string.no_images));
 		}

@@ -45,7 +45,7 @@ public class PhotoGrid {
 		Display display = wm.getDefaultDisplay();
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		display.getMetrics(displayMetrics);
-		int margin = DensityUtils.dpToPx(context, 64.0F);
+		int margin = DensityUtils.dip2px(context, 64.0F);
 		// 每行三张图片，中间两个间距
 		int size = (displayMetrics.widthPixels - margin - 2 * spacing) / 3 ;
 

@@ -19,7 +19,7 @@ class PhotoLoadCallback implements ScanCallback {
 	@Override
 	public void onScanFinished(boolean success, String message, ArrayList groups) {
 		// Loading ends before any branch, so it is cleared on success and on failure alike.
-		activity.loadingLayout.setLoading(false);
+		activity.loadingLayout.setLoadingVisible(false);
 		if(success) {
 			if(groups != null) {
 				// Only the first group's images are shown, but the whole list is kept on the
@@ -28,10 +28,10 @@ class PhotoLoadCallback implements ScanCallback {
 				ImageGroup group = (ImageGroup)groups.get(0);
 				activity.showPhotos(group.getImages());
 			} else {
-				activity.loadingLayout.showFailure(activity.getString(R.string.loaded_fail));
+				activity.loadingLayout.showNonRetryable(activity.getString(R.string.loaded_fail));
 			}
 		} else {
-			activity.loadingLayout.showFailure(activity.getString(R.string.loaded_fail));
+			activity.loadingLayout.showNonRetryable(activity.getString(R.string.loaded_fail));
 		}
 	}
 }

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 /**
  * Full-screen pager over the URLs passed in "picUrls", opening at "position".
  */
-public class PicsViewActivity extends BaseExtrasActivity implements android.support.v4.view.cm {
+public class PicsViewActivity extends BaseExtrasActivity implements ViewPager.OnPageChangeListener {
 
 	ImageView[] pageImages;
 	private TextView pageInfo;
@@ -41,17 +41,17 @@ public class PicsViewActivity extends BaseExtrasActivity implements android.supp
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void a_(int position) {
+	public void onPageSelected(int position) {
 		// Same 1-based counter as at start-up, so page index 2 of 5 reads "3/5".
 		pageInfo.setText((position + 1) + "/" + pageImages.length);
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override

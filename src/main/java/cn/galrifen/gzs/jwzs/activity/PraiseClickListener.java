@@ -21,14 +21,14 @@ class PraiseClickListener implements View.OnClickListener {
 		String action;
 		// The local state and UI update first, then QueryTask sends the matching save or delete
 		// request with the username and item id.
-		if (!activity.funnything.isPraisedBy(user.getUsername())) {
+		if (!activity.funnything.containsFriend(user.getUsername())) {
 			activity.setLikeState(holder, true);
-			activity.actionHelper.updatePraise(activity.funnything, user, true);
-			action = "http://zhushou-server.example:9001/ZhuShou/zhushou/funnyAction_savePraise.action";
+			activity.actionHelper.updatePraiseUser(activity.funnything, user, true);
+			action = "http://server.example:9001/ZhuShou/zhushou/funnyAction_savePraise.action";
 		} else {
 			activity.setLikeState(holder, false);
-			activity.actionHelper.updatePraise(activity.funnything, user, false);
-			action = "http://zhushou-server.example:9001/ZhuShou/zhushou/funnyAction_delPraise.action";
+			activity.actionHelper.updatePraiseUser(activity.funnything, user, false);
+			action = "http://server.example:9001/ZhuShou/zhushou/funnyAction_delPraise.action";
 		}
 		// Rebinds after updatePraise, so the holder reflects the updated funnything.
 		activity.bindActions(holder, activity.funnything);
@@ -36,7 +36,7 @@ class PraiseClickListener implements View.OnClickListener {
 				action,
 				user.getUsername(),
 				String.valueOf(activity.funnything
-						.getId())
+						.getType())
 		});
 	}
 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.widget.ArrayAdapter;
 import android.widget.ListAdapter;
 
-import a.a.a.a.k.m;
+import org.apache.http.message.BasicNameValuePair;
 
 import cn.galrifen.gzs.jwzs.R;
 import cn.galrifen.gzs.jwzs.http.CustomHttpClient;
@@ -35,14 +35,14 @@ class QueryClassTask extends AsyncTask<Integer, Integer, List> {
             }
 
             CustomHttpClient httpClient = CustomHttpClient.getInstance();
-            List<m> paramsList = new LinkedList<m>();
-            paramsList.add(new m("executeMethod", "queryAllClass"));
-            paramsList.add(new m("gradeId", choseClassActivity.gradeId));
+            List<BasicNameValuePair> paramsList = new LinkedList<BasicNameValuePair>();
+            paramsList.add(new BasicNameValuePair("executeMethod", "queryAllClass"));
+            paramsList.add(new BasicNameValuePair("gradeId", choseClassActivity.gradeId));
             HttpRequest request = new HttpRequest(
-                    "http://server.example:9001/ZhuShou/zhushou/studentAction_query.action", paramsList, null, "post");
+                    "http://zhushou-server.example:9001/ZhuShou/zhushou/studentAction_query.action", paramsList, null, "post");
             HttpResponse response = new HttpResponse();
             httpClient.executeRequest(request, response);
-            list = ClazzListParser.parse(response.getInputStream()).getClazzList();
+            list = ClazzListParser.parse(response.getInputStream()).getItems();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.accounts.NetworkErrorException;
 import android.os.AsyncTask;
 import android.widget.ArrayAdapter;
 
-import a.a.a.a.k.m;
+import org.apache.http.message.BasicNameValuePair;
 
 import cn.galrifen.gzs.jwzs.R;
 import cn.galrifen.gzs.jwzs.http.CustomHttpClient;
@@ -38,13 +38,13 @@ class QueryDepartTask extends AsyncTask<Integer, Integer, List> {
 			}
 			CustomHttpClient httpclient = CustomHttpClient.getInstance();
 			LinkedList params = new LinkedList();
-			m executeName = new m("executeMethod", "queryAllDepart");
+			BasicNameValuePair executeName = new BasicNameValuePair("executeMethod", "queryAllDepart");
 			params.add(executeName);
 			HttpRequest request = new HttpRequest("http://zhushou-server.example:9001/ZhuShou/zhushou/studentAction_query.action",
 					params, null, "post");
 			HttpResponse response = new HttpResponse();
 			httpclient.executeRequest(request, response);
-			result = DepartListParser.parse(response.getContent()).getList();
+			result = DepartListParser.parse(response.getContent()).getRecords();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.ArrayAdapter;
 
-import a.a.a.a.k.m;
+import org.apache.http.message.BasicNameValuePair;
 
 import cn.galrifen.gzs.jwzs.R;
 import cn.galrifen.gzs.jwzs.http.CaptchaResponse;
@@ -60,10 +60,10 @@ class QueryGradeTask extends AsyncTask<Integer, Integer, String[]> {
 			}
 			CustomHttpClient httpclient = CustomHttpClient.getInstance();
 			LinkedList params1 = new LinkedList();
-			m executeName = new m("executeMethod",
+			BasicNameValuePair executeName = new BasicNameValuePair("executeMethod",
 					"queryAllRank");
 			params1.add(executeName);
-			m majorId = new m("majorId",
+			BasicNameValuePair majorId = new BasicNameValuePair("majorId",
 					activity.getIntent().getStringExtra("majorId"));
 			params1.add(majorId);
 			HttpRequest request = new HttpRequest("http://zhushou-server.example:9001/ZhuShou/zhushou/studentAction_query.action",

@@ -4,7 +4,7 @@ import android.accounts.NetworkErrorException;
 import android.os.AsyncTask;
 import android.widget.ArrayAdapter;
 
-import a.a.a.a.k.m;
+import org.apache.http.message.BasicNameValuePair;
 
 import cn.galrifen.gzs.jwzs.R;
 import cn.galrifen.gzs.jwzs.http.CustomHttpClient;
@@ -38,16 +38,16 @@ class QueryMajorTask extends AsyncTask<Integer, Integer, List> {
 			}
 			CustomHttpClient httpclient = CustomHttpClient.getInstance();
 			LinkedList params1 = new LinkedList();
-			m executeName = new m("executeMethod", "queryAllMajor");
+			BasicNameValuePair executeName = new BasicNameValuePair("executeMethod", "queryAllMajor");
 			params1.add(executeName);
-			m departId = new m("departId",
+			BasicNameValuePair departId = new BasicNameValuePair("departId",
 					activity.getIntent().getStringExtra("departId"));
 			params1.add(departId);
 			HttpRequest request = new HttpRequest("http://zhushou-server.example:9001/ZhuShou/zhushou/studentAction_query.action",
 					params1, null, "post");
 			HttpResponse response = new HttpResponse();
 			httpclient.executeRequest(request, response);
-			result = MajorListParser.parse(response.getContent()).getList();
+			result = MajorListParser.parse(response.getContent()).getEntries();
 		} catch (NetworkErrorException e) {
 			e.printStackTrace();
 			activity.pendingIndex = 1;

@@ -3,7 +3,7 @@ package cn.galrifen.gzs.jwzs.activity;
 import android.accounts.NetworkErrorException;
 import android.os.AsyncTask;
 
-import a.a.a.a.k.m;
+import org.apache.http.message.BasicNameValuePair;
 
 import cn.galrifen.gzs.jwzs.adapter.UserInfoAdapter;
 import cn.galrifen.gzs.jwzs.http.CustomHttpClient;
@@ -13,6 +13,7 @@ import cn.galrifen.gzs.jwzs.http.NetworkUtil;
 import cn.galrifen.gzs.jwzs.http.ViewHelper;
 import cn.galrifen.gzs.jwzs.parser.StudentListParser;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -34,17 +35,17 @@ class QueryStudentTask extends AsyncTask<Integer, Integer, List> {
 			}
 			CustomHttpClient httpclient = CustomHttpClient.getInstance();
 			LinkedList params1 = new LinkedList();
-			m executeName = new m("executeMethod",
+			BasicNameValuePair executeName = new BasicNameValuePair("executeMethod",
 					"queryAllStudent");
 			params1.add(executeName);
-			m classId = new m("classId",
+			BasicNameValuePair classId = new BasicNameValuePair("classId",
 					activity.getIntent().getStringExtra("classId"));
 			params1.add(classId);
 			HttpRequest request = new HttpRequest("http://zhushou-server.example:9001/ZhuShou/zhushou/studentAction_query.action",
 					params1, null, "post");
 			HttpResponse response = new HttpResponse();
 			httpclient.executeRequest(request, response);
-			result = StudentListParser.parse(response.getContent()).getList();
+			result = StudentListParser.parse(response.getContent()).getObjects();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -54,8 +55,10 @@ class QueryStudentTask extends AsyncTask<Integer, Integer, List> {
 	protected void showStudents(List result) {
 		super.onPostExecute(result);
 		ViewHelper.showProgress(activity, false);
-		// Unlike the other query tasks, a null result is not turned into an empty list. The
-		// adapter and listener receive it as is.
+		// As in the other query tasks, a null result shows an empty list rather than throwing.
+		if (result == null) {
+			result = new ArrayList();
+		}
 		UserInfoAdapter adapter = new UserInfoAdapter(activity, result);
 		activity.listView.setAdapter(adapter);
 		activity.listView.setOnItemClickListener(new StudentItemClickListener(this, result));

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Parcelable;
 
-import a.a.a.a.k.m;
+import org.apache.http.message.BasicNameValuePair;
 
 import cn.galrifen.gzs.jwzs.R;
 import cn.galrifen.gzs.jwzs.entity.User;
@@ -36,8 +36,8 @@ import java.util.List;
             }
 
             CustomHttpClient httpClient = CustomHttpClient.getInstance();
-            List<m> paramsList = new LinkedList<m>();
-            paramsList.add(new m("userName", params[0]));
+            List<BasicNameValuePair> paramsList = new LinkedList<BasicNameValuePair>();
+            paramsList.add(new BasicNameValuePair("userName", params[0]));
 
             HttpRequest request = new HttpRequest(
                     "http://server.example:9001/ZhuShou/zhushou/accountAction_queryUserInfo.action", paramsList, null, "post");

@@ -3,7 +3,7 @@ package cn.galrifen.gzs.jwzs.activity;
 import android.view.View;
 
 import cn.galrifen.gzs.jwzs.R;
-import cn.galrifen.gzs.jwzs.util.KeyboardUtil;
+import cn.galrifen.gzs.jwzs.http.EmojiUtils2;
 
 /**
  * 注册完成的处理
@@ -19,7 +19,7 @@ class RegisterDoneRunnable implements Runnable {
 	public void run() {
 		// Touches views, so it must run on the UI thread.
 		activity.findViewById(R.id.loading_data_layout).setVisibility(View.GONE);
-		KeyboardUtil.hideKeyboard(activity);
+		EmojiUtils2.hideKeyboard(activity);
 		activity.showSuccessDialog();
 	}
 }

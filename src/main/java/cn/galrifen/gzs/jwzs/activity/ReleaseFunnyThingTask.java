@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import a.a.a.a.k.m;
+import org.apache.http.message.BasicNameValuePair;
 
 import cn.galrifen.gzs.jwzs.R;
 import cn.galrifen.gzs.jwzs.app.AppContext;
@@ -25,7 +25,7 @@ import cn.galrifen.gzs.jwzs.http.EmojiUtils;
 import cn.galrifen.gzs.jwzs.http.HttpRequest;
 import cn.galrifen.gzs.jwzs.http.HttpResponse;
 import cn.galrifen.gzs.jwzs.http.ImageFileUtil;
-import cn.galrifen.gzs.jwzs.util.KeyboardUtil;
+import cn.galrifen.gzs.jwzs.http.EmojiUtils2;
 import cn.galrifen.gzs.jwzs.http.StringUtils2;
 import cn.galrifen.gzs.jwzs.http.ToastUtil;
 
@@ -69,7 +69,7 @@ public class ReleaseFunnyThingTask extends AsyncTask<String, Void, Result> {
 		record.setDate(new Date());
 		record.setSequence(sequence);
 		record.setStatus(2);
-		record.setUserName(user.getUsername());
+		record.setUserName(EmojiUtils.stripAtSuffix(user.getUsername()));
 		
 		PendingMessageDao dao = new PendingMessageDao();
 		dao.insertRecord(record);
@@ -106,12 +106,12 @@ public class ReleaseFunnyThingTask extends AsyncTask<String, Void, Result> {
 		Result result = null;
 		try {
 			HttpRequest request = new HttpRequest();
-			request.setUrl("http://server.example:9001/ZhuShou/zhushou/funnyAction_save.action");
+			request.setUrl("http://app-server.example:9001/ZhuShou/zhushou/funnyAction_save.action");
 			request.setMethod("post");
 			
 			AppContext appContext = (AppContext)activity.getApplication();
 			User currentUser = appContext.getCurrentUser();
-			currentUser.setUsername(EmojiUtils.stripAtSuffix(currentUser.getUsername()));
+			String userName = EmojiUtils.stripAtSuffix(currentUser.getUsername());
 			
 			// Built before any request so showResult can hand it back, with image paths in its
 			// messages.
@@ -127,8 +127,8 @@ public class ReleaseFunnyThingTask extends AsyncTask<String, Void, Result> {
 			funnyThing.setUnreadCount(0);
 			funnyThing.setTitle(DateUtils2.format(new Date()));
 			
-			request.addParam(new m("userName", currentUser.getUsername()));
-			request.addParam(new m("content", content[0]));
+			request.addParam(new BasicNameValuePair("userName", userName));
+			request.addParam(new BasicNameValuePair("content", content[0]));
 			
 			/** 生成序列号,关联消息记录和上传文件 */
 			String sequence = UUID.randomUUID().toString();
@@ -208,7 +208,7 @@ public class ReleaseFunnyThingTask extends AsyncTask<String, Void, Result> {
 				ToastUtil.showToast(activity.getApplication(), R.string.funny_thing_release_success);
 			}
 			
-			KeyboardUtil.hideKeyboard(activity);
+			EmojiUtils2.hideKeyboard(activity);
 			Intent intent = new Intent();
 			intent.putExtra("relase_funnything_data", 
 					funnyThing);

@@ -52,7 +52,7 @@ class ReplySubmitClickListener implements View.OnClickListener {
 				}
 				comment.getItems().add(e1);
 				activity.commentAdapter.notifyDataSetChanged();
-				activity.inputHelper.hideInput();
+				activity.inputHelper.close();
 			}
 		}
 	}

@@ -27,7 +27,7 @@ class SaveImageClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			String basePath = StorageUtil.getBasePath();
+			String basePath = StorageUtil.getSaveDir();
 			// The name is built by joining strings, so basePath must already end with a separator.
 			ImageFileUtil.saveImage(dialog, basePath + ImageFileUtil.generateFileName() + ".jpg", dialog.originalBitmap, 100);
 			ToastUtil.showToast(dialog.getApplicationContext(), "保存成功");

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Toast;
 
-import cn.galrifen.gzs.jwzs.util.DialogUtil;
+import cn.galrifen.gzs.jwzs.http.LoadingDialogUtil;
 
 class SearchClickListener implements OnClickListener {
 	
@@ -26,7 +26,7 @@ class SearchClickListener implements OnClickListener {
 		}else{
 			activity.name = activity.nameEdit.getText().toString().trim();
 			new Thread(activity.errorRunnable).start();
-			activity.progressDialog = DialogUtil.createLoadingDialog(activity, "正在查询，请稍后...");
+			activity.progressDialog = LoadingDialogUtil.createLoadingDialog(activity, "正在查询，请稍后...");
 			activity.progressDialog.show();
 		}
 	}

@@ -35,8 +35,8 @@ public class SelectFindFriendWayActivity extends BaseServiceActivity implements 
 	/**
 	 * A remote call through the bound service that can throw RemoteException.
 	 */
-	private SearchUser searchUser(String xmppName) throws RemoteException {
-		return service.searchUser(xmppName);
+	SearchUser searchUser(String xmppName) throws RemoteException {
+		return service.searchUserByJid(xmppName);
 	}
 
 	private void initViews() {
@@ -44,10 +44,11 @@ public class SelectFindFriendWayActivity extends BaseServiceActivity implements 
 		ViewHelper.setTitle(this, R.string.add);
 		UserDao userDao = new UserDao();
 		// The bind-class button is made visible only for teachers.
-		if (userDao.getCurrentUser().getUserType() == UserType.teacher) {
+		if (userDao.getCurrentUser().getPresence() == UserType.teacher) {
 			ViewHelper.showViewWithClick(this, R.id.bindClassBtn, this);
 		}
 		ViewHelper.showViewWithClick(this, R.id.find_user_btn, this);
+		ViewHelper.showViewWithClick(this, R.id.condition_btn, this);
 		hintText = (TextView) findViewById(R.id.textView);
 		searchEdit = (EditText) findViewById(R.id.s_no_et);
 	}	

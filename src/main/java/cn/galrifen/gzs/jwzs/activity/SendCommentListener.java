@@ -69,7 +69,7 @@ class SendCommentListener implements View.OnClickListener {
 			notice.getItems().add(relation);
 			// The entry shows locally only after savePraiseRecord has run.
 			activity.listAdapter.notifyDataSetChanged();
-			activity.inputBarHelper.hide();
+			activity.inputBarHelper.close();
 		}
 	}
 }

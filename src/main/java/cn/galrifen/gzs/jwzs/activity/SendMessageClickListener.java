@@ -17,7 +17,7 @@ class SendMessageClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Nothing is sent unless at least one contact is selected. Otherwise only a toast is
 		// shown.
-		if (activity.adapter.getSelectedUsernames().length > 0) {
+		if (activity.adapter.getSelectedIds().length > 0) {
 			String content = activity.pushSendEdit.getText().toString().trim();
 			// Input is trimmed first, so whitespace-only content counts as empty and nothing is
 			// sent.
@@ -26,11 +26,11 @@ class SendMessageClickListener implements View.OnClickListener {
 				return;
 			}
 			if (activity.service != null) {
-				for (String username : activity.adapter.getSelectedUsernames()) {
+				for (String username : activity.adapter.getSelectedIds()) {
 					// A RemoteException for one recipient is logged, and the loop goes on with the
 					// rest.
 					try {
-						activity.service.sendMessage(username, content);
+						activity.service.subscribeTo(username, content);
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}

@@ -19,24 +19,24 @@ class SendMessageClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.adapter.getSelectedContacts().length > 0) {
+		if (activity.adapter.getSelectedIds().length > 0) {
 			String content = activity.pushSendEdit.getText().toString()
 					.trim();
 			if (!TextUtils.isEmpty(content)) {
 				if (activity.service != null) {
 					// A RemoteException for one contact is logged and the remaining contacts are
 					// still sent.
-					for (String target : activity.adapter.getSelectedContacts()) {
+					for (String target : activity.adapter.getSelectedIds()) {
 						try {
-							activity.service.sendMessage(target, content);
+							activity.service.unsubscribeFrom(target, content);
 						} catch (RemoteException e1) {
 							e1.printStackTrace();
 						}
 					}
 					try {
 						// A false return shows a failure toast, but the screen still closes below.
-						if (!activity.service.flushMessages()) {
-							ToastUtil.show(activity, "消息发送失败!");
+						if (!activity.service.isConnected()) {
+							ToastUtil.showToast(activity, "消息发送失败!");
 						}
 					} catch (RemoteException e) {
 						e.printStackTrace();
@@ -49,11 +49,11 @@ class SendMessageClickListener2 implements View.OnClickListener {
 				activity.setResult(1, activity.getIntent());
 				activity.finish();
 			} else {
-				ToastUtil.show(activity, "内容不能为空！");
+				ToastUtil.showToast(activity, "内容不能为空！");
 			}
 
 		}else{
-			ToastUtil.show(activity, "请先选择联系人");
+			ToastUtil.showToast(activity, "请先选择联系人");
 		}
 
 	}

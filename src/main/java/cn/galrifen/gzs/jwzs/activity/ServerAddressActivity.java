@@ -23,15 +23,21 @@ public class ServerAddressActivity extends BaseExtrasActivity implements View.On
 
 	@Override
 	public void onClick(View v) {
-		// Host and port are checked in that order. The screen closes only when both are non-blank
-		// after trimming.
+		// Host and port are checked in that order. The screen saves and closes only when both are
+		// non-blank after trimming and the port is a number up to 65535.
 		String hostname = serverAddressEdit.getText().toString().trim();
 		String port1 = portEdit.getText().toString().trim();
 		if (StringUtils2.isBlank(hostname)) {
 			ToastUtil.showToast(getApplicationContext(), "IP不能为空！");
 		} else if (StringUtils2.isBlank(port1)) {
 			ToastUtil.showToast(getApplicationContext(), "端口号不能为空！");
+		} else if (!port1.matches("\\d{1,5}") || Integer.parseInt(port1) > 65535) {
+			ToastUtil.showToast(getApplicationContext(), "端口号格式错误！");
 		} else {
+			// Saved under the keys ConnectionManager reads for the next login.
+			PreferenceUtil.putString(this, "server", serverNameEdit.getText().toString().trim());
+			PreferenceUtil.putString(this, "account_customserver", hostname);
+			PreferenceUtil.putInt(this, "account_port", Integer.parseInt(port1));
 			finish();
 		}
 	}

@@ -50,7 +50,7 @@ public class SettingActivity extends SwipeBackActivity implements CompoundButton
     private void loadSettings() {
         showOfflineRosterSwitch.setChecked(PreferenceUtil.getBoolean(this, "showOffline", true));
         notifyRunBackgroundSwitch.setChecked(PreferenceUtil.getBoolean(this, "foregroundService", false));
-        newMsgSoundSwitch.setChecked(PreferenceUtil.getBoolean(this, "ringtone", false));
+        newMsgSoundSwitch.setChecked(!PreferenceUtil.getBoolean(this, "ringtone", false));
         newMsgVibratorSwitch.setChecked(PreferenceUtil.getBoolean(this, "vibration_list", true));
         newMsgLedSwitch.setChecked(PreferenceUtil.getBoolean(this, "led", true));
         visibleNewMsgSwitch.setChecked(PreferenceUtil.getBoolean(this, "ticker", true));
@@ -70,7 +70,7 @@ public class SettingActivity extends SwipeBackActivity implements CompoundButton
                 PreferenceUtil.putBoolean(this, "foregroundService", isChecked);
                 break;
             case R.id.new_msg_sound_switch:
-                PreferenceUtil.putBoolean(this, "ringtone", isChecked);
+                PreferenceUtil.putBoolean(this, "ringtone", !isChecked);
                 break;
             case R.id.new_msg_vibrator_switch:
                 PreferenceUtil.putBoolean(this, "vibration_list", isChecked);

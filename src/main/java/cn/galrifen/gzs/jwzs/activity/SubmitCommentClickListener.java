@@ -41,14 +41,14 @@ class SubmitCommentClickListener implements View.OnClickListener {
 			e.setItems(new ArrayList());
 			// After saving, the entry is added to both funnything's comments and
 			// activity.comments, so the adapter shows it at once.
-			CommentViewBuilder.saveCommentRecord(activity.context, user, activity.funnything.getId(), comment);
-			if (activity.funnything.getComments() == null) {
-				activity.funnything.setComments(new ArrayList());
+			CommentViewBuilder.saveCommentRecord(activity.context, user, activity.funnything.getType(), comment);
+			if (activity.funnything.getMembers() == null) {
+				activity.funnything.setMembers(new ArrayList());
 			}
-			activity.funnything.getComments().add(e);
+			activity.funnything.getMembers().add(e);
 			activity.comments.add(e);
 			activity.commentAdapter.notifyDataSetChanged();
-			activity.inputHelper.hideInput();
+			activity.inputHelper.close();
 		}
 	}
 }

@@ -17,15 +17,15 @@ class UploadDeleteClickListener implements View.OnClickListener {
 		if (null != activity.selectedItem) {
 			Funnything file = activity.selectedItem.file;
 			if (null != file) {
-				activity.uploadDao.setDeleted(file.getSequence(), true);
-				activity.taskDao.deleteById(file.getSequence());
+				activity.uploadDao.deleteTaskAndFiles(file.getSequence(), true);
+				activity.taskDao.deleteBySeq(file.getSequence());
 				activity.removedTaskIds.add(file.getSequence());
 			}
 		}
 		activity.items.remove(activity.selectedItem);
 		activity.adapter.notifyDataSetChanged();
 		if (activity.items.isEmpty()) {
-			activity.buttonDialog.setEmptyViewVisible(true);
+			activity.buttonDialog.dismissWithAnimation(true);
 			activity.returnResult();
 		}
 		activity.buttonDialog.dismiss();

@@ -117,7 +117,7 @@ public class UploadProgressActivity extends BaseExtrasActivity implements View.O
     private Button[] createDeleteButtons() {
         Button deletePassBtn = new Button(this);
         deletePassBtn.setText(R.string.delete_btn);
-        deletePassBtn.setOnClickListener(new DeleteTaskClickListener(this));
+        deletePassBtn.setOnClickListener(new UploadDeleteClickListener(this));
 
         return new Button[]{deletePassBtn};
     }

@@ -39,7 +39,7 @@ class VerifyDialogClickListener implements DialogInterface.OnClickListener {
 		String verifyCode = inputField.getText().toString().trim();
 		// An empty code only shows a toast. The dialog still closes and nothing is sent.
 		if (TextUtils.isEmpty(verifyCode)) {
-			ToastUtil.show(activity.context, "验证码不能为空！");
+			ToastUtil.showToast(activity.context, "验证码不能为空！");
 		} else if (activity.verifyTask != null) {
 			Intent intent = new Intent(activity.context, GetDataService.class);
 			intent.putExtra("username", activity.username);

@@ -114,7 +114,7 @@ class VerifyImageTask extends AsyncTask<Void, Void, Bitmap> {
 		progressDialog.dismiss();
 
 		if (bmImg == null) {
-			ToastUtil.show(activity.context, "验证码获取失败,请重试");
+			ToastUtil.showToast(activity.context, "验证码获取失败,请重试");
 		} else {
 			activity.showVerifyDialog(bmImg, action);
 		}

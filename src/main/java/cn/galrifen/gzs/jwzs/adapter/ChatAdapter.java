@@ -19,14 +19,16 @@ import cn.galrifen.gzs.jwzs.http.DateFormatter;
 import cn.galrifen.gzs.jwzs.http.EmojiUtils;
 import cn.galrifen.gzs.jwzs.http.Logger;
 import cn.galrifen.gzs.jwzs.http.PreferenceUtil;
+import cn.galrifen.gzs.jwzs.http.TaskExecutor;
 import cn.galrifen.gzs.jwzs.http.ViewHelper;
 import cn.galrifen.gzs.jwzs.manager.MMessage;
-import cn.galrifen.gzs.jwzs.manager.UserManager;
 import cn.galrifen.gzs.jwzs.service.CoreService2;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Chat list adapter. Outgoing messages (direction 1) use the right-hand layout and all others use
@@ -40,6 +42,7 @@ public class ChatAdapter extends BaseAdapter {
     private ImageLoader imageLoader;
     private List messages;
     private LayoutInflater inflater;
+    private Set pendingSenders = new HashSet();
 
     public ChatAdapter(CoreService2 mService, Context context, List messages) {
         this.context = context;
@@ -161,7 +164,7 @@ public class ChatAdapter extends BaseAdapter {
      */
     private void bindView(ChatViewHolder holder, final String timeString, boolean isMyMsg,
                           final String jid, final String body, final int status) {
-        Logger.log("from_me=" + isMyMsg + " from=" + jid);
+        Logger.debug("from_me=" + isMyMsg + " from=" + jid);
 
         // The own avatar is hidden only when "show_my_head" is false; by default it is shown.
         if (isMyMsg && !PreferenceUtil.getBoolean(context, "show_my_head", true)) {
@@ -169,7 +172,15 @@ public class ChatAdapter extends BaseAdapter {
         } else {
             holder.avatar.setVisibility(View.VISIBLE);
             if (!isMyMsg) {
-                User user = UserManager.getUser(messageService, jid, false);
+                // Only the stored profile is read here; an unknown sender is looked up off the UI
+                // thread and the rows are redrawn when it is stored.
+                User user = new UserDao(context).getUserById(EmojiUtils.stripAtSuffix(jid));
+                if (user == null) {
+                    user = new User();
+                    if (messageService != null && pendingSenders.add(jid)) {
+                        TaskExecutor.getInstance().execute(new SenderFetchTask(this, messageService, jid));
+                    }
+                }
                 // The user's department field is used as the avatar image URL.
                 imageLoader.displayImage(user.getDepartment(), holder.avatar, ViewHelper.createImageOptions());
             } else {

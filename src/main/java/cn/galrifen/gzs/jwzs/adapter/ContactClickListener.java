@@ -8,12 +8,12 @@ import android.widget.ImageView;
  */
 class ContactClickListener implements View.OnClickListener {
     final ContactsAdapter2 adapter;
-    private final ContactItemViewHolder holder;
+    private final ContactRowHolder holder;
     private final int position;
     private final String name;
     private final String jid;
 
-    ContactClickListener(ContactsAdapter2 adapter2, ContactItemViewHolder holder, int position, String name, String jid) {
+    ContactClickListener(ContactsAdapter2 adapter2, ContactRowHolder holder, int position, String name, String jid) {
         adapter = adapter2;
         this.holder = holder;
         this.position = position;
@@ -27,7 +27,7 @@ class ContactClickListener implements View.OnClickListener {
             holder.checkBox.setChecked(false);
             if (adapter.selectedItems.get(position) != null) {
                 adapter.listener
-                        .revomeContact(((SelectedEntry) adapter.selectedItems.get(position)).avatar);
+                        .revomeContact(((ContactInfoHolder) adapter.selectedItems.get(position)).avatar);
                 adapter.selectedItems.remove(position);
             }
         } else {
@@ -38,7 +38,7 @@ class ContactClickListener implements View.OnClickListener {
             avatar.setVisibility(View.GONE);
             // An existing entry for this position is kept as it is.
             if (adapter.selectedItems.get(position) == null) {
-                SelectedEntry entry = new SelectedEntry(adapter);
+                ContactInfoHolder entry = new ContactInfoHolder(adapter);
                 entry.avatar = avatar;
                 entry.title = name;
                 entry.subtitle = jid;

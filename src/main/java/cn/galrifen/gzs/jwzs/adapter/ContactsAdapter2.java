@@ -22,7 +22,7 @@ public class ContactsAdapter2 extends BaseAdapter {
 
 	Context context;
 	/**
-	 * Selections keyed by row position. Each value is a SelectedEntry whose subtitle holds the
+	 * Selections keyed by row position. Each value is a ContactInfoHolder whose subtitle holds the
 	 * jid.
 	 */
 	SparseArray selectedItems;
@@ -45,7 +45,7 @@ public class ContactsAdapter2 extends BaseAdapter {
 		// Ids are returned in ascending position order, as SparseArray keeps its keys sorted.
 		String[] selected_ids = new String[selectedItems.size()];
 		for (int i = 0; i < selected_ids.length; i++) {
-			selected_ids[i] = ((SelectedEntry) selectedItems.valueAt(i)).subtitle;
+			selected_ids[i] = ((ContactInfoHolder) selectedItems.valueAt(i)).subtitle;
 		}
 		return selected_ids;
 	}
@@ -72,9 +72,9 @@ public class ContactsAdapter2 extends BaseAdapter {
 		final String name = EmojiUtils.translateGroupName((String) items.get(position));
 		final String jid = (String) items.get(position);
 
-		ContactItemViewHolder holder;
+		ContactRowHolder holder;
 		if (convertView == null) {
-			holder = new ContactItemViewHolder(this);
+			holder = new ContactRowHolder(this);
 			convertView = inflater.inflate(
 					R.layout.contacts_item_layout, null);
 			holder.textView = (TextView) convertView
@@ -86,7 +86,7 @@ public class ContactsAdapter2 extends BaseAdapter {
 			convertView.findViewById(R.id.header_icon).setVisibility(View.GONE);
 			convertView.setTag(holder);
 		} else {
-			holder = (ContactItemViewHolder) convertView.getTag();
+			holder = (ContactRowHolder) convertView.getTag();
 		}
 
 		// Rebound on each call, so a recycled row acts on its current position.

@@ -106,7 +106,7 @@ public class FunnyAdapter extends BaseAdapter {
 	private void bindUserInfo(FunnyViewHolder holder, User user) {
 		if (user != null) {
 			String face=user.getDepartment();
-			imageLoader.displayImage(ImageFileUtil.buildImageUrl(face),
+			imageLoader.displayImage(ImageFileUtil.getImageUrl(face),
 					holder.userFace, createUserFaceOptions(), null);
 			UserClickListener2 listener = new UserClickListener2(this, user);
 			holder.userFace.setOnClickListener(new ImagePreviewClickListener(this, user, face));
@@ -215,7 +215,7 @@ public class FunnyAdapter extends BaseAdapter {
 								chatSession.getLastMessage(), true));
 		// Must run after setText, because it scans the text already set for web URLs.
 		Linkify.addLinks(holder.content, Linkify.WEB_URLS);
-		List<String> photos = chatSession.getMessages();
+		List photos = chatSession.getMessages();
 		viewHelper.showImages(holder.picContainer, photos);
 		List<UserNotice> commentList = chatSession.getMembers();
 		// A null comment list is treated as empty, and so are null reply lists below.

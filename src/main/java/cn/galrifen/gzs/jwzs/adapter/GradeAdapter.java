@@ -85,7 +85,7 @@ public class GradeAdapter extends BaseAdapter {
 			holder.courseType.setText(grades[position].getCourseType());		
 			holder.credit.setText(String.valueOf(grades[position].getCredit()));			
 			// The shown grade is the largest of the regular, midterm and final scores.
-			int grade = CourseScore.findMax(grades[position].getRegularScore(), grades[position].getMidtermScore(), grades[position].getFinalExamScore());
+			float grade = CourseScore.findMax(grades[position].getRegularScore(), grades[position].getMidtermScore(), grades[position].getFinalExamScore());
 			holder.grade.setText(String.valueOf(grade));
 			// The tag is set before setChecked so any listener fired by it writes to this row.
 			holder.choiceJoin.setTag(Integer.valueOf(position));

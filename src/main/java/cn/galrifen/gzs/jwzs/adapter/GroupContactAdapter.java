@@ -24,7 +24,7 @@ import cn.galrifen.gzs.jwzs.http.Logger;
  * 群组联系人适配器
  *
  */
-public class GroupContactAdapter extends android.support.v4.widget.ag {
+public class GroupContactAdapter extends android.support.v4.widget.SimpleCursorAdapter {
 
     private ContentResolver resolver;
     /**
@@ -84,12 +84,12 @@ public class GroupContactAdapter extends android.support.v4.widget.ag {
     public void loadGroups() {
         Uri groupUri = ZSCommProvider.groupUri(AccountManager.getInstance()
                 .getUsername());
-        Logger.log("groupUri:" + groupUri);
+        Logger.debug("groupUri:" + groupUri);
         Cursor cursor = this.resolver.query(
                 groupUri,
-                PROJECTION, "groupname LIKE ?  OR groupname LIKE ?", null, "groupname DESC");
-        Cursor old = a();
-        a(cursor);
+                PROJECTION, "groupname LIKE ?  OR groupname LIKE ?", new String[] { "teacher.group.%", "class.patriarch.%" }, "groupname DESC");
+        Cursor old = getCursor();
+        changeCursor(cursor);
         activity.stopManagingCursor(old);
     }
 
@@ -109,7 +109,7 @@ public class GroupContactAdapter extends android.support.v4.widget.ag {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Cursor cursor = a();
+        Cursor cursor = getCursor();
         cursor.moveToPosition(position);
 
         // 从联系人数据库初始化值

@@ -97,7 +97,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 				}
 			});
 		} else {//本地机器的图片路径
-			imageUrl = StorageUtil.toLocalUri(imageUrl);
+			imageUrl = StorageUtil.toFileUri(imageUrl);
 			imageLoader.displayImage(imageUrl, imageView, options, null);
 		}
 		// The page is added to the container here, and destroyItem removes it again.

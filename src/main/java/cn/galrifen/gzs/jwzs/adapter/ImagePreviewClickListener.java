@@ -24,7 +24,7 @@ class ImagePreviewClickListener implements View.OnClickListener {
      * face path, shown at index 0.
      */
     public void onClick(View v) {
-      List imgs = new ArrayList();
+      ArrayList imgs = new ArrayList();
       if (!TextUtils.isEmpty(this.user.getDepartment())) {
         imgs.add(this.faceUrl);
         this.adapter.viewHelper.openImageBrowser(imgs, 0);

@@ -64,8 +64,13 @@ public class NewsTextImgsAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View view) {
 			Intent intent = new Intent(context, ImgPagerViewActivity.class);
-			// The view id is the adapter position that addImage sets on the image.
-			intent.putExtra("position", view.getId());
+			// The view id is the adapter position that addImage sets on the image; the pager wants
+			// the image's index among the pictures.
+			int index = 0;
+			for (int i = 0; i < view.getId(); i++) {
+				if (items.get(i) instanceof ServerStatus) index++;
+			}
+			intent.putExtra("position", index);
 			String[] picUrls = new String[texts.size()];
 			texts.toArray(picUrls);
 			String[] imgNoteContents = new String[imgNotes.size()];

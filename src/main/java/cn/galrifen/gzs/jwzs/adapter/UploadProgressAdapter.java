@@ -84,10 +84,10 @@ public class UploadProgressAdapter extends BaseAdapter
 			holder = (UploadViewHolder)convertView.getTag();
 		item =(UploadItem)this.items.get(position);
 		if (item.category != null){
-			this.imageLoader.displayImage(StorageUtil.toFileUri(item.category.getFilePath()), holder.thumbnail, ViewHelper.createImageOptions(false));
+			this.imageLoader.displayImage(StorageUtil.toFileUri(item.category.getFilepath()), holder.thumbnail, ViewHelper.createImageOptions(false));
 			int max = holder.progressBar.getMax();
-			int uploaded =(int)item.category.getUploaded();
-			int total =(int)item.category.getTotal();
+			int uploaded =(int)item.category.getUploadSize();
+			int total =(int)item.category.getFileSize();
 			// Scales bytes to the bar's range. For example, max 100, uploaded 512000 and total
 			// 1024000 give 50.
 			holder.progressBar.setProgress(max * uploaded / total);

@@ -9,16 +9,16 @@ import cn.galrifen.gzs.jwzs.entity.User;
  */
 class UserClickListener implements View.OnClickListener {
 	
-	final UserListAdapter owner;
+	final CommentListAdapter owner;
 	private final User user;
 	
-	UserClickListener(UserListAdapter owner, User user) {
+	UserClickListener(CommentListAdapter owner, User user) {
 		this.owner = owner;
 		this.user = user;
 	}
 
 	@Override
 	public void onClick(View view) {
-		owner.host.onUserClick(user);
+		owner.host.onUserSelected(user);
 	}
 }

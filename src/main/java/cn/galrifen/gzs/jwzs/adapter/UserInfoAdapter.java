@@ -73,7 +73,7 @@ public class UserInfoAdapter extends BaseAdapter {
         if(card!=null){
             holder.signature.setText(card.getSignature());
             String url=card.getUserFace();
-            imageLoader.displayImage(ImageFileUtil.buildImageUrl(url),holder.icon,createUserIconOptions(),null);
+            imageLoader.displayImage(ImageFileUtil.getImageUrl(url),holder.icon,createUserIconOptions(),null);
         }
         return convertView;
     }

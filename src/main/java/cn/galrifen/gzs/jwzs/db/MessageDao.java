@@ -84,28 +84,28 @@ public class MessageDao {
 			Uri limtUri = ContentUris.withAppendedId(ContentUris.withAppendedId(uri, startId),endId);
 			Logger.verbose("limtUri:"+limtUri);
 			Cursor cursor = resolver.query(limtUri,
-					JwzsMessageColumns.COLUMNS,
+					MessageColumns.COLUMNS,
 					"jid=? AND type = ?", 
 					new String[] { jid ,String.valueOf(typeOrdinal(MessageType.message))}, 
 					"date DESC");
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					MMessage message = new MMessage();
-					message.setMessage(cursor.getString(cursor
+					message.setBody(cursor.getString(cursor
 							.getColumnIndex("message")));
 					message.setJid(cursor.getString(cursor
 							.getColumnIndex("jid")));
-					message.setDate(cursor.getLong(cursor
+					message.setTime(cursor.getLong(cursor
 							.getColumnIndex("date")));
-					message.setRead(cursor.getInt(cursor
+					message.setStatus(cursor.getInt(cursor
 							.getColumnIndex("read")));
-					message.setFromMe(cursor.getInt(cursor
+					message.setDirection(cursor.getInt(cursor
 							.getColumnIndex("from_me")));
-					message.setPid(cursor.getString(cursor
+					message.setPacketId(cursor.getString(cursor
 							.getColumnIndex("pid")));
 					// type must hold a valid MessageType ordinal. Reordering the enum changes what
 					// stored rows mean.
-					message.setType(MessageType.values()[cursor.getInt(cursor.getColumnIndex("type"))]);
+					message.setMessageType(MessageType.values()[cursor.getInt(cursor.getColumnIndex("type"))]);
 					messages.add(message);
 				}
 				cursor.close();
@@ -116,13 +116,13 @@ public class MessageDao {
 
 	public void insertMessage(MMessage message) {
 		ContentValues values = new ContentValues();
-		values.put("from_me",message.getFromMe());
+		values.put("from_me",message.getDirection());
 		values.put("jid", message.getJid());
-		values.put("message", message.getMessage());
-		values.put("read", message.getRead());
-		values.put("date", message.getDate());
-		values.put("pid", message.getPid());
-		values.put("type", typeOrdinal(message.getType()));
+		values.put("message", message.getBody());
+		values.put("read", message.getStatus());
+		values.put("date", message.getTime());
+		values.put("pid", message.getPacketId());
+		values.put("type", typeOrdinal(message.getMessageType()));
 		resolver.insert(uri, values);
 	}
 	

@@ -63,12 +63,12 @@ public class RosterDao {
 	public static MRoster entryToRoster(XMPPConnection connection,RosterEntry entry) {
 		MRoster roster = new MRoster();
 		roster.setJid(entry.getUser());
-		roster.setAlias(displayName(entry));
+		roster.setNickname(displayName(entry));
 		Roster roster2 = connection.getRoster();
 		Presence presence = roster2.getPresence(entry.getUser());
 		roster.setStatusMessage(presence.getStatus());
 		// The stored status mode is the PresenceStatus ordinal.
-		roster.setStatusMode(PresenceStatus.values()[presenceModeOrdinal(presence)]);
+		roster.setPresence(PresenceStatus.values()[presenceModeOrdinal(presence)]);
 		
 		Collection<RosterGroup> groups = entry.getGroups();
 		if(groups.isEmpty()){
@@ -199,5 +199,16 @@ public class RosterDao {
 			entries.add(roster.getEntry(jid));
 		}
 		insertEntries(entries);
+		replaceGroups(entries);
+	}
+
+	/**
+	 * Replaces the group rows of these entries with the groups they are in now.
+	 */
+	public void replaceGroups(Collection<RosterEntry> entries) {
+		for (RosterEntry entry : entries) {
+			resolver.delete(ZSCommProvider.groupUri(accountJid), "jid = ?", new String[] { entry.getUser() });
+		}
+		insertGroups(entries);
 	}
 }

@@ -38,25 +38,25 @@ public class UserInfoDao {
 			users = new Attachment[count];
 			for (int i = 0; i < count; i++) {
 				users[i] = new Attachment();
-				users[i].setStudentNo(cursor.getString(cursor
+				users[i].setFileName(cursor.getString(cursor
 						.getColumnIndex("student_no")));
-				users[i].setAcademy(cursor.getString(cursor
+				users[i].setMimeType(cursor.getString(cursor
 						.getColumnIndex("academy")));
-				users[i].setMajor(cursor.getString(cursor
+				users[i].setUrl(cursor.getString(cursor
 						.getColumnIndex("major")));
-				users[i].setName(cursor.getString(cursor
+				users[i].setFilePath(cursor.getString(cursor
 						.getColumnIndex("name")));
-				users[i].setPassword(cursor.getString(cursor
+				users[i].setUploader(cursor.getString(cursor
 						.getColumnIndex("password")));
-				users[i].setClassName(cursor.getString(cursor
+				users[i].setChecksum(cursor.getString(cursor
 						.getColumnIndex("class")));
-				users[i].setUpdateTime(cursor.getLong(cursor
+				users[i].setTimestamp(cursor.getLong(cursor
 						.getColumnIndex("update_time")));
-				users[i].setId(cursor.getString(cursor.getColumnIndex("id")));
+				users[i].setLocalPath(cursor.getString(cursor.getColumnIndex("id")));
 				// area is stored as the CampusType ordinal, so reordering or removing enum
 				// constants changes what stored rows mean. A stored value outside values() throws
 				// ArrayIndexOutOfBoundsException.
-				users[i].setArea(CampusType.values()[cursor.getInt(cursor.getColumnIndex("area"))]);
+				users[i].setOwner(CampusType.values()[cursor.getInt(cursor.getColumnIndex("area"))]);
 				cursor.moveToNext();
 			}
 		}
@@ -81,20 +81,20 @@ public class UserInfoDao {
 	public long insertUser(Attachment info) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put("academy", info.getAcademy());
-		values.put("student_no", info.getStudentNo());
-		values.put("major", info.getMajor());
-		values.put("name", info.getName());
-		values.put("password", info.getPassword());
-		values.put("class", info.getClassName());
+		values.put("academy", info.getMimeType());
+		values.put("student_no", info.getFileName());
+		values.put("major", info.getUrl());
+		values.put("name", info.getFilePath());
+		values.put("password", info.getUploader());
+		values.put("class", info.getChecksum());
 		// An update time of 0 counts as unset and is replaced with the current time in
 		// milliseconds.
 		values.put(
 				"update_time",
-				info.getUpdateTime() == 0 ? System.currentTimeMillis() : info
-						.getUpdateTime());
-		values.put("id", info.getId());
-		values.put("area", toAreaOrdinal(info.getArea()));
+				info.getTimestamp() == 0 ? System.currentTimeMillis() : info
+						.getTimestamp());
+		values.put("id", info.getLocalPath());
+		values.put("area", toAreaOrdinal(info.getOwner()));
 		long insertIndex = db.insert("edu_system_user_info", null, values);
 		db.close();
 		// Observers are notified after the insert even when insert returned -1.

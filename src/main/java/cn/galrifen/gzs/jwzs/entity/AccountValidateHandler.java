@@ -47,7 +47,7 @@ public class AccountValidateHandler extends DefaultHandler {
         } else if ("sex".equalsIgnoreCase(name)) {
             account.setAddress(text);
         } else if ("errorCode".equalsIgnoreCase(name)) {
-            result.setErrorCode(DateUtils2.toInt((Object) text));
+            result.setErrorCode(DateUtils2.parseInt((Object) text));
         } else if ("errorMessage".equalsIgnoreCase(name)) {
             result.setErrorMessage(text);
         } else if ("accountValidate".equalsIgnoreCase(name)) {

@@ -41,7 +41,7 @@ public class CourseScore {
 	/**
 	 * A null array returns null, and a null element throws. Each course's score is the highest of
 	 * its regular, midterm and final scores. Courses whose highest score is at least 60 add their
-	 * credit to passedCredit.
+	 * credit to totalPassCredit.
 	 */
 	public static CourseSummary summarize(CourseScore[] src) {
 		if (src == null) {
@@ -101,13 +101,13 @@ public class CourseScore {
 		CourseSummary result = new CourseSummary();
 		// This is float division. With no non-public credit it gives 0/0 = NaN rather than
 		// throwing. With 240 over 3 credits it gives 80.
-		result.nonPublicAverageScore = sumUnrequiredCourseScore / sumUnrequiredCourseCredit;
-		result.publicElectiveCredit = sumPublicCredit; // 公选学分
-		result.majorElectiveCredit = sumSubjectCredit; // 专业选修课学分
+		result.avgGpa = sumUnrequiredCourseScore / sumUnrequiredCourseCredit;
+		result.gxCredit = sumPublicCredit; // 公选学分
+		result.zxCredit = sumSubjectCredit; // 专业选修课学分
 		result.totalCredit = totalCredit; // 已修学分
-		result.passedCredit = cnt; // 通过学分
-		result.nonPublicCredit = sumUnrequiredCourseCredit;
-		result.nonPublicWeightedScore = sumUnrequiredCourseScore;
+		result.totalPassCredit = cnt; // 通过学分
+		result.totalCreditCongx = sumUnrequiredCourseCredit;
+		result.totalScore = sumUnrequiredCourseScore;
 		return result;
 	}
 

@@ -33,7 +33,7 @@ class ResultHandler extends DefaultHandler {
   @Override
   public void endElement(String uri, String localName, String name) {
     if ("errorCode".equalsIgnoreCase(name)) {
-      result.setErrorCode(DateUtils2.toInt((Object) text));
+      result.setErrorCode(DateUtils2.parseInt((Object) text));
     } else if ("errorMessage".equalsIgnoreCase(name)) {
       result.setErrorMessage(text);
     }

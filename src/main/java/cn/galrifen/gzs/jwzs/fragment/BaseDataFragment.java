@@ -119,14 +119,14 @@ public class BaseDataFragment extends Fragment {
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 		registerDataReceiver();
 	}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onPause() {
+		super.onPause();
 		unregisterDataReceiver();
 	}
 

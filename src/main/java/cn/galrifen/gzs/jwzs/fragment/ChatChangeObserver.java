@@ -17,6 +17,6 @@ class ChatChangeObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         recentChat.refresh();
-        Logger.d(getClass(), "selfChange" + selfChange);
+        Logger.debug(getClass(), "selfChange" + selfChange);
     }
 }

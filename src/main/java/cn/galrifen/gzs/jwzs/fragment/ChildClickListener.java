@@ -19,7 +19,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 		// i is the group position and j the child position. The jid becomes the chat Intent's data
 		// URI.
 		String face = owner.adapter.getChildItem(i, j).getJid();
-		String nickname = owner.adapter.getChildItem(i, j).getAlias();
+		String nickname = owner.adapter.getChildItem(i, j).getNickname();
 		owner.openChat(face, nickname);
 		// The click is not consumed.
 		return false;

@@ -124,7 +124,7 @@ public class ContactFragment extends AbstractRosterFragment implements View.OnCl
 		EditText editText = (EditText) view.findViewById(R.id.editText);
 		editText.setTransformationMethod(SingleLineTransformationMethod.getInstance());
 		editText.setText(defaultVal);
-		new DialogBuilder(getActivity()).setTitle(titleId).setView(view)
+		new DialogBuilder(getActivity()).setTitle(titleId).setCustomView(view)
 				.setPositiveButton(android.R.string.ok, new RenameClickListener(this, editText, callback))
 				.setNegativeButton(android.R.string.cancel, new DialogCancelListener(this)).create().show();
 	}
@@ -240,7 +240,7 @@ public class ContactFragment extends AbstractRosterFragment implements View.OnCl
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Logger.log("call onCreateView");
+		Logger.debug("call onCreateView");
 		View view = inflater.inflate(R.layout.main_center_layout, container, false);
 		return view;
 	}
@@ -272,7 +272,7 @@ public class ContactFragment extends AbstractRosterFragment implements View.OnCl
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		Logger.log("call onAttach");
+		Logger.debug("call onAttach");
 		try {
 			// The host activity must implement ServiceProvider, or attaching throws
 			// ClassCastException.
@@ -287,7 +287,7 @@ public class ContactFragment extends AbstractRosterFragment implements View.OnCl
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		// super sets up scrollView first, then views, then the adapter that needs contactTree.
 		super.onViewCreated(view, savedInstanceState);
-		Logger.log("call onViewCreated");
+		Logger.debug("call onViewCreated");
 		initViews(view);
 		initAdapter();
 	}
@@ -307,19 +307,21 @@ public class ContactFragment extends AbstractRosterFragment implements View.OnCl
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger.log("call onCreate");
+		Logger.debug("call onCreate");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		Logger.log("call onResume");
+		Logger.debug("call onResume");
 		updateStatusIcon(isServiceConnected());
 		updateTitle();
 		onRosterSync();
-		// Every registration here is undone in onPause, so the two methods must stay paired.
+		// Every registration here is undone in onPause, so the two methods must stay paired. Before
+		// the host has bound the service there is nothing to register with.
 		try {
-			getService().addConnectionStatusCallback(serviceListener);
+			if (getService() != null)
+				getService().addConnectionListener(serviceListener);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -327,7 +329,7 @@ public class ContactFragment extends AbstractRosterFragment implements View.OnCl
 
 		SystemReceiver.addUserListener(this);
 		// A network state of 0 shows the offline bar.
-		if (NetworkUtil.getNetworkState(getActivity()) == 0) {
+		if (NetworkUtil.getNetworkType(getActivity()) == 0) {
 			netStatusBar.setVisibility(View.VISIBLE);
 		} else {
 			netStatusBar.setVisibility(View.GONE);
@@ -337,12 +339,13 @@ public class ContactFragment extends AbstractRosterFragment implements View.OnCl
 	@Override
 	public void onPause() {
 		super.onPause();
-		Logger.log("call onPause");
+		Logger.debug("call onPause");
 		SystemReceiver.removeConnectionListener(this);
 		SystemReceiver.removeUserListener(this);
 
 		try {
-			getService().removeConnectionStatusCallback(serviceListener);
+			if (getService() != null)
+				getService().removeConnectionListener(serviceListener);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -351,7 +354,7 @@ public class ContactFragment extends AbstractRosterFragment implements View.OnCl
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		Logger.log("call onDestroy");
+		Logger.debug("call onDestroy");
 	}
 
 	@Override
@@ -379,13 +382,13 @@ public class ContactFragment extends AbstractRosterFragment implements View.OnCl
 
 	@Override
 	public void onUserDataChanged(User user) {
-		Logger.logFor(getClass(), "用户资料改变....");
+		Logger.debug(getClass(), "用户资料改变....");
 		updateTitle();
 	}
 
 	@Override
 	public void onConnectivityChanged() {
-		if (NetworkUtil.getNetworkState(getActivity()) == 0) {
+		if (NetworkUtil.getNetworkType(getActivity()) == 0) {
 			ToastUtil.showToast(getActivity(), R.string.net_error_tip);
 			netStatusBar.setVisibility(View.VISIBLE);
 		} else {

@@ -64,7 +64,7 @@ public class CourseFragment extends BaseDataFragment implements View.OnClickList
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		Logger.log(TAG, "requestCode:" + requestCode + " resultCode:" + resultCode);
+		Logger.debug(TAG, "requestCode:" + requestCode + " resultCode:" + resultCode);
 		switch (requestCode) {
 			// The export screen returned RESULT_OK, so import the chosen term with the
 			// "exportCourse" action. The completion toast depends on that action string.
@@ -94,7 +94,7 @@ public class CourseFragment extends BaseDataFragment implements View.OnClickList
 		super.onViewCreated(view, savedInstanceState);
 		bindViews(view);
 		fillDates(view);
-		Logger.logForClass(this.getClass(), "onViewCreated");
+		Logger.debug(this.getClass(), "onViewCreated");
 	}
 
 	@Override
@@ -103,9 +103,9 @@ public class CourseFragment extends BaseDataFragment implements View.OnClickList
 		// The dialog was created and shown by requestData.
 		progressDialog.dismiss();
 		if("exportCourse".equals(action)){
-			ToastUtil.showToast(c(), "导入课表失败!");
+			ToastUtil.showToast(getActivity(), "导入课表失败!");
 		} else {
-			ToastUtil.showToast(c(), "刷新失败！");
+			ToastUtil.showToast(getActivity(), "刷新失败！");
 		}
 	}
 
@@ -117,33 +117,33 @@ public class CourseFragment extends BaseDataFragment implements View.OnClickList
 		loadCourses();
 		progressDialog.dismiss();
 		if("exportCourse".equals(action)){
-			ToastUtil.showToast(c(), "导入课表完成!");
+			ToastUtil.showToast(getActivity(), "导入课表完成!");
 		} else {
-			ToastUtil.showToast(c(), "刷新完成！");
+			ToastUtil.showToast(getActivity(), "刷新完成！");
 		}
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// bindViews loops over this array, so it must be allocated with length 7 before bindViews
 		// runs.
 		dateViews = new TextView[7];
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 		loadCurrentUser();
 	}
 
 	private void initPopupMenu(){
-		popupMenu = new PullDownPopupWindow(c(), this);
+		popupMenu = new PullDownPopupWindow(getActivity(), this);
 		// Each item's id is dispatched in onClick. Only the last item passes true.
-		popupMenu.addItem(c().getString(R.string.refresh), R.id.refresh_tv, false);
-		popupMenu.addItem(c().getString(R.string.export_other_term_course), R.id.export_tv, false);
-		popupMenu.addItem(c().getString(R.string.query_gpa), R.id.grade_tv, false);
-		popupMenu.addItem(c().getString(R.string.change_account), R.id.logout_tv, true);
+		popupMenu.addItem(getActivity().getString(R.string.refresh), R.id.refresh_tv, false);
+		popupMenu.addItem(getActivity().getString(R.string.export_other_term_course), R.id.export_tv, false);
+		popupMenu.addItem(getActivity().getString(R.string.query_gpa), R.id.grade_tv, false);
+		popupMenu.addItem(getActivity().getString(R.string.change_account), R.id.logout_tv, true);
 	}
 
 	/**
@@ -170,7 +170,7 @@ public class CourseFragment extends BaseDataFragment implements View.OnClickList
 	 * as the username. A null query result gives an empty list.
 	 */
 	private void loadCourses() {
-		CourseInfoDao dao = new CourseInfoDao(c());
+		CourseInfoDao dao = new CourseInfoDao(getActivity());
 		String[][] courseTable = null;
 		if (currentUser != null) {
 			if (!TextUtils.isEmpty(currentUser.getFilePath())) {
@@ -197,11 +197,11 @@ public class CourseFragment extends BaseDataFragment implements View.OnClickList
 				popupMenu.dismiss();
 				break;
 			case R.id.export_tv:
-				startActivityForResult(new Intent(c(), ExportCourseDataActivity.class), 2);
+				startActivityForResult(new Intent(getActivity(), ExportCourseDataActivity.class), 2);
 				popupMenu.dismiss();
 				break;
 			case R.id.grade_tv:
-				startActivityForResult(new Intent(c(), GradeActivity.class), 0);
+				startActivityForResult(new Intent(getActivity(), GradeActivity.class), 0);
 				popupMenu.dismiss();
 				break;
 			case R.id.logout_tv:
@@ -255,7 +255,7 @@ public class CourseFragment extends BaseDataFragment implements View.OnClickList
 	 * day runs from 1 (Monday) to 7 (Sunday). Any other value highlights nothing.
 	 */
 	private void highlightToday(View view, int day){
-		int color = d().getColor(R.drawable.currentdaycolor);
+		int color = getResources().getColor(R.drawable.currentdaycolor);
 		switch(day){
 			case 1:
 				view.findViewById(R.id.monday).setBackgroundColor(color);
@@ -335,27 +335,29 @@ public class CourseFragment extends BaseDataFragment implements View.OnClickList
 
 	private void requestData(String action){
 		// Nothing is sent and no dialog appears without a current user. The nc campus goes
-		// straight to the data service, while gz must first pass a captcha.
+		// straight to the data service, while gz must first pass a captcha; the dialog shows
+		// once the request is sent.
 		if (currentUser != null) {
 			setUsername(currentUser.getFileName());
 			setPassword(currentUser.getUploader());
 			if(currentUser.getOwner() == CampusType.nc){
 				startDataService(action);
+				onCaptchaSubmitted();
 			} else if (currentUser.getOwner() == CampusType.gz){
 				fetchCaptcha(action);
 			}
-			progressDialog = createProgressDialog(c());
-			progressDialog.show();
 		}
 	}
 
 	@Override
 	protected void onCaptchaSubmitted() {
 		super.onCaptchaSubmitted();
+		progressDialog = createProgressDialog(getActivity());
+		progressDialog.show();
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 }

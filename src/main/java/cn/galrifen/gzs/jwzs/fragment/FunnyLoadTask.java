@@ -20,7 +20,7 @@ import java.util.LinkedList;
 
 import org.xml.sax.SAXException;
 
-import vendor.http.client.core.message.PostParam;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Loads one page of the feed. loadMode picks refresh or append, and the result is merged on the UI
@@ -43,14 +43,14 @@ class FunnyLoadTask extends AsyncTask<Integer, Integer, PagedResult> {
 				throw new NetworkErrorException();
 			}
 			CustomHttpClient httpClient = CustomHttpClient.getInstance();
-			LinkedList<PostParam> multiPostParams = new LinkedList<PostParam>();
+			LinkedList<BasicNameValuePair> multiPostParams = new LinkedList<BasicNameValuePair>();
 			// Load-more asks for items after lastFunnyId; refresh sends maxId -1 for the first
 			// page.
 			if (owner.loadMode == 1) {
-				multiPostParams.add(new PostParam("minId", String
+				multiPostParams.add(new BasicNameValuePair("minId", String
 						.valueOf(owner.lastFunnyId)));
 			} else {
-				multiPostParams.add(new PostParam("maxId",
+				multiPostParams.add(new BasicNameValuePair("maxId",
 						String.valueOf(-1)));
 			}
 			request = new HttpRequest("http://funny-square.example:9001/ZhuShou/zhushou/funnyAction_query.action",
@@ -88,7 +88,7 @@ class FunnyLoadTask extends AsyncTask<Integer, Integer, PagedResult> {
 					owner.funnyList.clear();
 					owner.funnyList.addAll(items);
 					// 缓存列表数据
-					PreferenceUtil.save(owner.context, items,
+					PreferenceUtil.putObject(owner.context, items,
 							"square_fragemt_list");
 					owner.pullController.updateLastUpdated();
 				}

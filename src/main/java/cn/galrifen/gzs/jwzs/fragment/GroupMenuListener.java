@@ -30,13 +30,13 @@ class GroupMenuListener implements OnActionItemClickListener {
 		switch (index) {
 		case 0:// 重命名
 			// Uses the group recorded by the last long press.
-			newName = owner.adapter.getGroupItem(owner.groupPosition).getGroupName();
+			newName = owner.adapter.getGroupItem(owner.groupPosition).getName();
 			// A group with an empty name shows a failure toast and no dialog.
 			if (TextUtils.isEmpty(newName)) {
 				ToastUtil.showToast(owner.getActivity(), R.string.roster_group_rename_failed);
 				break;
 			}
-			owner.showRenameDialog(owner.adapter.getGroupItem(owner.groupPosition).getGroupName());
+			owner.showRenameDialog(owner.adapter.getGroupItem(owner.groupPosition).getName());
 			break;
 		default:
 			break;

@@ -104,7 +104,7 @@ public class HomeNewsFragment extends Fragment implements ViewPager.OnPageChange
 	 * Callers handle both null and empty results.
 	 */
 	final ArrayList loadCachedNews() {
-		return (ArrayList) PreferenceUtil.readObject(activity,
+		return (ArrayList) PreferenceUtil.getObject(activity,
 				"home_page_news_data");
 	}
 

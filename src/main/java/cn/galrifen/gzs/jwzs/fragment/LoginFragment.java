@@ -50,7 +50,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onAttach(Activity a) {
 		super.onAttach(a);
-		activity = c();
+		activity = getActivity();
 	}
 
 	@Override
@@ -65,21 +65,21 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 		titleView.setText(R.string.course_table_title);
 		loginButton.setOnClickListener(this);
 		receiver = new NewsBroadcastReceiver(this);
-		// The same receiver is registered once per filter. unregisterReceiver in o() removes both
+		// The same receiver is registered once per filter. unregisterReceiver in onDestroyView() removes both
 		// registrations.
 		activity.registerReceiver(receiver, new IntentFilter("cn.galrifen.gzs.jwzs.edu.data.complete"));
 		activity.registerReceiver(receiver, new IntentFilter("cn.galrifen.gzs.jwzs.edu.data.get.fail"));
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onDestroyView() {
+		super.onDestroyView();
 		activity.unregisterReceiver(receiver);
 	}
 

@@ -21,7 +21,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         // the switch to login still goes ahead.
         if (service != null) {
             try {
-                service.logout();
+                service.disconnect();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -4,7 +4,7 @@ import android.accounts.NetworkErrorException;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import a.a.a.a.k.m;
+import org.apache.http.message.BasicNameValuePair;
 
 import cn.galrifen.gzs.jwzs.R;
 import cn.galrifen.gzs.jwzs.http.CustomHttpClient;
@@ -44,13 +44,13 @@ class NewsLoadTask extends AsyncTask<Integer, Void, ArrayList> {
 			LinkedList params = new LinkedList<>();
 			// The mode is read when the task runs, not when it is created.
 			if (owner.loadMode == 2) {
-				params.add(new m("maxId", String.valueOf(-1)));
+				params.add(new BasicNameValuePair("maxId", String.valueOf(-1)));
 			} else if (owner.loadMode == 1) {
-				params.add(new m("minId", String.valueOf(owner.lastNewsId)));
+				params.add(new BasicNameValuePair("minId", String.valueOf(owner.lastNewsId)));
 			}
 			HttpRequest req = new HttpRequest("http://news-server.example:9001/ZhuShou/zhushou/newsAction_query.action",
 					params, null, "post");
-			req.addParam(new m("version21", String.valueOf(true)));
+			req.addParam(new BasicNameValuePair("version21", String.valueOf(true)));
 
 			HttpResponse response = new HttpResponse();
 
@@ -84,7 +84,7 @@ class NewsLoadTask extends AsyncTask<Integer, Void, ArrayList> {
 				owner.lastNewsId = ((ProfileInfo) newsList.get(newsList.size() - 1)).getLevel();
 				owner.newsList.clear();
 				owner.newsList.addAll(newsList);
-				PreferenceUtil.saveObject(owner.activity, newsList,
+				PreferenceUtil.putObject(owner.activity, newsList,
 						"home_page_news_data");
 				owner.newsLoader.updateLastUpdated();
 			} else {

@@ -131,7 +131,7 @@ public class RecentChatFragment extends PullRefreshFragment implements OnClickLi
 		if (type == MessageType.message) {
 			Intent i = new Intent(getActivity(), ChatActivity.class);
 			i.setData(jidUri);
-			i.putExtra(ChatActivity.EXTRA_USER_NAME, EmojiUtils.stripAtSuffix(jid));
+			i.putExtra(ChatActivity.USERNAME_KEY, EmojiUtils.stripAtSuffix(jid));
 			startActivity(i);
 		}else if(type == MessageType.subscribe){
 			Intent intent = new Intent(getActivity(), FriendAddRequest.class);
@@ -164,7 +164,7 @@ public class RecentChatFragment extends PullRefreshFragment implements OnClickLi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		StringUtils2.logClassName(getClass());
-		Logger.d("call onCreateView");
+		Logger.debug("call onCreateView");
 		View view = inflater.inflate(R.layout.recent_chat_fragment, container, false);
 		return view;
 	}
@@ -178,7 +178,7 @@ public class RecentChatFragment extends PullRefreshFragment implements OnClickLi
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		Logger.d("call onAttach");
+		Logger.debug("call onAttach");
 		try {
 			serviceProvider = (ServiceProvider) activity;
 			this.context = activity;
@@ -192,7 +192,7 @@ public class RecentChatFragment extends PullRefreshFragment implements OnClickLi
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		Logger.d("call onViewCreated");
+		Logger.debug("call onViewCreated");
 		initViews(view);
 	}
 
@@ -220,7 +220,7 @@ public class RecentChatFragment extends PullRefreshFragment implements OnClickLi
 		super.onCreate(savedInstanceState);
 		contentResolver = getActivity().getContentResolver();
 		adapter = new RecentChatAdapter(serviceProvider.getService(), getActivity());
-		Logger.d("call onCreate");
+		Logger.debug("call onCreate");
 	}
 
 	/**
@@ -230,7 +230,7 @@ public class RecentChatFragment extends PullRefreshFragment implements OnClickLi
 	@Override
 	public void onResume() {
 		super.onResume();
-		Logger.d("call onResume");
+		Logger.debug("call onResume");
 		adapter.loadRecent();
 		// 聊天信息变化监听
 		contentResolver.registerContentObserver(ZSCommProvider.contentUri, true, chatObserver);
@@ -247,7 +247,7 @@ public class RecentChatFragment extends PullRefreshFragment implements OnClickLi
 	@Override
 	public void onPause() {
 		super.onPause();
-		Logger.d("call onPause");
+		Logger.debug("call onPause");
 		contentResolver.unregisterContentObserver(chatObserver);
 		SystemReceiver.removeConnectionListener(this);
 	}
@@ -275,7 +275,7 @@ public class RecentChatFragment extends PullRefreshFragment implements OnClickLi
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		Logger.d("call onDetach");
+		Logger.debug("call onDetach");
 		if(adapter != null){
 			Cursor cursor = adapter.getCursor();
 			if(cursor != null && !cursor.isClosed()){

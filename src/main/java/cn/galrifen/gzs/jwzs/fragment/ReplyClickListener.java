@@ -43,7 +43,7 @@ class ReplyClickListener implements android.view.View.OnClickListener {
 				FriendRelation reply = new FriendRelation();
 				reply.setNote(inputString);
 				reply.setFlag(-1);
-				reply.setRemark(DateUtils2.formatDate(new Date()));
+				reply.setRemark(DateUtils2.format(new Date()));
 				reply.setTo(user);
 				reply.setFrom(target);
 				CommentViewBuilder.saveReplyRecord(owner.getActivity(), user,

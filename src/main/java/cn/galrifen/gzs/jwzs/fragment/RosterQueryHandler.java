@@ -41,12 +41,12 @@ class RosterQueryHandler extends AsyncQueryHandler {
 				String statusMessage = cursor.getString(cursor.getColumnIndex("status_message"));
 
 				MRoster mroster = new MRoster();
-				mroster.setAlias(alias);
+				mroster.setNickname(alias);
 				mroster.setJid(jid);
 				mroster.setStatusMessage(statusMessage);
 				// A status_mode outside the PresenceStatus ordinal range throws
 				// ArrayIndexOutOfBoundsException.
-				mroster.setStatusMode(PresenceStatus.values()[statusMode]);
+				mroster.setPresence(PresenceStatus.values()[statusMode]);
 
 				// 如果已经存在该分组
 				if (result.containsKey(groupName)) {
@@ -81,6 +81,6 @@ class RosterQueryHandler extends AsyncQueryHandler {
         }
 		Logger.info("查出来的结果为："+result);
 		// The owner always receives a freshly built map.
-		owner.applyRosterMap(result);	
+		AbstractRosterFragment.dispatchRosterMap(owner, result);
 	}
 }

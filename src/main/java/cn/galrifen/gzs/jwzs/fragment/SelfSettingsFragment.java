@@ -58,7 +58,7 @@ public class SelfSettingsFragment extends Fragment implements View.OnClickListen
 			ViewHelper.setTextById(getActivity(), R.id.accountNo,
 					"账号:" + EmojiUtils.stripAtSuffix(cu.getUsername()));
 		} else {
-			Logger.d(TAG, "initData user is null");
+			Logger.debug(TAG, "initData user is null");
 		}
 	}
 
@@ -92,7 +92,7 @@ public class SelfSettingsFragment extends Fragment implements View.OnClickListen
 		ViewHelper.setClickListener(v, R.id.debug_btn, this);
 		View debugLayout = v.findViewById(R.id.debug_layout);
 		// The debug row, which opens the MUC room list, is hidden unless debug logging is enabled.
-		if (!Logger.isDebugEnabled()) {
+		if (!Logger.isDebug()) {
 			debugLayout.setVisibility(View.GONE);
 		}
 		// If the package lookup fails, the error is only printed and the version text stays as
@@ -154,7 +154,7 @@ public class SelfSettingsFragment extends Fragment implements View.OnClickListen
 			// 头像
 			imageLoader.displayImage(cu.getDepartment(), avatarView, ViewHelper.createImageOptions());
 		} else {
-			Logger.d(TAG, "onResume user is null");
+			Logger.debug(TAG, "onResume user is null");
 		}
 	}
 

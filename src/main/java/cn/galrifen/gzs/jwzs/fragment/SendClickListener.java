@@ -47,7 +47,7 @@ class SendClickListener implements android.view.View.OnClickListener {
 			// Type -1 and a content of the current time mark a locally created comment. It is
 			// shown right after saving, without waiting for a reload.
 			comment.setType(-1);
-			comment.setContent(DateUtils2.formatDate(new Date()));
+			comment.setContent(DateUtils2.format(new Date()));
 			comment.setItems(new ArrayList<FriendRelation>());
 			CommentViewBuilder.saveCommentRecord(owner.getActivity(), user,
 					session.getType(), inputString);

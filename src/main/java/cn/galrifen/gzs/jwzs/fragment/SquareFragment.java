@@ -28,8 +28,8 @@ import cn.galrifen.gzs.jwzs.activity.LoginDialog;
 import cn.galrifen.gzs.jwzs.activity.UploadProgressActivity;
 import cn.galrifen.gzs.jwzs.adapter.FunnyAdapter;
 import cn.galrifen.gzs.jwzs.app.AppContext;
-import cn.galrifen.gzs.jwzs.broadcast.ChatChangeReceiver;
-import cn.galrifen.gzs.jwzs.broadcast.UploadListener;
+import cn.galrifen.gzs.jwzs.receiver.ChatChangeReceiver;
+import cn.galrifen.gzs.jwzs.receiver.UploadListener;
 import cn.galrifen.gzs.jwzs.db.PendingMessageDao;
 import cn.galrifen.gzs.jwzs.entity.User;
 import cn.galrifen.gzs.jwzs.http.Logger;
@@ -37,6 +37,7 @@ import cn.galrifen.gzs.jwzs.http.PreferenceUtil;
 import cn.galrifen.gzs.jwzs.http.StringUtils2;
 import cn.galrifen.gzs.jwzs.http.ViewHelper;
 import cn.galrifen.gzs.jwzs.model.ChatSession;
+import cn.galrifen.gzs.jwzs.model.FriendRelation;
 import cn.galrifen.gzs.jwzs.model.UserNotice;
 import cn.galrifen.gzs.jwzs.helper.LoadMoreController;
 import cn.galrifen.gzs.jwzs.view.CirclePageIndicator;
@@ -130,7 +131,7 @@ public class SquareFragment extends Fragment implements View.OnClickListener, Vi
 	@SuppressWarnings("unchecked")
 	final ArrayList<ChatSession> getCachedFunnyList() {
 		// May return null. The key must match the one FunnyLoadTask saves under.
-		return (ArrayList<ChatSession>) PreferenceUtil.load(context, "square_fragemt_list");
+		return (ArrayList<ChatSession>) PreferenceUtil.getObject(context, "square_fragemt_list");
 	}
 
 	/**
@@ -140,7 +141,7 @@ public class SquareFragment extends Fragment implements View.OnClickListener, Vi
 		Logger.debug(TAG, "删除发布广播序号:" + ids);
 		for (String id : ids) {
 			for (int i = 0; i < funnyList.size(); i++) {
-				String chatSessionId = funnyList.get(i).getTaskId();
+				String chatSessionId = funnyList.get(i).getRemark();
 				if (chatSessionId != null && chatSessionId.equals(id)) {
 					funnyList.remove(i);
 					break;
@@ -153,7 +154,7 @@ public class SquareFragment extends Fragment implements View.OnClickListener, Vi
 		pullRefreshList = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
 		// 初始化加载更多控制器
 		pullController = new LoadMoreController(pullRefreshList);
-		pullController.setUrl("http://funny-square.example:9001/ZhuShou/zhushou/funnyAction_query.action");
+		pullController.setCacheKey("http://funny-square.example:9001/ZhuShou/zhushou/funnyAction_query.action");
 		pullController.setOnLoadMoreListener(new LoadMoreListener(this));
 		// 设置下拉刷新事件
 		pullController.setOnPullRefreshListener(new RefreshListener(this));
@@ -233,10 +234,10 @@ public class SquareFragment extends Fragment implements View.OnClickListener, Vi
 		} else {
 			User user = appContext.getCurrentUser();
 			ChatSession session = funnyList.get(position);
-			UserNotice comment = session.getMembers().get(commentPosition);
+			UserNotice comment = (UserNotice) session.getMembers().get(commentPosition);
 			// replyPosition -1 means reply to the comment's author; otherwise reply to the target
 			// of that reply item.
-			User toUser = replyPosition == -1 ? comment.getUser() : comment.getItems().get(replyPosition)
+			User toUser = replyPosition == -1 ? comment.getUser() : ((FriendRelation) comment.getItems().get(replyPosition))
 					.getTo();
 
 			// Replying to yourself does nothing and leaves the input closed.
@@ -335,11 +336,11 @@ public class SquareFragment extends Fragment implements View.OnClickListener, Vi
 	@Override
 	public void onResume() {
 		super.onResume();
-		IntentFilter intentFilter = new IntentFilter(ChatChangeReceiver.ACTION_CHAT_CHANGED);
+		IntentFilter intentFilter = new IntentFilter(ChatChangeReceiver.ACTION);
 		getActivity().registerReceiver(changeReceiver, intentFilter);
 		// Runs the receiver once by hand so state is current without waiting for the next
 		// broadcast.
-		changeReceiver.onReceive(getActivity(), new Intent(ChatChangeReceiver.ACTION_CHAT_CHANGED));
+		changeReceiver.onReceive(getActivity(), new Intent(ChatChangeReceiver.ACTION));
 	}
 
 	@Override

@@ -22,7 +22,7 @@ class StatusIconUpdater implements Runnable {
 			owner.statusImage.setVisibility(View.GONE);
 		} else {
 			// Defaults to "available" when no mode is stored.
-			String status = PreferenceUtil.getPrefString(owner.getActivity(),
+			String status = PreferenceUtil.getString(owner.getActivity(),
 					"status_mode", "available");
 			// status_mode must be a key of statusIcons, or the unboxing throws.
 			int iconId = (Integer) ContactFragment.statusIcons.get(status);

@@ -32,28 +32,28 @@ class StatusMenuListener implements OnActionItemClickListener {
 		// strings must match the keys of statusIcons.
 		case 0:
 			owner.statusImage.setImageResource(R.drawable.status_qme);
-			PreferenceUtil.putPrefString(owner.getActivity(), "status_mode", "chat");
-			PreferenceUtil.putPrefString(owner.getActivity(), "status_message", owner.getString(R.string.status_chat));
+			PreferenceUtil.putString(owner.getActivity(), "status_mode", "chat");
+			PreferenceUtil.putString(owner.getActivity(), "status_message", owner.getString(R.string.status_chat));
 			break;
 		case 1:
 			owner.statusImage.setImageResource(R.drawable.status_online);
-			PreferenceUtil.putPrefString(owner.getActivity(), "status_mode", "available");
-			PreferenceUtil.putPrefString(owner.getActivity(), "status_message", owner.getString(R.string.status_available));
+			PreferenceUtil.putString(owner.getActivity(), "status_mode", "available");
+			PreferenceUtil.putString(owner.getActivity(), "status_message", owner.getString(R.string.status_available));
 			break;
 		case 2:
 			owner.statusImage.setImageResource(R.drawable.status_leave);
-			PreferenceUtil.putPrefString(owner.getActivity(), "status_mode", "away");
-			PreferenceUtil.putPrefString(owner.getActivity(), "status_message", owner.getString(R.string.status_away));
+			PreferenceUtil.putString(owner.getActivity(), "status_mode", "away");
+			PreferenceUtil.putString(owner.getActivity(), "status_message", owner.getString(R.string.status_away));
 			break;
 		case 3:
 			owner.statusImage.setImageResource(R.drawable.status_invisible);
-			PreferenceUtil.putPrefString(owner.getActivity(), "status_mode", "xa");
-			PreferenceUtil.putPrefString(owner.getActivity(), "status_message", owner.getString(R.string.status_xa));
+			PreferenceUtil.putString(owner.getActivity(), "status_mode", "xa");
+			PreferenceUtil.putString(owner.getActivity(), "status_message", owner.getString(R.string.status_xa));
 			break;
 		case 4:
 			owner.statusImage.setImageResource(R.drawable.status_shield);
-			PreferenceUtil.putPrefString(owner.getActivity(), "status_mode", "dnd");
-			PreferenceUtil.putPrefString(owner.getActivity(), "status_message", owner.getString(R.string.status_dnd));
+			PreferenceUtil.putString(owner.getActivity(), "status_mode", "dnd");
+			PreferenceUtil.putString(owner.getActivity(), "status_message", owner.getString(R.string.status_dnd));
 			break;
 		// An unknown index changes nothing, but connect and the broadcast below still run.
 		default:

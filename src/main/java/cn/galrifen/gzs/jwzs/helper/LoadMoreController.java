@@ -74,7 +74,7 @@ public class LoadMoreController {
   public void updateLastUpdated() {
     listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(formatCurrentTime());
     if (!StringUtils2.isBlank(cacheKey)) {
-      PreferenceUtil.saveString(getContext(), cacheKey, formatCurrentTime());
+      PreferenceUtil.putString(getContext(), cacheKey, formatCurrentTime());
     }
   }
 

@@ -1,6 +1,6 @@
 package cn.galrifen.gzs.jwzs.http;
 
-import a.a.a.a.e_2;
+import org.apache.http.Header;
 
 /**
  * 请求对象
@@ -8,7 +8,7 @@ import a.a.a.a.e_2;
 public abstract class BaseRequest {
 
 	private String method;
-	private e_2 header;
+	private Header header;
 	private String uri;
 
 	/**
@@ -18,7 +18,7 @@ public abstract class BaseRequest {
 
 	}
 
-	protected BaseRequest(String uri, String method, e_2 header) {
+	protected BaseRequest(String uri, String method, Header header) {
 		this.uri = uri;
 		this.method = method;
 		this.header = header;
@@ -28,7 +28,7 @@ public abstract class BaseRequest {
 		return method;
 	}
 
-	protected void setHeader(e_2 header) {
+	protected void setHeader(Header header) {
 		this.header = header;
 	}
 
@@ -36,7 +36,7 @@ public abstract class BaseRequest {
 		this.method = method;
 	}
 
-	protected e_2 getHeader() {
+	protected Header getHeader() {
 		return header;
 	}
 
@@ -56,9 +56,8 @@ public abstract class BaseRequest {
 		sb.append(" method:");
 		sb.append(method);
 		sb.append(" header:");
-		// A null header prints as "null". Otherwise its c() and d() values are printed, joined by
-		// a dash.
-		sb.append(header != null ? header.c() + "-" + header.d() : "null");
+		// A null header prints as "null". Otherwise its name and value are printed, joined by a dash.
+		sb.append(header != null ? header.getName() + "-" + header.getValue() : "null");
 		return sb.toString();
 	}
 

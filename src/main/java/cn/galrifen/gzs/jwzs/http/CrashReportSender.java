@@ -3,7 +3,7 @@ package cn.galrifen.gzs.jwzs.http;
 import android.accounts.NetworkErrorException;
 import android.os.Looper;
 
-import a.a.a.a.k.m;
+import org.apache.http.message.BasicNameValuePair;
 
 import cn.galrifen.gzs.jwzs.entity.Announcement;
 import cn.galrifen.gzs.jwzs.entity.Result;
@@ -35,13 +35,13 @@ class CrashReportSender extends Thread {
 		request.setUri("http://crash-reports.example:9001/ZhuShou/zhushou/appManage_saveReport.action");
 		// Parameter names must match the server form fields. A missing publish date is sent as
 		// null.
-		request.addParam(new m("crashReport.env", rept.getAuthor())).addParam(
-				new m("crashReport.exception", rept.getContent())).addParam(
-				new m("crashReport.versionName", rept.getTitle())).addParam(
-				new m("crashReport.date",
+		request.addParam(new BasicNameValuePair("crashReport.env", rept.getAuthor())).addParam(
+				new BasicNameValuePair("crashReport.exception", rept.getContent())).addParam(
+				new BasicNameValuePair("crashReport.versionName", rept.getTitle())).addParam(
+				new BasicNameValuePair("crashReport.date",
 						rept.getPublishDate() == null ? null : owner.dateFormat
 								.format(rept.getPublishDate()))).addParam(
-				new m("crashReport.versionCode", String.valueOf(rept.getViewCount())));
+				new BasicNameValuePair("crashReport.versionCode", String.valueOf(rept.getViewCount())));
 		HttpResponse response = new HttpResponse();
 
 		CustomHttpClient.getInstance().executeRequest(request, response);
@@ -49,7 +49,7 @@ class CrashReportSender extends Thread {
 			// A reply that does not parse is printed and does not stop run.
 			Result result = Result.parse(response.getContent());
 
-			Logger.log(CrashHandler.TAG, result.toString());
+			Logger.debug(CrashHandler.TAG, result.toString());
 		} catch (SAXException e) {
 			e.printStackTrace();
 		}
@@ -58,7 +58,7 @@ class CrashReportSender extends Thread {
 	@Override
 	public void run() {
 		try {
-			Logger.log(CrashHandler.TAG, "提交崩溃报告");
+			Logger.debug(CrashHandler.TAG, "提交崩溃报告");
 			sendReport(report);
 		} catch (NetworkErrorException e) {
 			e.printStackTrace();

@@ -1,9 +1,9 @@
 package cn.galrifen.gzs.jwzs.http;
 
-import a.a.a.a.b.e_2;
-import a.a.a.a.c_2;
-import a.a.a.a.k_2;
-import a.a.a.a.n_2;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.Consts;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpHost;
 
 import android.accounts.NetworkErrorException;
 import android.content.Intent;
@@ -27,8 +27,8 @@ import org.xml.sax.SAXException;
  */
 public class CustomHttpClient {
     private final boolean debugMode; //是否为调试模式
-    private a.a.a.a.b.g httpContext;
-    private a.a.a.a.i.b.e httpClient;
+    private org.apache.http.client.CookieStore httpContext;
+    private org.apache.http.impl.client.CloseableHttpClient httpClient;
     private static CustomHttpClient instance;
 
     public static synchronized CustomHttpClient getInstance() {
@@ -41,39 +41,39 @@ public class CustomHttpClient {
     private CustomHttpClient() {
         this.debugMode = false;
         httpContext = new PersistentCookieStore(AppContext.getInstance());
-        a.a.a.a.b.a.a_2 aConfig = a.a.a.a.b.a.a_2.r().a("default").d(5000).c(2000).b(3000).a();
-        a.a.a.a.i.c.p connectionManager = new a.a.a.a.i.c.p();
-        connectionManager.a(200);
-        connectionManager.b(20);
-        n_2 localHost = new n_2("localhost", 80);
-        connectionManager.a(new a.a.a.a.e.a.b_2(localHost), 50);
-        a.a.a.a.i.b.r strategy = new a.a.a.a.i.b.r();
-        httpClient = a.a.a.a.i.b.m.a().a(strategy).a(httpContext).a(connectionManager).a(aConfig).b();
+        org.apache.http.client.config.RequestConfig aConfig = org.apache.http.client.config.RequestConfig.custom().setCookieSpec("default").setSocketTimeout(5000).setConnectTimeout(2000).setConnectionRequestTimeout(3000).build();
+        org.apache.http.impl.conn.PoolingHttpClientConnectionManager connectionManager = new org.apache.http.impl.conn.PoolingHttpClientConnectionManager();
+        connectionManager.setMaxTotal(200);
+        connectionManager.setDefaultMaxPerRoute(20);
+        HttpHost localHost = new HttpHost("localhost", 80);
+        connectionManager.setMaxPerRoute(new org.apache.http.conn.routing.HttpRoute(localHost), 50);
+        org.apache.http.impl.client.LaxRedirectStrategy strategy = new org.apache.http.impl.client.LaxRedirectStrategy();
+        httpClient = org.apache.http.impl.client.HttpClientBuilder.create().setRedirectStrategy(strategy).setDefaultCookieStore(httpContext).setConnectionManager(connectionManager).setDefaultRequestConfig(aConfig).build();
         Log.e("CustomHttpClient", "CustomHttpClient被创建....");
     }
 
-    private a.a.a.a.b.c.b_2 executeWithRetry(a.a.a.a.n.d context, a.a.a.a.b.c.m httpRequest) throws IOException {
+    private org.apache.http.client.methods.CloseableHttpResponse executeWithRetry(org.apache.http.protocol.HttpContext context, org.apache.http.client.methods.HttpUriRequest httpRequest) throws IOException {
         int retry = 3;
-        a.a.a.a.b.c.b_2 httpResponse = null;
+        org.apache.http.client.methods.CloseableHttpResponse httpResponse = null;
         while (retry > 0) {
             try {
                 if(retry<3) {
-                    Logger.b("CustomHttpClient","尝试重新请求retry:"+retry);
+                    Logger.debug("CustomHttpClient","尝试重新请求retry:"+retry);
                 }
 
-                httpResponse = httpClient.a(httpRequest, context);
-                Logger.b("CustomHttpClient", "未重试请求成功!");
+                httpResponse = httpClient.execute(httpRequest, context);
+                Logger.debug("CustomHttpClient", "未重试请求成功!");
                 break;
-            } catch (e_2 e) {
+            } catch (ClientProtocolException e) {
                 retry--;
                 if (retry < 1) {
-                    Logger.b("CustomHttpClient", "重试3失败");
+                    Logger.debug("CustomHttpClient", "重试3失败");
                     throw e;
                 }
             } catch (IOException e) {
                 retry--;
                 if (retry < 1) {
-                    Logger.b("CustomHttpClient", "重试3失败");
+                    Logger.debug("CustomHttpClient", "重试3失败");
                     throw e;
                 }
             }
@@ -84,8 +84,8 @@ public class CustomHttpClient {
     public Result login(String username, String password) throws NetworkErrorException, SAXException {
         HttpRequest request = new HttpRequest();
         request.setUri("http://jwzs.example:9001/ZhuShou/zhushou/mobileLogin.action");
-        request.setHeader(new a.a.a.a.k.m("user.userName", EmojiUtils.stripAtSuffix(username)))
-                .setHeader(new a.a.a.a.k.m("user.password", password));
+        request.addParam(new org.apache.http.message.BasicNameValuePair("user.userName", EmojiUtils.stripAtSuffix(username)))
+                .addParam(new org.apache.http.message.BasicNameValuePair("user.password", password));
         request.setMethod("post");
         HttpResponse response = new HttpResponse();
         executeRequest(request, response);
@@ -97,23 +97,23 @@ public class CustomHttpClient {
         if (uri == null) {
             throw new IllegalArgumentException("url is null!");
         }
-        a.a.a.a.b.c.h httpRequest = new a.a.a.a.b.c.h(uri);
-        httpRequest.a(multipartUploadRequest.getEntity());
+        org.apache.http.client.methods.HttpPost httpRequest = new org.apache.http.client.methods.HttpPost(uri);
+        httpRequest.setEntity(multipartUploadRequest.getEntity());
 
-        a.a.a.a.n.d context = a.a.a.a.b.e.a_2.a();
-        a.a.a.a.s response = null;
+        org.apache.http.protocol.HttpContext context = org.apache.http.client.protocol.HttpClientContext.create();
+        org.apache.http.HttpResponse response = null;
         try {
             response = executeWithRetry(context, httpRequest);
-            int statusCode = response.a().b();
+            int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode != 200) {
-                Logger.b("CustomHttpClient", "连接状态码:" + statusCode);
-                httpRequest.h();
+                Logger.debug("CustomHttpClient", "连接状态码:" + statusCode);
+                httpRequest.abort();
                 throw new NetworkErrorException("上传中止!");
             }
 
             String hostName = resolveUri(httpRequest, context);
             entity.setName(hostName);
-            k_2 httpEntity = response.b();
+            HttpEntity httpEntity = response.getEntity();
             if (httpEntity != null) {
                 handleResponse(multipartUploadRequest, entity, httpEntity);
             }
@@ -122,18 +122,18 @@ public class CustomHttpClient {
         }
     }
 
-    private void handleResponse(BaseRequest request, TimedEntity entity, k_2 httpEntity) throws NetworkErrorException, ReloginException, IOException {
-        long timestamp = httpEntity.c();
+    private void handleResponse(BaseRequest request, TimedEntity entity, HttpEntity httpEntity) throws NetworkErrorException, ReloginException, IOException {
+        long timestamp = httpEntity.getContentLength();
         entity.setTimestamp(timestamp);
-        Logger.b("CustomHttpClient", "entity isStreaming:" + httpEntity.g());
-        Logger.b("CustomHttpClient", "entity contentLength：" + httpEntity.c());
+        Logger.debug("CustomHttpClient", "entity isStreaming:" + httpEntity.isStreaming());
+        Logger.debug("CustomHttpClient", "entity contentLength：" + httpEntity.getContentLength());
         InputStream in = null;
         boolean checked = false;
-        a.a.a.a.e_2 contentType = httpEntity.d();
+        org.apache.http.Header contentType = httpEntity.getContentType();
         if (contentType != null) {
-            Logger.b("CustomHttpClient", "contentType Name:" + contentType.c() + " Value:" + contentType.d());
+            Logger.debug("CustomHttpClient", "contentType Name:" + contentType.getName() + " Value:" + contentType.getValue());
         }
-        if (contentType != null && contentType.d() != null && contentType.d().contains("application/xml")) {
+        if (contentType != null && contentType.getValue() != null && contentType.getValue().contains("application/xml")) {
             checked = true;
             in = checkAndRelogin(request, entity, httpEntity);
         }
@@ -147,47 +147,47 @@ public class CustomHttpClient {
             if (checked) {
                 ((CaptchaResponse) entity).setText(StringUtils2.readStream(in));
             } else {
-                String charset = a.a.a.a.g.e.b(httpEntity).b();
-                ((CaptchaResponse) entity).setText(a.a.a.a.p.g.a(httpEntity, charset));
-                a.a.a.a.p.g.a(httpEntity);
+                java.nio.charset.Charset charset = org.apache.http.entity.ContentType.getOrDefault(httpEntity).getCharset();
+                ((CaptchaResponse) entity).setText(org.apache.http.util.EntityUtils.toString(httpEntity, charset));
+                org.apache.http.util.EntityUtils.consumeQuietly(httpEntity);
             }
         } else if (entity instanceof BinaryEntity) {
             if (checked) {
                 ((BinaryEntity) entity).setData(StringUtils2.readBytes(in));
             } else {
-                ((BinaryEntity) entity).setData(a.a.a.a.p.g.c(httpEntity));
-                a.a.a.a.p.g.a(httpEntity);
+                ((BinaryEntity) entity).setData(org.apache.http.util.EntityUtils.toByteArray(httpEntity));
+                org.apache.http.util.EntityUtils.consumeQuietly(httpEntity);
             }
         } else if (entity instanceof HttpResponse) {
             if (checked) {
                 ((HttpResponse) entity).setContent(in);
             } else {
-                InputStream content = httpEntity.f();
+                InputStream content = httpEntity.getContent();
                 ((HttpResponse) entity).setContent(content);
             }
         }
     }
 
-    private a.a.a.a.b.c.m createGetRequest(String uri, List params, a.a.a.a.e_2 header) {
+    private org.apache.http.client.methods.HttpUriRequest createGetRequest(String uri, List params, org.apache.http.Header header) {
         String url = uri;
         if (params != null) {
-            String paramStr = a.a.a.a.b.f.g.a(params, c_2.a);
+            String paramStr = org.apache.http.client.utils.URLEncodedUtils.format(params, Consts.UTF_8);
             url = uri + "?" + paramStr;
         }
-        Logger.b("CustomHttpClient", "请求url添加类参数后:" + url);
-        a.a.a.a.b.c.f get = new a.a.a.a.b.c.f(url);
+        Logger.debug("CustomHttpClient", "请求url添加类参数后:" + url);
+        org.apache.http.client.methods.HttpGet get = new org.apache.http.client.methods.HttpGet(url);
         if (header != null) {
-            get.a(header);
+            get.addHeader(header);
         }
         return get;
     }
 
-    private a.a.a.a.b.c.m createPostRequest(String uri, List params, a.a.a.a.e_2 header) {
-        a.a.a.a.b.c.h httpPost = new a.a.a.a.b.c.h(uri);
+    private org.apache.http.client.methods.HttpUriRequest createPostRequest(String uri, List params, org.apache.http.Header header) {
+        org.apache.http.client.methods.HttpPost httpPost = new org.apache.http.client.methods.HttpPost(uri);
         if (header != null) {
-            httpPost.a(header);
+            httpPost.addHeader(header);
         }
-        httpPost.a(params != null ? new a.a.a.a.b.b.f(params, c_2.a) : null);
+        httpPost.setEntity(params != null ? new org.apache.http.client.entity.UrlEncodedFormEntity(params, Consts.UTF_8) : null);
 
         return httpPost;
     }
@@ -199,12 +199,12 @@ public class CustomHttpClient {
         }
         uri = uri.replace(" ", "%20");
         List params = request.getParams();
-        a.a.a.a.e_2 header = request.getHeader();
+        org.apache.http.Header header = request.getHeader();
         String method = request.getMethod();
-        a.a.a.a.n.d context = a.a.a.a.b.e.a_2.a();
-        a.a.a.a.b.c.b_2 response = null;
-        a.a.a.a.b.c.m httpRequest = null;
-        Logger.b("CustomHttpClient", "请求地址未加参数前:" + uri);
+        org.apache.http.protocol.HttpContext context = org.apache.http.client.protocol.HttpClientContext.create();
+        org.apache.http.client.methods.CloseableHttpResponse response = null;
+        org.apache.http.client.methods.HttpUriRequest httpRequest = null;
+        Logger.debug("CustomHttpClient", "请求地址未加参数前:" + uri);
         if (!"get".equalsIgnoreCase(method) && !"post".equalsIgnoreCase(method)) {
             throw new IllegalArgumentException("请求方式" + method + " 错误!");
         }
@@ -216,16 +216,16 @@ public class CustomHttpClient {
             }
 
             response = executeWithRetry(context, httpRequest); // 尝试重新请求
-            int statusCode = response.a().b();
+            int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode != 200) {
-                Logger.b("CustomHttpClient", "请求状态码:" + statusCode);
-                httpRequest.h();
+                Logger.debug("CustomHttpClient", "请求状态码:" + statusCode);
+                httpRequest.abort();
                 throw new NetworkErrorException("网络请求中止!");
             }
 
             String hostName = resolveUri(httpRequest, context);
             entity.setName(hostName);
-            k_2 httpEntity = response.b();
+            HttpEntity httpEntity = response.getEntity();
             if (httpEntity != null) {
                 handleResponse(request, entity, httpEntity);
             }
@@ -234,17 +234,17 @@ public class CustomHttpClient {
         }
     }
 
-    private String resolveUri(a.a.a.a.b.c.m httpRequest, a.a.a.a.n.d context) throws URISyntaxException {
-        n_2 host = ((a.a.a.a.b.e.a_2) context).r();
-        List redirects = ((a.a.a.a.b.e.a_2) context).c();
+    private String resolveUri(org.apache.http.client.methods.HttpUriRequest httpRequest, org.apache.http.protocol.HttpContext context) throws URISyntaxException {
+        HttpHost host = ((org.apache.http.client.protocol.HttpClientContext) context).getTargetHost();
+        List redirects = ((org.apache.http.client.protocol.HttpClientContext) context).getRedirectLocations();
 
-        URI redirectUri = a.a.a.a.b.f.f.a(httpRequest.j(), host, redirects);
+        URI redirectUri = org.apache.http.client.utils.URIUtils.resolve(httpRequest.getURI(), host, redirects);
         String ascii = redirectUri.toASCIIString();
-        Logger.b("Final HTTP location: " + ascii);
+        Logger.debug("Final HTTP location: " + ascii);
         String hostName = redirectUri.getHost();
         String scheme = redirectUri.getScheme();
         int port = redirectUri.getPort();
-        Logger.b("HostName:" + hostName + " SchemeName:" + scheme + "  Port:" + port);
+        Logger.debug("HostName:" + hostName + " SchemeName:" + scheme + "  Port:" + port);
         return redirectUri.toASCIIString();
     }
 
@@ -253,17 +253,17 @@ public class CustomHttpClient {
      *
      * @return 若重登成功,则返回null, 否则返回响应内容流
      */
-    private InputStream checkAndRelogin(BaseRequest request, TimedEntity entity, k_2 httpEntity) throws NetworkErrorException, ReloginException, IOException {
+    private InputStream checkAndRelogin(BaseRequest request, TimedEntity entity, HttpEntity httpEntity) throws NetworkErrorException, ReloginException, IOException {
         byte[] data = null;
         try {
-            data = a.a.a.a.p.g.c(httpEntity);
-            a.a.a.a.p.g.a(httpEntity);
+            data = org.apache.http.util.EntityUtils.toByteArray(httpEntity);
+            org.apache.http.util.EntityUtils.consumeQuietly(httpEntity);
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(data);
             Result result = Result.parse(byteArrayInputStream);
-            Logger.b("CustomHttpClient", "checkAndReLogin Result:" + result);
+            Logger.debug("CustomHttpClient", "checkAndReLogin Result:" + result);
             if (Result.UNAUTHENTICATED.equals(result)) { // 未授权，尝试重新登录
                 AccountManager accountManager = AccountManager.getInstance();
-                String studentId = accountManager.getStudentId();
+                String studentId = accountManager.getUsername();
                 String password = accountManager.getPassword();
                 if (!StringUtils2.isBlank(studentId) && !StringUtils2.isBlank(password)) {
                     //尝试重新登陆

@@ -59,7 +59,7 @@ public class EmojiUtils {
 				continue;
 			}
 			if (AppContext.getInstance().getEmojiMap().containsKey(key)) {
-				int resId = AppContext.getInstance().getEmojiMap()
+				int resId = (Integer) AppContext.getInstance().getEmojiMap()
 						.get(key);
 				Bitmap bitmap = BitmapFactory.decodeResource(
 						context.getResources(), resId);

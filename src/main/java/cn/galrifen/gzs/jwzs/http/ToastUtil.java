@@ -79,7 +79,7 @@ public class ToastUtil {
 		int height = metrics.heightPixels;
 
 		int minWidth = (int) (width * .95);
-		Logger.print("minWidth:"+minWidth);
+		Logger.debug("minWidth:"+minWidth);
 		layout.setMinimumHeight((int) (height * .08));
 		layout.setMinimumWidth(minWidth);
 		toast.setView(layout);

@@ -40,11 +40,11 @@ class ConnectionStateListener extends AbstractConnectionListener {
         PendingIntent mPendingIntent = PendingIntent.getBroadcast(manager.context, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager mAlarmManager = (AlarmManager) manager.context.getSystemService(manager.context.ALARM_SERVICE);
         mAlarmManager.cancel(mPendingIntent);
-        Logger.print("MyConnectionListener", "关闭重连接服务");
+        Logger.debug("MyConnectionListener", "关闭重连接服务");
     }
 
     private void scheduleReconnect() {
-        Logger.print("MyConnectionListener", "开始重连服务 ");
+        Logger.debug("MyConnectionListener", "开始重连服务 ");
         manager.context.sendBroadcast(new Intent("cn.galrifen.gzs.jwzs.reconnect"));
     }
 
@@ -57,13 +57,13 @@ class ConnectionStateListener extends AbstractConnectionListener {
     public void connected(XMPPConnection connection) {
         super.connected(connection);
 
-        Logger.print("MyConnectionListener", "connected 连接成功");
+        Logger.debug("MyConnectionListener", "connected 连接成功");
         cancelReconnect();
     }
 
     @Override
     public void connectionClosed() {
-        Logger.print("MyConnectionListener", "连接被关闭connectionClosed");
+        Logger.debug("MyConnectionListener", "连接被关闭connectionClosed");
         cancelPing();
         cancelReconnect();
     }
@@ -80,7 +80,7 @@ class ConnectionStateListener extends AbstractConnectionListener {
                 intent.setAction("cn.galrifen.gzs.jwzs.smack.conflict.action");
                 manager.context.sendBroadcast(intent);
             } else {
-                Logger.print("MyConnectionListener", "connectionClosedOnError");
+                Logger.debug("MyConnectionListener", "connectionClosedOnError");
                 scheduleReconnect();
             }
         }
@@ -89,13 +89,13 @@ class ConnectionStateListener extends AbstractConnectionListener {
     @Override
     public void reconnectionFailed(Exception e) {
         super.reconnectionFailed(e);
-        Logger.print("MyConnectionListener", "reconnectionFailed ");
+        Logger.debug("MyConnectionListener", "reconnectionFailed ");
     }
 
     @Override
     public void reconnectionSuccessful() {
         super.reconnectionSuccessful();
-        Logger.print("MyConnectionListener", "重连接成功reconnectionSuccessful");
+        Logger.debug("MyConnectionListener", "重连接成功reconnectionSuccessful");
         cancelReconnect();
     }
 }

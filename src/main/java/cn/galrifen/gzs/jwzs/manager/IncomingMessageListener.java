@@ -31,14 +31,14 @@ class IncomingMessageListener implements PacketListener {
             if (vCard != null) {
                 User user = new User();
                 user.setUsername(EmojiUtils.stripAtSuffix(packet.getFrom()));
-                user.setUserFace(vCard.getUserFace());
-                user.setBirthday(vCard.getBirthday());
-                user.setHobby(vCard.getHobby());
-                user.setNickname(vCard.getNickname());
-                user.setIntroduce(vCard.getIntroduce());
-                user.setSex(vCard.getSex());
-                user.setSignature(vCard.getSignature());
-                user.setUserType(vCard.getUserType());
+                user.setDepartment(vCard.getUserFace());
+                user.setEmail(vCard.getBirthday());
+                user.setEnrollmentYear(vCard.getHobby());
+                user.setRealName(vCard.getNickname());
+                user.setPhone(vCard.getIntroduce());
+                user.setAddress(vCard.getSex());
+                user.setClassNo(vCard.getSignature());
+                user.setPresence(vCard.getUserType());
                 UserManager.saveUser(user);
             }
 
@@ -75,7 +75,7 @@ class IncomingMessageListener implements PacketListener {
                 MMessage mMessage = messageService.createMessage(0, from, body,
                         0, created_at, message.getPacketID(), messageService.generateMessageId(), messageType);
 
-                messageService.messageDatabase.insert(mMessage);
+                messageService.messageDatabase.insertMessage(mMessage);
 
                 // 发送广播通知UI
                 Intent intent = new Intent("new_msg");

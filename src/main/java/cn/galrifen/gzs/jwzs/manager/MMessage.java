@@ -38,7 +38,7 @@ public class MMessage implements Parcelable, Comparable {
 	 * Orders by the time field; compareTo delegates here.
 	 */
 	public int compareByTime(MMessage message) {
-		return (int) (time - message.time);
+		return Long.compare(time, message.time);
 	}
 
 	public String getJid() {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parcel order: jid, nickname, presence name, groupName, groups. The class is sortable by presence
+ * Parcel order: jid, nickname, presence name, groupName, groups, statusMessage. The class is sortable by presence
  * and then by name.
  */
 public class MRoster implements Parcelable, Comparable {
@@ -29,6 +29,7 @@ public class MRoster implements Parcelable, Comparable {
 	private String groupName;
 	private List groups;
 	private PresenceStatus presence;
+	private String statusMessage;
 
 	public MRoster() {
 	}
@@ -43,6 +44,7 @@ public class MRoster implements Parcelable, Comparable {
 		groups = new ArrayList();
 		// After unparceling, groups is never null.
 		in.readList(groups, null);
+		statusMessage = in.readString();
 	}
 
 	/**
@@ -99,6 +101,15 @@ public class MRoster implements Parcelable, Comparable {
 		out.writeString(presence.name());
 		out.writeString(groupName);
 		out.writeList(groups);
+		out.writeString(statusMessage);
+	}
+
+	public String getStatusMessage() {
+		return statusMessage;
+	}
+
+	public void setStatusMessage(String statusMessage) {
+		this.statusMessage = statusMessage;
 	}
 
 	public PresenceStatus getPresence() {

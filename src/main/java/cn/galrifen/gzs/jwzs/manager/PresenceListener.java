@@ -66,7 +66,7 @@ class PresenceListener implements PacketListener {
 				// ignored.
 				Presence packet2 = new Presence(Presence.Type.unsubscribed);
 				packet2.setTo(show.getFrom());
-				manager.connection().sendPacket(packet2);
+				ConnectionManager.getInstance().requireConnection().sendPacket(packet2);
 			}
 		}
 	}

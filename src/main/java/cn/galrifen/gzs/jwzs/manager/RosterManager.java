@@ -165,7 +165,7 @@ public class RosterManager extends Manager implements RosterListener {
         addEntryToGroup(user, group);
     }
 
-    public void renameGroup(String group, String newGroup) {
+    public void renameGroup(String group, String newGroup) throws SmackException.NotConnectedException {
         Logger.debug("oldgroup=" + group + ", newgroup=" + newGroup);
         RosterGroup rosterGroup = roster.getGroup(group);
         if (rosterGroup != null) rosterGroup.setName(newGroup);
@@ -211,6 +211,7 @@ public class RosterManager extends Manager implements RosterListener {
                 Logger.info("rosterEntry==null");
             }
             rosterStore.insertEntry(entry);
+            rosterStore.replaceGroups(Collections.singleton(entry));
         }
         Intent intent = new Intent(MRoster.ACTION_ENTRY_UPDATE);
         intent.putParcelableArrayListExtra(MRoster.KEY_ROSTERS, rosterItems);

@@ -44,16 +44,17 @@ public class UserManager {
     public static User fromSearchUser(SearchUser searchUser) {
         User user = new User();
         user.setUsername(searchUser.getUsername());
-        user.setUserFace(searchUser.getUserFace());
-        user.setBirthday(searchUser.getBirthday());
-        user.setRealName(searchUser.getRealName());
-        user.setHobby(searchUser.getHobby());
-        user.setNickname(searchUser.getNickname());
-        user.setIntroduce(searchUser.getIntroduce());
-        user.setSex(searchUser.getSex());
-        user.setSignature(searchUser.getSignature());
-        user.setUserType(searchUser.getUserType());
         user.setEmail(searchUser.getEmail());
+        user.setDepartment(searchUser.getUserFace());
+        user.setEmail(searchUser.getBirthday());
+        user.setRealName(searchUser.getGname());
+        user.setEnrollmentYear(searchUser.getHobby());
+        user.setRealName(searchUser.getNickname());
+        user.setPhone(searchUser.getIntroduce());
+        user.setAddress(searchUser.getSex());
+        user.setClassNo(searchUser.getSignature());
+        user.setPresence(searchUser.getUserType());
+        user.setSignature(searchUser.getClassName());
         return user;
     }
 
@@ -62,19 +63,19 @@ public class UserManager {
      * 通过jid查询SearchUser
      */
     public static SearchUser searchUser(CoreService2 aidlService, String jid) throws RemoteException {
-        return aidlService.searchUser(jid);
+        return aidlService.searchUserByJid(jid);
     }
 
 
     public static VCard toVCard(User user) {
         VCard vcard = new VCard();
-        vcard.setField("USERFACE", user.getUserFace() == null ? "" : user.getUserFace());
-        vcard.setField("BIRTHDAY", user.getBirthday() == null ? "" : user.getBirthday());
-        vcard.setField("HOBBY", user.getHobby() == null ? "" : user.getHobby());
-        vcard.setNickName(user.getNickname() == null ? "" : user.getNickname());
-        vcard.setField("INTRODUCE", user.getIntroduce() == null ? "" : user.getIntroduce());
-        vcard.setField("SEX", user.getSex() == null ? "" : user.getSex());
-        vcard.setField("SIGNATURE", user.getSignature() == null ? "" : user.getSignature());
+        vcard.setField("USERFACE", user.getDepartment() == null ? "" : user.getDepartment());
+        vcard.setField("BIRTHDAY", user.getEmail() == null ? "" : user.getEmail());
+        vcard.setField("HOBBY", user.getEnrollmentYear() == null ? "" : user.getEnrollmentYear());
+        vcard.setNickName(user.getRealName() == null ? "" : user.getRealName());
+        vcard.setField("INTRODUCE", user.getPhone() == null ? "" : user.getPhone());
+        vcard.setField("SEX", user.getAddress() == null ? "" : user.getAddress());
+        vcard.setField("SIGNATRUE", user.getClassNo() == null ? "" : user.getClassNo());
         return vcard;
     }
 

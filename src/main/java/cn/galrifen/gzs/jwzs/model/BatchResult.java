@@ -43,4 +43,8 @@ public class BatchResult implements Serializable
    public int getTotal() {
       return total;
    }
+
+   public void setTotal(int total) {
+      this.total = total;
+   }
 }

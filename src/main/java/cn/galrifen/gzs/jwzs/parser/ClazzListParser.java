@@ -65,7 +65,7 @@ public class ClazzListParser extends DefaultHandler {
         // Tags match case-sensitively here, unlike the equalsIgnoreCase checks in the account
         // parsers.
         if ("errorCode".equals(name)) {
-            result.setErrorCode(DateUtils2.toInt(text, -1));
+            result.setErrorCode(DateUtils2.parseInt(text, -1));
         } else if ("errorMessage".equals(name)) {
             result.setErrorMessage(text);
         } else if ("className".equals(name)) {
@@ -95,8 +95,8 @@ public class ClazzListParser extends DefaultHandler {
         } else if ("clazz".equals(name)) {
             clazz = new TextCode();
             // The id is read only when it is the first attribute; otherwise code stays unset.
-            if ("id".equalsIgnoreCase(attributes.getLocalName(0))) {
-                clazz.setCode(DateUtils2.toInt(attributes.getValue(0), -1));
+            if ("id".equalsIgnoreCase(attributes.getQName(0))) {
+                clazz.setCode(DateUtils2.parseInt(attributes.getValue(0), -1));
             }
         }
     }

@@ -108,9 +108,9 @@ public class DepartListParser extends DefaultHandler {
 			departs = new ArrayList();
 		} else if ("depart".equals(qName)) {
 			depart = new CodeMessage();	
-			// Only the first attribute is checked. With no attributes, getLocalName(0) gives null
+			// Only the first attribute is checked. With no attributes, getQName(0) gives null
 			// and the code stays unset.
-			if ("id".equalsIgnoreCase(attributes.getLocalName(0))) {
+			if ("id".equalsIgnoreCase(attributes.getQName(0))) {
 				depart.setCode(DateUtils2.parseInt(attributes.getValue(0), -1));
 			}
 		}		

@@ -70,7 +70,7 @@ public class FunnyThingCommentListParser extends DefaultHandler {
             throws SAXException {
         super.endElement(uri, localName, name);
         if ("errorCode".equals(name)) {
-            result.setErrorCode(DateUtils2.toInt((Object) text));
+            result.setErrorCode(DateUtils2.parseInt((Object) text));
         } else if ("result".equals(name)) {
             // result, ftcs and page write into the root object, so they must lie inside
             // FunnyThingCommentList.
@@ -116,16 +116,16 @@ public class FunnyThingCommentListParser extends DefaultHandler {
             // fallback.
             page.setPageCount(Long.parseLong(text));
         } else if ("pageNow".equals(name)) {
-            page.setPageNow(DateUtils2.toInt(text, 0));
+            page.setPageNow(DateUtils2.parseInt(text, 0));
         } else if ("pageSize".equals(name)) {
             page.setPageSize(Integer.parseInt(text));
         } else if ("page".equals(name)) {
             funnyThingCommentList.setTable(page);
         } else if ("recordCount".equals(name)) {
             // recordCount fills totalCount and totalCount fills pageSize.
-            funnyThingCommentList.setTotalCount(DateUtils2.toInt(text, 0));
+            funnyThingCommentList.setTotalCount(DateUtils2.parseInt(text, 0));
         } else if ("totalCount".equals(name)) {
-            funnyThingCommentList.setPageSize(DateUtils2.toInt(text, 0));
+            funnyThingCommentList.setPageSize(DateUtils2.parseInt(text, 0));
         } else if ("FunnyThingCommentList".equals(name)) {
             // 根元素结束时无需处理
         }
@@ -146,14 +146,14 @@ public class FunnyThingCommentListParser extends DefaultHandler {
             funnyComment = new UserNotice();
             // Type is the first attribute by position, whatever its name. getValue(0) is null when
             // the tag has none, and -1 is toInt's fallback. replyList's flag is read the same way.
-            funnyComment.setType(DateUtils2.toInt(attributes.getValue(0), -1));
+            funnyComment.setType(DateUtils2.parseInt(attributes.getValue(0), -1));
         } else if ("account".equals(name)) {
             user = new User();
         } else if ("funnyReplyes".equals(name)) {
             replies = new ArrayList<>();
         } else if ("replyList".equals(name)) {
             reply = new FriendRelation();
-            reply.setFlag(DateUtils2.toInt(attributes.getValue(0), -1));
+            reply.setFlag(DateUtils2.parseInt(attributes.getValue(0), -1));
         } else if ("sourceAccount".equals(name)) {
             user = new User();
         } else if ("targetAccount".equals(name)) {

@@ -88,11 +88,11 @@ public class FunnyThingDetailParser extends DefaultHandler {
         // recordCount, result and page all write into aboutMeList, so they must close inside
         // aboutMeEntityList. recordCount fills totalCount and totalCount fills pageSize.
         if ("recordCount".equalsIgnoreCase(name)) {
-            aboutMeList.setTotalCount(DateUtils2.toInt((Object) text));
+            aboutMeList.setTotalCount(DateUtils2.parseInt((Object) text));
         } else if ("totalCount".equalsIgnoreCase(name)) {
-            aboutMeList.setPageSize(DateUtils2.toInt((Object) text));
+            aboutMeList.setPageSize(DateUtils2.parseInt((Object) text));
         } else if ("errorCode".equalsIgnoreCase(name)) {
-            result.setErrorCode(DateUtils2.toInt((Object) text));
+            result.setErrorCode(DateUtils2.parseInt((Object) text));
         } else if ("errorMessage".equalsIgnoreCase(name)) {
             result.setErrorMessage(text);
         } else if ("result".equalsIgnoreCase(name)) {
@@ -125,9 +125,9 @@ public class FunnyThingDetailParser extends DefaultHandler {
         } else if ("content".equalsIgnoreCase(name)) {
             funnyThing.setLastMessage(text);
         } else if ("criticismAccount".equalsIgnoreCase(name)) {
-            funnyThing.setFlag(DateUtils2.toInt((Object) text));
+            funnyThing.setFlag(DateUtils2.parseInt((Object) text));
         } else if ("praiseAccount".equalsIgnoreCase(name)) {
-            funnyThing.setUnreadCount(DateUtils2.toInt((Object) text));
+            funnyThing.setUnreadCount(DateUtils2.parseInt((Object) text));
         } else if ("releaseTime".equalsIgnoreCase(name)) {
             funnyThing.setTitle(text);
         } else if ("comment".equalsIgnoreCase(name)) {
@@ -186,16 +186,16 @@ public class FunnyThingDetailParser extends DefaultHandler {
         } else if ("text".equalsIgnoreCase(name)) {
             aboutMeEntity.setContent(text);
         } else if ("time".equalsIgnoreCase(name)) {
-            aboutMeEntity.setCreatedTime(DateUtils2.toDate(text));
+            aboutMeEntity.setCreatedTime(DateUtils2.parseDate(text));
         } else if ("pageCount".equalsIgnoreCase(name)) {
             // Long.parseLong throws on empty or non-numeric text, failing the whole parse. pageNow
             // and pageSize instead pass 0 as the toInt fallback, which would replace Page's
             // default of 10.
             page.setPageCount(Long.parseLong(text));
         } else if ("pageNow".equalsIgnoreCase(name)) {
-            page.setPageNow(DateUtils2.toInt(text, 0));
+            page.setPageNow(DateUtils2.parseInt(text, 0));
         } else if ("pageSize".equalsIgnoreCase(name)) {
-            page.setPageSize(DateUtils2.toInt(text, 0));
+            page.setPageSize(DateUtils2.parseInt(text, 0));
         } else if ("page".equalsIgnoreCase(name)) {
             aboutMeList.setTable(page);
         } else if ("funnyThingId".equals(name)) {
@@ -226,19 +226,19 @@ public class FunnyThingDetailParser extends DefaultHandler {
             // Type comes from the first attribute by position, whatever its name. getValue(0) is
             // null for a tag with no attributes, and -1 is the fallback given to toInt. fc,
             // replyList and funnyPicList read theirs the same way.
-            funnyThing.setType(DateUtils2.toInt(attributes.getValue(0), -1));
+            funnyThing.setType(DateUtils2.parseInt(attributes.getValue(0), -1));
         } else if ("account".equalsIgnoreCase(name)) {
             user = new User();
         } else if ("commenList".equalsIgnoreCase(name)) {
             comments = new ArrayList<>();
         } else if ("fc".equalsIgnoreCase(name)) {
             comment = new UserNotice();
-            comment.setType(DateUtils2.toInt(attributes.getValue(0), -1));
+            comment.setType(DateUtils2.parseInt(attributes.getValue(0), -1));
         } else if ("funnyReplyes".equalsIgnoreCase(name)) {
             replies = new ArrayList<>();
         } else if ("replyList".equalsIgnoreCase(name)) {
             reply = new FriendRelation();
-            reply.setFlag(DateUtils2.toInt(attributes.getValue(0), -1));
+            reply.setFlag(DateUtils2.parseInt(attributes.getValue(0), -1));
         } else if ("sourceAccount".equalsIgnoreCase(name)) {
             user = new User();
         } else if ("targetAccount".equalsIgnoreCase(name)) {
@@ -249,15 +249,15 @@ public class FunnyThingDetailParser extends DefaultHandler {
             pictures = new ArrayList<>();
         } else if ("funnyPicList".equalsIgnoreCase(name)) {
             picture = new NameValue();
-            picture.setIndex(DateUtils2.toInt(attributes.getValue(0), -1));
+            picture.setIndex(DateUtils2.parseInt(attributes.getValue(0), -1));
         } else if ("praiseList".equalsIgnoreCase(name)) {
             praises = new ArrayList<>();
         } else if ("praises".equalsIgnoreCase(name)) {
             praise = new UserHolder();
             // Here the first attribute is used only if it is named id; otherwise the index stays
             // unset.
-            if ("id".equalsIgnoreCase(attributes.getLocalName(0))) {
-                praise.setIndex(DateUtils2.toInt(attributes.getValue(0), -1));
+            if ("id".equalsIgnoreCase(attributes.getQName(0))) {
+                praise.setIndex(DateUtils2.parseInt(attributes.getValue(0), -1));
             }
         } else if ("page".equalsIgnoreCase(name)) {
             page = new Page();

@@ -237,7 +237,7 @@ public class FunnyThingsParser extends DefaultHandler {
 		} else if ("praises".equalsIgnoreCase(qName)) {
 			praise = new UserHolder();
 			// Only an id attribute in first position sets the index.
-			if ("id".equalsIgnoreCase(attributes.getLocalName(0))) {
+			if ("id".equalsIgnoreCase(attributes.getQName(0))) {
 				praise.setIndex(DateUtils2.parseInt(attributes.getValue(0), -1));
 			}
 		}		

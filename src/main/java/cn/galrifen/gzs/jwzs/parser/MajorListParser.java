@@ -108,7 +108,7 @@ public class MajorListParser extends DefaultHandler {
 		} else if ("major".equals(qName)) {
 			major = new IdLabel();	
 			// id counts only when it is the first attribute. Otherwise the key is left unset.
-			if ("id".equalsIgnoreCase(attributes.getLocalName(0))) {
+			if ("id".equalsIgnoreCase(attributes.getQName(0))) {
 				major.setKey(DateUtils2.parseInt(attributes.getValue(0), -1));
 			}
 		}		

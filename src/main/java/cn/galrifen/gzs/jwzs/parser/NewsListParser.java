@@ -114,6 +114,8 @@ public class NewsListParser extends DefaultHandler {
 			// newsTexts is renewed at each news start, so the tags belong to this news item alone.
 			news.setTags(newsTexts);
 			newsItems.add(news);
+		} else if ("total".equals(qName)) {
+			newsList.setTotal(DateUtils2.parseInt(text, 0));
 		} else if ("newsList".equals(qName)) {		
 			newsList.setItems(newsItems);
 			newsList.setResult(result);
@@ -134,7 +136,7 @@ public class NewsListParser extends DefaultHandler {
 			news = new ProfileInfo();
 			newsTexts = new ArrayList();
 			// id applies only when it is the first attribute. Otherwise the level stays unset.
-			if ("id".equalsIgnoreCase(attributes.getLocalName(0))) {
+			if ("id".equalsIgnoreCase(attributes.getQName(0))) {
 				news.setLevel(DateUtils2.parseInt(attributes.getValue(0), -1));
 			}
 		} else if ("newsTexts".equals(qName)) {

@@ -126,7 +126,7 @@ public class StudentListParser extends DefaultHandler {
 		} else if ("student".equals(qName)) {
 			student = new ContactWrapper();	
 			// Only a jid in the first attribute position names the student.
-			if ("jid".equalsIgnoreCase(attributes.getLocalName(0))) {
+			if ("jid".equalsIgnoreCase(attributes.getQName(0))) {
 				student.setName(attributes.getValue(0));
 			}
 		} else if ("vCard".equals(qName)) {

@@ -16,7 +16,7 @@ class CommentObserver extends ContentObserver {
 
 	public void onChange(boolean selfChange) {
 		super.onChange(selfChange);
-		Logger.i(PullService.TAG, "评论selfChange:" + selfChange);
+		Logger.info(PullService.TAG, "评论selfChange:" + selfChange);
 		TaskExecutor.getInstance().execute(this.pullService.uploadTask);
 	}
 }

@@ -30,23 +30,23 @@ class CommentSubmitTask implements Runnable {
 			HttpRequest request = new HttpRequest();
 			request.setMethod("post");
 			request.setUrl("http://app-server.example:9001/ZhuShou/zhushou/funnyCommentAction_save.action");
-			request.addParameter(new a.a.a.a.k.m("userName", comment.getExamName())).addParameter(new a.a.a.a.k.m("funnyThingId", String.valueOf(comment.getScore()))).addParameter(new a.a.a.a.k.m("content", comment.getExamRoom()));
+			request.addParameter(new org.apache.http.message.BasicNameValuePair("userName", comment.getExamName())).addParameter(new org.apache.http.message.BasicNameValuePair("funnyThingId", String.valueOf(comment.getScore()))).addParameter(new org.apache.http.message.BasicNameValuePair("content", comment.getExamRoom()));
 
-			Logger.i("请求内容:" + request.toString());
+			Logger.info("请求内容:" + request.toString());
 			HttpResponse response = new HttpResponse();
 			try {
-				Logger.i("开始提交评论");
+				Logger.info("开始提交评论");
 				client.executeRequest(request, response);
 				Result result = Result.parse(response.getBody());
 				if (result.isSuccess()) {
 					dao.markSubmitted(new Exam[] { comment });
-					Logger.i("评论提交成功！");
+					Logger.info("评论提交成功！");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		Logger.i(PullService.TAG, "回头查看是否有新的评论需要提交");
+		Logger.info(PullService.TAG, "回头查看是否有新的评论需要提交");
 		pullService.uploadObserver.onChange(true);
 	}
 

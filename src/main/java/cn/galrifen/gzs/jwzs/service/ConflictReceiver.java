@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.galrifen.gzs.jwzs.http.DateUtils2;
+import cn.galrifen.gzs.jwzs.http.StringUtils2;
 
 class ConflictReceiver extends BroadcastReceiver
 {
@@ -18,7 +18,7 @@ class ConflictReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent)
 	{
 		String action = intent.getAction();
-		if (DateUtils2.isEqual(action, "cn.galrifen.gzs.jwzs.smack.conflict.action"))
+		if (StringUtils2.isEqual(action, "cn.galrifen.gzs.jwzs.smack.conflict.action"))
 		{
 			pullService.openDialogActivity();
 		}

@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
-import android.support.v4.app.be;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import cn.galrifen.gzs.jwzs.R;
@@ -71,7 +71,7 @@ public class CoreService extends MessageNotificationService implements
 	HashSet activeDataUris = new HashSet();
 	MessageManager chatManager;
 	RosterManager rosterManager;
-	private MessageDao database;
+	MessageDao database;
 	
 	//注册被T后登录的广播
 	private BroadcastReceiver conflictReceiver = new ConflictReceiver(this);
@@ -191,7 +191,7 @@ public class CoreService extends MessageNotificationService implements
 		return this.binder;
 	}
 	
-	private void broadcastStatus(int state, String info) {
+	void broadcastStatus(int state, String info) {
 		int N = messageCallbacks.beginBroadcast();
 		for (int i = 0; i < N; i++) {
 			try {
@@ -217,21 +217,21 @@ public class CoreService extends MessageNotificationService implements
 			Intent notificationIntent = new Intent(CoreService.this, NavActivity.class);
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent contentIntent = PendingIntent.getActivity(CoreService.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                Notification notification = new be(
+                Notification notification = new NotificationCompat.Builder(
                 		CoreService.this)
-		                .a(
+		                .setLargeIcon(
 		                    BitmapFactory.decodeResource(
 		                            CoreService.this.getResources(),
 		                            R.drawable.logo)) 
-                    .a(R.drawable.logo)
-                    .c(str)
-                    .a(true)
-                    .b(true)
-                    .c(false)
-                    .a(contentIntent)
-                    .a(EmojiUtils.stripAtSuffix(str))
-                    .b(message)
-                    .a(); 
+                    .setSmallIcon(R.drawable.logo)
+                    .setTicker(str)
+                    .setOnlyAlertOnce(true)
+                    .setOngoing(true)
+                    .setAutoCancel(false)
+                    .setContentIntent(contentIntent)
+                    .setContentTitle(EmojiUtils.stripAtSuffix(str))
+                    .setContentText(message)
+                    .build(); 
 	        CoreService.this.startForeground(startFlag, notification);
 		}
 	}
@@ -239,7 +239,7 @@ public class CoreService extends MessageNotificationService implements
 	//重命名好友分组
 	public void renameRosterGroup(String group, String newGroup) {
 		try {
-			this.rosterManager.renameRosterGroup(group, newGroup);
+			this.rosterManager.renameGroup(group, newGroup);
 		} catch (SmackException.NotConnectedException e) {
 			e.printStackTrace();
 			ToastUtil.showToast(CoreService.this, e.getMessage());

@@ -2,6 +2,7 @@ package cn.galrifen.gzs.jwzs.service;
 
 import android.text.TextUtils;
 
+import cn.galrifen.gzs.jwzs.app.AppContext;
 import cn.galrifen.gzs.jwzs.entity.Result;
 import cn.galrifen.gzs.jwzs.entity.User;
 import cn.galrifen.gzs.jwzs.exception.RequestException;
@@ -18,6 +19,7 @@ import cn.galrifen.gzs.jwzs.smack.UserTypeQueryIQ;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,7 +47,7 @@ import org.jivesoftware.smack.util.StringUtils;
  * Service-side binder; each method either delegates to CoreService or runs one XMPP request and
  * turns failures into return codes.
  */
-class CoreServiceBinder extends CoreServiceStub {
+public class CoreServiceBinder extends CoreServiceStub {
 
 	final CoreService service;
 
@@ -109,7 +111,7 @@ class CoreServiceBinder extends CoreServiceStub {
 		String service2 = PreferenceUtil.getString(service, "server", "galrifen");
 
 		boolean debug = PreferenceUtil.getBoolean(service, "smackdebug",
-				Logger.isDebugEnabled());
+				Logger.isDebug());
 
 		// Only an empty host together with the default port 9002 builds from the service name
 		// alone; otherwise host, port and service name are all used.
@@ -240,7 +242,7 @@ class CoreServiceBinder extends CoreServiceStub {
 				String cond = result2.getError().getCondition();
 				if ("item-not-found".equals(cond)) {
 					result.setErrorCode(1);
-				} else if ("internal_server_error".equals(cond)) {
+				} else if ("internal-server-error".equals(cond)) {
 					result.setErrorCode(3);
 				} else {
 					result.setErrorCode(6);
@@ -273,7 +275,7 @@ class CoreServiceBinder extends CoreServiceStub {
 		// Despite the method name, a non-null callback is unregistered here; null is ignored.
 		Logger.debug("移除连接状态回调接口");
 		if (callback != null)
-			service.connectionCallbacks.unregister(callback);
+			service.messageCallbacks.unregister(callback);
 	}
 
 	@Override
@@ -285,7 +287,7 @@ class CoreServiceBinder extends CoreServiceStub {
 	@Override
 	public void addConnectionListener(ServiceCallback callback) {
 		if (callback != null)
-			service.serviceCallbacks.register(callback);
+			service.connectionCallbacks.register(callback);
 	}
 
 	@Override
@@ -329,7 +331,7 @@ class CoreServiceBinder extends CoreServiceStub {
 
 	@Override
 	public void connect() {
-		service.connect();
+		service.sendInitialPresence();
 	}
 
 	@Override
@@ -338,7 +340,7 @@ class CoreServiceBinder extends CoreServiceStub {
 		// Despite the method name, a non-null callback is registered here.
 		Logger.debug("注册连接状态回调接口");
 		if (callback != null) {
-			service.connectionCallbacks.register(callback);
+			service.messageCallbacks.register(callback);
 		}
 	}
 
@@ -351,7 +353,7 @@ class CoreServiceBinder extends CoreServiceStub {
 	@Override
 	public void removeConnectionListener(ServiceCallback callback) {
 		if (callback != null)
-			service.serviceCallbacks.unregister(callback);
+			service.connectionCallbacks.unregister(callback);
 	}
 
 	@Override
@@ -361,7 +363,7 @@ class CoreServiceBinder extends CoreServiceStub {
 
 	@Override
 	public int queryUnread(String first, String second) {
-		return service.queryUnread(first, second);
+		return service.database.countUnread();
 	}
 
 	@Override
@@ -407,7 +409,7 @@ class CoreServiceBinder extends CoreServiceStub {
 
 	@Override
 	public void blockUser(String first, String second) {
-		service.renameRosterGroup2(first, second);
+		service.renameRosterGroup(first, second);
 	}
 
 	@Override
@@ -422,7 +424,7 @@ class CoreServiceBinder extends CoreServiceStub {
 
 	@Override
 	public String getCurrentJid() {
-		return service.accountPrefs.getJid();
+		return service.accountPrefs.getUsername();
 	}
 
 	@Override
@@ -469,17 +471,17 @@ class CoreServiceBinder extends CoreServiceStub {
 
 	@Override
 	public void requestFriend(String account, String reason) {
-		service.requestFriend(account, reason);
+		addGroupMembers(5, new String[] { account, null, null, reason });
 	}
 
 	@Override
 	public String getNickname() {
-		return service.accountPrefs.getNickname();
+		return AppContext.getDisplayName(getCurrentJid());
 	}
 
 	@Override
 	public void syncContacts() {
-		service.accountPrefs.sync();
+		service.rosterManager.syncRoster();
 	}
 
 	@Override
@@ -497,7 +499,7 @@ class CoreServiceBinder extends CoreServiceStub {
 			// list.
 			Roster roster = conn.getRoster();
 			roster.reload();
-			Map<String, List<User>> items = ((BindClassIQ) result).getEntryMap();
+			Map<String, Collection<String>> items = ((BindClassIQ) result).getEntryMap();
 			contacts = new ArrayList();
 			// Flattens all groups into one list; order follows the map's key iteration.
 			for (String key : items.keySet()) {

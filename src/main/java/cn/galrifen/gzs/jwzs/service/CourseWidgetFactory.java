@@ -113,7 +113,7 @@ class CourseWidgetFactory implements RemoteViewsService.RemoteViewsFactory {
         Attachment attachment = userInfoDao.getLatestUser();
         if (attachment != null
                 || PreferenceUtil.getObject(this.context, "course_data_file") == null) {
-            Course[] courses = courseInfoDao.queryCourses(attachment.getFileName());
+            Course[] courses = attachment == null ? null : courseInfoDao.queryCourses(attachment.getFileName());
             Course[] arrayOfCourse = courses;
             List list = new ArrayList();
             // A null query result gives an empty list instead of failing.

@@ -47,19 +47,19 @@ class FileUploadTask implements Runnable {
 		HttpRequest request = new HttpRequest();
 		request.setMethod("post");
 		request.setUrl("http://app-server.example:9001/ZhuShou/zhushou/uploadblk.action");
-		request.addParameter(new a.a.a.a.k.m("fileBlk.start", String.valueOf(start)));
-		request.addParameter(new a.a.a.a.k.m("fileBlk.fileName", filename));
-		request.addParameter(new a.a.a.a.k.m("fileBlk.end", String.valueOf(isEnd)));
-		request.addParameter(new a.a.a.a.k.m("fileBlk.blkStr", Base64.encodeToString(blockBytes, 0)));
+		request.addParameter(new org.apache.http.message.BasicNameValuePair("fileBlk.start", String.valueOf(start)));
+		request.addParameter(new org.apache.http.message.BasicNameValuePair("fileBlk.fileName", filename));
+		request.addParameter(new org.apache.http.message.BasicNameValuePair("fileBlk.end", String.valueOf(isEnd)));
+		request.addParameter(new org.apache.http.message.BasicNameValuePair("fileBlk.blkStr", Base64.encodeToString(blockBytes, 0)));
 
 		HttpResponse response = new HttpResponse();
-		Logger.d(PullService.TAG, "开始上传文件块...");
+		Logger.debug(PullService.TAG, "开始上传文件块...");
 		client.executeRequest(request, response);
 		return Result.parse(response.getBody());
 	}
 
 	private void broadcastProgress() {
-		Logger.d(PullService.TAG, "发送进度通知广播");
+		Logger.debug(PullService.TAG, "发送进度通知广播");
 		Intent intent = new Intent(ChatChangeReceiver.ACTION);
 		this.pullService.sendBroadcast(intent);
 	}
@@ -69,20 +69,20 @@ class FileUploadTask implements Runnable {
 		HttpRequest request = new HttpRequest();
 		request.setMethod("post");
 		request.setUrl("http://app-server.example:9001/ZhuShou/zhushou/funnyAction_save.action");
-		request.addParameter(new a.a.a.a.k.m("userName", funny.getUserName()));
-		request.addParameter(new a.a.a.a.k.m("content", funny.getContent()));
+		request.addParameter(new org.apache.http.message.BasicNameValuePair("userName", funny.getUserName()));
+		request.addParameter(new org.apache.http.message.BasicNameValuePair("content", funny.getContent()));
 		if (!TextUtils.isEmpty(serverPaths))
-			request.addParameter(new a.a.a.a.k.m("serverPaths", serverPaths));
+			request.addParameter(new org.apache.http.message.BasicNameValuePair("serverPaths", serverPaths));
 		HttpResponse response = new HttpResponse();
-		Logger.d(PullService.TAG, "提交广播文字...");
+		Logger.debug(PullService.TAG, "提交广播文字...");
 		client.executeRequest(request, response);
 
 		Result result = Result.parse(response.getBody());
 		if (!result.isSuccess()) {
-			Logger.i(PullService.TAG, "发布失败!");
+			Logger.info(PullService.TAG, "发布失败!");
 			throw new SAXException();
 		}
-		Logger.i(PullService.TAG, "趣事发布成功!");
+		Logger.info(PullService.TAG, "趣事发布成功!");
 	}
 
 	private void deleteFiles(List files) {
@@ -142,11 +142,11 @@ class FileUploadTask implements Runnable {
 									this.uploadTask.setStatus(3);
 									this.taskDao.updateRecord(this.uploadTask);
 									this.fileDao.updateTask(uploadTask);
-									Logger.i(PullService.TAG, "返回错误消息为:" + result.getErrorMessage());
+									Logger.info(PullService.TAG, "返回错误消息为:" + result.getErrorMessage());
 									return;
 								}
 
-								Logger.i(PullService.TAG, "文件大小:" + file.length() / 1024.0D + "KB 上传：" + blockBytes.length / 1024.0D + "KB 成功");
+								Logger.info(PullService.TAG, "文件大小:" + file.length() / 1024.0D + "KB 上传：" + blockBytes.length / 1024.0D + "KB 成功");
 
 								offect += blockBytes.length;
 
@@ -179,13 +179,13 @@ class FileUploadTask implements Runnable {
 						e.printStackTrace();
 						return;
 					} finally {
-						StorageUtil.closeQuietly(raf);
+						StringUtils2.closeQuietly(raf);
 						broadcastProgress();
 					}
 				}
 			}
 			serverPaths = buildServerPaths(this.files);
-			Logger.i(PullService.TAG, "上传文件服务器路径为:" + serverPaths);
+			Logger.info(PullService.TAG, "上传文件服务器路径为:" + serverPaths);
 			try {
 				publishFunny(this.uploadTask, serverPaths);
 				deleteFiles(this.files);
@@ -201,7 +201,7 @@ class FileUploadTask implements Runnable {
 				this.taskDao.updateRecord(this.uploadTask);
 			}
 			broadcastProgress();
-			Logger.d(PullService.TAG, "回头查询是否有新上传任务到来");
+			Logger.debug(PullService.TAG, "回头查询是否有新上传任务到来");
 			this.pullService.sendBroadcast(new Intent("file.upload.task"));
 		}
 	}

@@ -14,7 +14,7 @@ class HeartbeatThread extends Thread {
 		while (true) {
 			try {
 				if (System.currentTimeMillis() - start > 5000L) {
-					Logger.d(TestService.class, "我还存在");
+					Logger.debug(TestService.class, "我还存在");
 					start = System.currentTimeMillis();
 				}
 				sleep(10L);

@@ -26,8 +26,8 @@ class LoginThread extends Thread {
     public void run() {
         try {
             this.service.broadcastStatus(1, "");
-            this.service.xmppManager.attach(this.service);
-            this.service.connection = this.service.xmppManager.createConnection();
+            this.service.xmppManager.init(this.service);
+            this.service.connection = this.service.xmppManager.requireConnection();
             this.service.connection
                     .addConnectionListener(this.service.connectionListener);
             // Connects only when not already connected, so an open connection from xmppManager is
@@ -43,9 +43,9 @@ class LoginThread extends Thread {
                 this.service.connection.login(username, password, str);
                 // The account is saved only after login returns, so a failed login never
                 // overwrites the stored credentials.
-                this.service.accountPrefs.saveAccount(username,
+                this.service.accountPrefs.saveCredentials(username,
                         password);
-                this.service.accountPrefs.commit();
+                this.service.accountPrefs.setLoggedIn();
                 this.service.chatManager = new MessageManager(username,
                         this.service, this.service.xmppManager);
                 this.service.rosterManager = new RosterManager(

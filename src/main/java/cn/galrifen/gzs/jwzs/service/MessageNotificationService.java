@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.os.Vibrator;
-import android.support.v4.app.be;
+import android.support.v4.app.NotificationCompat;
 
 import cn.galrifen.gzs.jwzs.R;
 import cn.galrifen.gzs.jwzs.activity.AboutMeActivity;
@@ -62,7 +62,7 @@ public abstract class MessageNotificationService extends Service {
 	// 制订通知的动作
 	private void buildNotification(String from, String alias, String message) {
 
-		be builder;	
+		NotificationCompat.Builder builder;	
 		int count = 0;
 		// Running count per sender, starting at 1 for a sender's first message. It is passed on
 		// only from the second message; a first message passes 0.
@@ -85,7 +85,7 @@ public abstract class MessageNotificationService extends Service {
 		}
 
 		String tickerText = contactName;
-		if (PreferenceUtil.getPrefBoolean(this, "ticker", true)) {
+		if (PreferenceUtil.getBoolean(this, "ticker", true)) {
 			// The ticker summary is cut at the first newline, and any message over 50 chars is cut
 			// at 50 even if a newline comes earlier. For example, "hi\nthere" gives "hi [...]",
 			// while a 30-char single line stays whole.
@@ -117,25 +117,25 @@ public abstract class MessageNotificationService extends Service {
 		chatIntent.setFlags(67108864);
 		PendingIntent localPendingIntent = PendingIntent.getActivity(this, 0, chatIntent, 134217728);
 		Bitmap localBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.logo_notifiy);
-		builder = new be(this);
-		builder.a(localBitmap)
-				.a(R.drawable.logo_notifiy)
-				.c(tickerText)
-				.a(true)
-				.a(contactName)
-				.b(message)
-				.a(localPendingIntent)
-				.b(count > 1 ? count : 0)
-				.c(true);
+		builder = new NotificationCompat.Builder(this);
+		builder.setLargeIcon(localBitmap)
+				.setSmallIcon(R.drawable.logo_notifiy)
+				.setTicker(tickerText)
+				.setOnlyAlertOnce(true)
+				.setContentTitle(contactName)
+				.setContentText(message)
+				.setContentIntent(localPendingIntent)
+				.setNumber(count > 1 ? count : 0)
+				.setAutoCancel(true);
 
-		notification = builder.a();
+		notification = builder.build();
 	}
 
 	/**
 	 * This must run after buildNotification because it edits the notification just built.
 	 */
 	private void configureLed() {
-		if (PreferenceUtil.getPrefBoolean(this, "led", true)) {
+		if (PreferenceUtil.getBoolean(this, "led", true)) {
 			notification.ledARGB = -65281;
 			notification.ledOnMS = 300;
 			notification.ledOffMS = 1000;
@@ -188,7 +188,7 @@ public abstract class MessageNotificationService extends Service {
 				notificationIds.put(from, notificationId);
 			}
 
-			if (PreferenceUtil.getPrefBoolean(this, "vibration_list", true)) {
+			if (PreferenceUtil.getBoolean(this, "vibration_list", true)) {
 				vibrator.vibrate(400L);
 			}
 

@@ -16,7 +16,7 @@ class ReplyObserver extends ContentObserver {
 
 	public void onChange(boolean selfChange) {
 		super.onChange(selfChange);
-		Logger.i(PullService.TAG, "回复selfChange:" + selfChange);
+		Logger.info(PullService.TAG, "回复selfChange:" + selfChange);
 		TaskExecutor.getInstance().execute(this.pullService.fileTask);
 	}
 }

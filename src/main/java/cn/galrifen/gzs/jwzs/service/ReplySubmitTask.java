@@ -29,23 +29,23 @@ class ReplySubmitTask implements Runnable {
 			HttpRequest request = new HttpRequest();
 			request.setUrl("http://app-server.example:9001/ZhuShou/zhushou/replyAction_save.action");
 			request.setMethod("post");
-			request.addParameter(new a.a.a.a.k.m("commentId", String.valueOf(reply.getCredit()))).addParameter(new a.a.a.a.k.m("targetAccount", reply.getTeacher())).addParameter(new a.a.a.a.k.m("sourceAccount", reply.getCourseName())).addParameter(new a.a.a.a.k.m("content", reply.getLocation()));
+			request.addParameter(new org.apache.http.message.BasicNameValuePair("commentId", String.valueOf(reply.getCredit()))).addParameter(new org.apache.http.message.BasicNameValuePair("targetAccount", reply.getTeacher())).addParameter(new org.apache.http.message.BasicNameValuePair("sourceAccount", reply.getCourseName())).addParameter(new org.apache.http.message.BasicNameValuePair("content", reply.getLocation()));
 			HttpResponse response = new HttpResponse();
 			try {
-				Logger.i("开始提交回复");
+				Logger.info("开始提交回复");
 				client.executeRequest(request, response);
 				Result result = Result.parse(response.getBody());
 				if (result.isSuccess()) {
 					dao.markSubmitted(new Lesson[] { reply });
-					Logger.i("提交回复成功!");
+					Logger.info("提交回复成功!");
 				} else {
-					Logger.i("返回错误消息为:" + result.getErrorMessage());
+					Logger.info("返回错误消息为:" + result.getErrorMessage());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		Logger.i(PullService.TAG, "回头查看是否有新的回复需要提交");
+		Logger.info(PullService.TAG, "回头查看是否有新的回复需要提交");
 		this.pullService.chatObserver.onChange(true);
 	}
 

@@ -20,14 +20,14 @@ public class UploadTaskReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Logger.d(PullService.TAG, "收到文件上传任务广播");
+		Logger.debug(PullService.TAG, "收到文件上传任务广播");
 		if ((this.pullService.workerThread != null) && (this.pullService.workerThread.getState() != Thread.State.TERMINATED)) {
-			Logger.d(PullService.TAG, "当前有任务正在执行");
+			Logger.debug(PullService.TAG, "当前有任务正在执行");
 			return;
 		}
 		List wait4UploadFun = this.pullService.funnyDao.queryByStatus(2);
 		if (StringUtils2.isEmpty(wait4UploadFun)) {
-			Logger.d(PullService.TAG, "没趣事要提交服务器");
+			Logger.debug(PullService.TAG, "没趣事要提交服务器");
 			return;
 		}
 		for (int i = 0; i < wait4UploadFun.size(); ++i) {

@@ -16,7 +16,7 @@ class VoteObserver extends ContentObserver {
 
 	public void onChange(boolean selfChange) {
 		super.onChange(selfChange);
-		Logger.i(PullService.TAG, "投票selfChange:" + selfChange);
+		Logger.info(PullService.TAG, "投票selfChange:" + selfChange);
 		TaskExecutor.getInstance().execute(this.pullService.funnyTask);
 	}
 }

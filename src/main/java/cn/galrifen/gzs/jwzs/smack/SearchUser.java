@@ -40,6 +40,10 @@ public class SearchUser extends IQ implements Parcelable {
         return nickname;
     }
 
+    public String getEmail() {
+        return email;
+    }
+
     public void setEmail(String email) {
         this.email = email;
     }

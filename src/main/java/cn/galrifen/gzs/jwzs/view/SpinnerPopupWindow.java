@@ -20,14 +20,14 @@ public class SpinnerPopupWindow extends PopupWindow implements AdapterView.OnIte
 	private Context context;
 	private SpinnerListAdapter adapter;
 	private ListView listView;
-	private OnSpinnerSelectListener itemSelectedListener;
+	private OnItemSelectCallback itemSelectedListener;
 	public SpinnerPopupWindow(Context context) {
 		super(context);
 		this.context = context;
 		init();
 	}
 	
-	public void setOnSelectListener(OnSpinnerSelectListener itemSelectedListener) {
+	public void setOnSelectListener(OnItemSelectCallback itemSelectedListener) {
 		this.itemSelectedListener = itemSelectedListener;
 	}
 	
@@ -58,7 +58,7 @@ public class SpinnerPopupWindow extends PopupWindow implements AdapterView.OnIte
 	public void onItemClick(AdapterView parent, View itemView, int index, long id) {
 		dismiss();
 		if(itemSelectedListener!=null){
-			itemSelectedListener.onSelect(index);
+			itemSelectedListener.onItemSelected(index);
 		}
 	}
 	

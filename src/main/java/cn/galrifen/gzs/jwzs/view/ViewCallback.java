@@ -1,10 +1,10 @@
 package cn.galrifen.gzs.jwzs.view;
 
-import android.support.v4.view.cm;
+import android.support.v4.view.ViewPager;
 
 /**
- * Declares no members of its own; everything comes from cm.
+ * Declares no members of its own; everything comes from ViewPager.OnPageChangeListener.
  */
-public interface ViewCallback extends cm{
+public interface ViewCallback extends ViewPager.OnPageChangeListener{
 
 }

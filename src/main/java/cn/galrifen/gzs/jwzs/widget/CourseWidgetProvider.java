@@ -40,7 +40,7 @@ public class CourseWidgetProvider extends AppWidgetProvider {
 		if (user == null) {
 			// 且导入本地课程的案并不存在
 			if (PreferenceUtil.getString(context,
-					"course_data_file") == null) {
+					"course_data_file", null) == null) {
 				// The empty-state layout is shown only when there is no stored user and no
 				// imported course file.
 				rv.setViewVisibility(R.id.courseLayout, View.GONE);
@@ -94,7 +94,7 @@ public class CourseWidgetProvider extends AppWidgetProvider {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		super.onReceive(context, intent);
-		Logger.log("action=" + intent.getAction() + " intent=" + intent);
+		Logger.debug("action=" + intent.getAction() + " intent=" + intent);
 		// super.onReceive already dispatches to onUpdate, onEnabled or onDisabled, which each
 		// refresh too. One broadcast can therefore rebuild the widget twice.
 		refreshWidget(context);

@@ -16,6 +16,8 @@ import cn.galrifen.gzs.jwzs.db.RosterColumns;
 import cn.galrifen.gzs.jwzs.db.ZSCommProvider;
 import cn.galrifen.gzs.jwzs.http.Logger;
 import cn.galrifen.gzs.jwzs.http.ToastUtil;
+import cn.galrifen.gzs.jwzs.manager.ConnectionManager;
+import cn.galrifen.gzs.jwzs.service.CoreService2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -134,6 +136,15 @@ public class MucRoomListActivity extends BaseServiceActivity
 				}
 				break;
 		}
+	}
+
+	/**
+	 * The rooms are looked up on the connection that the bound service logged in with.
+	 */
+	@Override
+	protected void onServiceReady(CoreService2 service) {
+		super.onServiceReady(service);
+		connection = ConnectionManager.getInstance().requireConnection();
 	}
 
 	/**

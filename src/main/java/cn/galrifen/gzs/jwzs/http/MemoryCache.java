@@ -1,0 +1,31 @@
+package cn.galrifen.gzs.jwzs.http;
+
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+/**
+ * Bitmaps by URL, up to an eighth of the heap; the least recently used go first.
+ */
+public class MemoryCache {
+
+	private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(
+			(int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().maxMemory() / 8)) {
+		@Override
+		protected int sizeOf(String key, Bitmap value) {
+			return value.getByteCount();
+		}
+	};
+
+	public Bitmap get(String url) {
+		return url == null ? null : cache.get(url);
+	}
+
+	/**
+	 * A null key or bitmap is not kept.
+	 */
+	public void put(String url, Bitmap bitmap) {
+		if (url != null && bitmap != null) {
+			cache.put(url, bitmap);
+		}
+	}
+}

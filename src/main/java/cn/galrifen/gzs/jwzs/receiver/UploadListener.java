@@ -1,0 +1,8 @@
+package cn.galrifen.gzs.jwzs.receiver;
+
+/**
+ * A screen that shows the progress of the pending uploads.
+ */
+public interface UploadListener {
+	void onUploadProgressChanged();
+}

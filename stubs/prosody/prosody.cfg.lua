@@ -31,6 +31,8 @@ galrifen_accounts = "@STUBS@/../data/campus.txt"
 VirtualHost "galrifen"
 
 Component "conference.galrifen" "muc"
+	-- rooms are listed in the room list (muc.MucRoomListActivity)
+	muc_room_default_public = true
 
 -- The teachers' group send (stubs/prosody/mod_galrifen_broadcast.lua).
 Component "broadcast.galrifen" "galrifen_broadcast"

@@ -132,7 +132,7 @@ public class EditPersonalInfo extends BaseServiceActivity {
 	 * Each attribute key writes exactly one User field, as listed below. Any other key leaves the
 	 * current user unchanged.
 	 */
-	private void saveField(String attribute, String value) {
+	void saveField(String attribute, String value) {
 		currentUser = AppContext.getInstance().getCurrentUser();
 		if ("name".equals(attribute)) {
 			currentUser.setRealName(value);

@@ -139,7 +139,9 @@ public class PhotoView extends ImageView implements OnGestureListener
   @Override
   public boolean onTouchEvent(MotionEvent event) {
     // while zoomed in, the parent (a pager) must not take the drag away
-    getParent().requestDisallowInterceptTouchEvent(getScale() > 1f || scaleDragDetector.isScaling());
+    if (getParent() != null) {
+      getParent().requestDisallowInterceptTouchEvent(getScale() > 1f || scaleDragDetector.isScaling());
+    }
     tapDetector.onTouchEvent(event);
     scaleDragDetector.onTouchEvent(event);
     return true;

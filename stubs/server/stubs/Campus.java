@@ -54,8 +54,8 @@ public class Campus {
             String name = req.param("user.userName");
             String password = req.param("user.password");
             String[] user = users.get(name);
-            Boolean xmpp = name == null || password == null ? Boolean.FALSE : xmppLogin(name, password);
-            boolean ok = xmpp != null ? xmpp : user != null && user[2].equals(password);
+            boolean ok = name != null && password != null
+                    && (user != null && user[2].equals(password) || xmppLogin(name, password));
             if (ok) {
                 stub.login(req, name);
             }
@@ -175,11 +175,11 @@ public class Campus {
     }
 
     /**
-     * The accounts are the XMPP server's (prosody on 127.0.0.1:9002, domain galrifen, seeded with the
-     * user lines above; the app registers and changes passwords there): SASL PLAIN, success or not,
-     * or null when that server is not running, and then the data file's password counts.
+     * An account that the data file's password doesn't match is checked against the XMPP server
+     * (prosody on 127.0.0.1:9002, domain galrifen), where the app registers accounts and changes
+     * passwords: SASL PLAIN, success or not.
      */
-    static Boolean xmppLogin(String name, String password) {
+    static boolean xmppLogin(String name, String password) {
         try (Socket socket = new Socket("127.0.0.1", 9002)) {
             socket.setSoTimeout(3000);
             OutputStream out = socket.getOutputStream();
@@ -191,7 +191,7 @@ public class Campus {
             out.write(("<auth xmlns='urn:ietf:params:xml:ns:xmpp-sasl' mechanism='PLAIN'>" + token + "</auth>").getBytes(StandardCharsets.UTF_8));
             return readUntil(in, "success", "failure").equals("success");
         } catch (IOException e) {
-            return null;
+            return false;
         }
     }
 

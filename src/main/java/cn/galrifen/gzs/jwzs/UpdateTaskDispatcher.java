@@ -1,5 +1,7 @@
 package cn.galrifen.gzs.jwzs;
 
+import android.os.RemoteException;
+
 import cn.galrifen.gzs.jwzs.service.CoreService2;
 import cn.galrifen.gzs.jwzs.service.TaskEventListener;
 
@@ -20,7 +22,7 @@ public class UpdateTaskDispatcher {
         this.callback = callback;
     }
 
-    public void dispatch(final int type, final String[] arguments) {
+    public void dispatch(final int type, final String[] arguments) throws RemoteException {
 
         if (worker == null || worker.getState() == Thread.State.TERMINATED) {
             worker = new TaskWorkerThread(this, type, arguments);

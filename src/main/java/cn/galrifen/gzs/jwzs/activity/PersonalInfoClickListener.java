@@ -80,7 +80,7 @@ class PersonalInfoClickListener implements View.OnClickListener {
 						.getApplication();
 				// The picker opens at the stored birthday.
 				Date birthday = DateUtils2.parseDate(ac
-						.getCurrentUser().getBirthday());
+						.getCurrentUser().getEmail());
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(birthday);
 				// Calendar.MONTH is 0-based, which is what DatePickerDialog expects.

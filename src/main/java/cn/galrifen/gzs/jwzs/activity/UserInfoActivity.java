@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.os.RemoteException;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -135,11 +136,20 @@ public class UserInfoActivity extends BaseServiceActivity implements View.OnClic
 	 * 加好友：花名册设置到默认分组，然后发送带验证信息的订阅请求
 	 */
 	void handleAddFriendConfig(AddFriendConfig config) {
-		if (dispatcher == null) {
-			onFailure(5);
-			return;
+		dispatch(5, new String[] { config.userId, config.userName, null, config.message });
+	}
+
+	/**
+	 * The binder runs the roster action on the dispatcher's worker; without the service it fails.
+	 */
+	private void dispatch(int type, String[] data) {
+		try {
+			if (dispatcher == null)
+				throw new RemoteException("service not bound");
+			dispatcher.dispatch(type, data);
+		} catch (RemoteException e) {
+			onFailure(type);
 		}
-		dispatcher.dispatch(5, new String[] { config.userId, config.userName, null, config.message });
 	}
 
 	@Override
@@ -155,11 +165,7 @@ public class UserInfoActivity extends BaseServiceActivity implements View.OnClic
 					config));
 			break;
 		case R.id.del_friend_btn:
-			if (dispatcher == null) {
-				onFailure(4);
-			} else {
-				dispatcher.dispatch(4, new String[] { jid });
-			}
+			dispatch(4, new String[] { jid });
 			break;
 		}
 	}

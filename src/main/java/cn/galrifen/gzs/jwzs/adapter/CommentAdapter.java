@@ -1,183 +1,156 @@
 package cn.galrifen.gzs.jwzs.adapter;
 
 import android.content.Context;
-import android.graphics.Typeface;
-import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import cn.galrifen.gzs.jwzs.CommentViewBuilder;
 import cn.galrifen.gzs.jwzs.R;
 import cn.galrifen.gzs.jwzs.activity.CommentActionListener;
-import cn.galrifen.gzs.jwzs.entity.Interaction;
-import cn.galrifen.gzs.jwzs.entity.InteractionType;
+import cn.galrifen.gzs.jwzs.app.AppContext;
 import cn.galrifen.gzs.jwzs.entity.User;
 import cn.galrifen.gzs.jwzs.http.DateFormatter;
+import cn.galrifen.gzs.jwzs.http.DateUtils2;
 import cn.galrifen.gzs.jwzs.http.EmojiUtils2;
 import cn.galrifen.gzs.jwzs.http.StringUtils2;
 import cn.galrifen.gzs.jwzs.http.ViewHelper;
-import cn.galrifen.gzs.jwzs.model.ChatSession;
 import cn.galrifen.gzs.jwzs.model.FriendRelation;
-import cn.galrifen.gzs.jwzs.model.NameValue;
 import cn.galrifen.gzs.jwzs.model.UserNotice;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
-public class CommentAdapter extends BaseAdapter{
-	Context context;
-	private List items;
-	private ImageLoader imageLoader = ImageLoader.getInstance();
-	private int selectedPosition = -1;
-	CommentActionListener host;
-	private CommentViewBuilder helper; 
-	public CommentAdapter(Context c,List i,
-			final CommentActionListener explorerActivity) {
-		context = c;
-		items = i;
-		host = explorerActivity;
-		helper = new CommentViewBuilder(c, explorerActivity);
-	}
-	
-	public Interaction getEntity(int i) {
-		// Elements of items must be Interaction; anything else fails this cast.
-		Interaction v = (Interaction)items.get(i);
-		return v;
-	}
-	
+/**
+ * Comment list adapter. Each row shows one UserNotice with its FriendRelation replies nested below
+ * it.
+ */
+public class CommentAdapter extends BaseAdapter {
+    /**
+     * -1 means no comment is selected.
+     */
+    private int selectedPosition = -1;
+    private Context context;
+    private List comments;
+    private ImageLoader imageLoader = ImageLoader.getInstance();
+    private CommentViewBuilder replyBuilder;
+    CommentActionListener listener;
 
-	public void setSelectedPosition(int position) {
-		selectedPosition = position;
-	}
+    public CommentAdapter(Context context, List comments,
+                          CommentActionListener listener) {
+        super();
+        this.context = context;
+        this.comments = comments;
+        this.listener = listener;
+        replyBuilder = new CommentViewBuilder(context, listener);
+    }
 
-	@Override
-	public int getCount() {
-		// A null list counts as empty.
-		if(items==null)return 0;
-		return items.size();
-	}
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
 
-	@Override
-	public Object getItem(int position) {
-		return getEntity(position);
-	}
+    public UserNotice getComment(int position) {
+        return (UserNotice) comments.get(position);
+    }
 
-	@Override
-	public long getItemId(int position) {
-		return 0;
-	}
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
+    }
 
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView;
-		CommentItemViewHolder holder;
-		if(view==null){
-			view = LayoutInflater.from(context).inflate(R.layout.about_me_layout_item, parent, false);
-			holder = new CommentItemViewHolder(this, view);
-		}else{
-			holder = (CommentItemViewHolder)view.getTag();
-		}
-		final Interaction entity = getEntity(position); 
-		final User user = entity.getUser();
-		imageLoader.displayImage(user.getDepartment(), holder.userFace, ViewHelper.createImageOptions());
-		// Blank real names fall back to the username.
-		holder.nickName.setText(StringUtils2.isBlank(user.getRealName())?user.getUsername():user.getRealName());
-		holder.nickName.setOnClickListener(new UserClickListener(this,user));
-		holder.userFace.setOnClickListener(new UserInfoClickListener(this,user));
-		// Cleared when there is no time, so a recycled row does not keep an old one.
-		if(entity.getCreatedTime()!=null){
-			holder.time.setText(DateFormatter.formatRelativeTime(entity.getCreatedTime().getTime()));
-		}else{
-			holder.time.setText(null);
-		}
-		
-		// Praise rows hide the text; replyLayout goes INVISIBLE, not GONE, so it keeps its space.
-		if(entity.getType()==InteractionType.praise){
-			holder.content.setVisibility(View.GONE);
-			holder.replyType.setVisibility(View.VISIBLE);
-			holder.replyLayout.setVisibility(View.INVISIBLE);
-		}else{
-			holder.replyLayout.setVisibility(View.VISIBLE);
-			holder.content.setVisibility(View.VISIBLE);
-			holder.replyType.setVisibility(View.GONE);
-			String text = entity.getContent();
-			if(text==null) {
-				text = "";
-			}
-			holder.content.setText(EmojiUtils2.toEmojiSpannable(context, text, true));
-		}
-		final ChatSession funny = entity.getTarget();
-		// Recycled rows still hold the previous item's comment rows, so they are removed before
-		// rebuilding.
-		holder.commentContainer.removeAllViews();
-		if(funny!=null){
-			User releaseUser = funny.getUser();
-			List<NameValue> photos = funny.getMessages();
-			
-			// Only the first photo is shown.
-			if(StringUtils2.isEmpty(photos)){
-				holder.firstPhoto.setVisibility(View.GONE);
-			}else{
-				holder.firstPhoto.setVisibility(View.VISIBLE);
-				imageLoader.displayImage(photos.get(0).getValue(), holder.firstPhoto,ViewHelper.createImageOptions(false,true));
-			}
-			String userName = "";
-			if(releaseUser!=null){
-				// Here only a null real name falls back; an empty one is shown as is.
-				if(releaseUser.getRealName()==null){
-					userName = releaseUser.getUsername();
-				}else{
-					userName = releaseUser.getRealName();
-				}
-			}
-			// With a last message the name gets a colon and normal text; with photos only, a bold
-			// size-16 caption is shown instead.
-			if(StringUtils2.isBlank(funny.getLastMessage())==false){
-				userName = userName + ":";
-				holder.funnyContent.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-				holder.releaseUserName.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-				holder.funnyContent.setText(EmojiUtils2.toEmojiSpannable(context, funny.getLastMessage(), true));
-				helper.setDefaultTextSize(holder.funnyContent);
-				helper.setDefaultTextSize(holder.releaseUserName);
-			}else{
-				if(!StringUtils2.isEmpty(photos)){
-					holder.funnyContent.setText("的照片");
-					holder.funnyContent.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-					holder.releaseUserName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-					helper.setTextSizeValue(holder.funnyContent, 16);
-					helper.setTextSizeValue(holder.releaseUserName, 16);
-				}
-			}
-			holder.releaseUserName.setText(userName);
-			
-			List<UserNotice> notices = funny.getMembers();
-			if(notices==null)notices = new ArrayList();
-			// i numbers comments and j replies within one; both go to the helper with position so
-			// each span maps back to its item.
-			int i=0;
-			for(UserNotice n:notices){
-				SpannableString s = helper.buildCommentSpan(position, i, n);
-				LinearLayout row = helper.createCommentRow(s);
-				// This local list shadows the items field inside the loop.
-				List<FriendRelation> items = n.getItems();
-				if(items==null)items = new ArrayList();
-				int j=0;
-				for(FriendRelation r : items){
-					row.addView(helper.buildReplyView(position, i, j, r));
-					j++;
-				}
-				holder.commentContainer.addView(row);
-				i++;
-			}
-			holder.replyLayout.setOnClickListener(new PositionClickListener(this,position));
-			holder.funnyLayout.setOnClickListener(new OpenCommentDetailListener(this,funny));
-		}
-		return view;
-	}
+    @Override
+    public int getCount() {
+        return comments != null ? comments.size() : 0;
+    }
 
+    @Override
+    public Object getItem(int arg0) {
+        return getComment(arg0);
+    }
+
+    @Override
+    public long getItemId(int arg0) {
+        // Every item id is 0.
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        CommentViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(
+                    R.layout.comment_item, parent, false);
+            // The holder constructor stores itself as the row tag.
+            holder = new CommentViewHolder(this, convertView);
+        } else {
+            holder = (CommentViewHolder) convertView.getTag();
+        }
+
+        // 绑定数据
+        UserNotice c = getComment(position);
+        User user = c.getUser();
+
+        imageLoader.displayImage(user.getDepartment(), holder.avatar, ViewHelper.createImageOptions());
+        // 绑定数据
+        holder.nickName.setText(StringUtils2.getDisplayName(user));
+
+        // The comment time comes from the content field. When it doesn't parse, the time text is
+        // cleared so a recycled row shows none.
+        Date date = DateUtils2.parseDate((c.getContent()));
+        if (date != null) {
+            holder.timeView.setText(DateFormatter.formatRelativeTime(date.getTime()));
+        } else {
+            holder.timeView.setText(null);
+        }
+
+        String title = c.getTitle();
+        if (title == null) {
+            title = "";
+        }
+        // 绑定数据
+        holder.contentView.setText(EmojiUtils2.toEmojiSpannable(context, title, true));
+
+        // A recycled row still holds the previous comment's reply views, so they are cleared
+        // before new ones are added.
+        holder.replyContainer.removeAllViews();
+
+        // 绑定数据并创建回复视图
+        List replys = c.getItems();
+        if (replys == null) {
+            replys = new ArrayList();
+        }
+
+        int i = 0;
+        for (Iterator iterator = replys.iterator(); iterator.hasNext(); i++) {
+            FriendRelation reply = (FriendRelation) iterator.next();
+
+            // i is the reply's zero-based index within this comment.
+            TextView rv = replyBuilder.buildReplyView(position, position, i,
+                    reply);
+            holder.replyContainer.addView(rv);
+        }
+
+        AppContext appContext = (AppContext) context.getApplicationContext();
+        User currentUser = appContext.getCurrentUser();
+        // 自己不回复自己
+
+        if (c.getUser().getUsername().equals(currentUser.getUsername())) {
+            // INVISIBLE, unlike GONE, keeps the button's space in the row.
+            holder.replyButton.setVisibility(View.INVISIBLE);
+        } else {
+            holder.replyButton.setVisibility(View.VISIBLE);
+            // 设置回复监听
+            holder.replyButton.setOnClickListener(new ReplyClickListener(this, position));
+        }
+
+        // 对评论头像或名字点击，查看此用户
+        holder.nickName.setOnClickListener(new CommentUserClickListener(this, user));
+        holder.avatar.setOnClickListener(new CommentFaceClickListener(this, user));
+        return convertView;
+    }
 }

@@ -105,7 +105,7 @@ public class AppContext extends Application implements UserDataListener {
      * Returns only the local part of the account JID, e.g. "user@host/res" gives "user".
      */
     public static String getUsername() {
-        return StringUtils.parseName(AccountManager.getInstance()
+        return StringUtils.parseBareAddress(AccountManager.getInstance()
                 .getUsername());
     }
 

@@ -21,9 +21,9 @@ public class NewsBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		final String action = intent.getAction();
-		// The receiving context must be a NavActivity for this cast.
+		// The fragment's activity, which registered this receiver, must be a NavActivity for this cast.
 		if ("cn.galrifen.gzs.jwzs.edu.data.complete".equals(action)) {
-			((NavActivity)context).switchCourseFragment(new CourseFragment());
+			((NavActivity)owner.activity).switchCourseFragment(new CourseFragment());
 		} else if ("cn.galrifen.gzs.jwzs.edu.data.get.fail".equals(action)) {
 			owner.loadingLayout.setVisibility(View.GONE);
 		}

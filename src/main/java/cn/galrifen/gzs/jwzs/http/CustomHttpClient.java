@@ -42,7 +42,11 @@ public class CustomHttpClient {
         this.debugMode = false;
         httpContext = new PersistentCookieStore(AppContext.getInstance());
         org.apache.http.client.config.RequestConfig aConfig = org.apache.http.client.config.RequestConfig.custom().setCookieSpec("default").setSocketTimeout(5000).setConnectTimeout(2000).setConnectionRequestTimeout(3000).build();
-        org.apache.http.impl.conn.PoolingHttpClientConnectionManager connectionManager = new org.apache.http.impl.conn.PoolingHttpClientConnectionManager();
+        // Plain http only: the framework's own org.apache.http.conn.ssl classes are loaded in place of
+        // the library's, so the library's TLS socket factory can't load; every URL this client gets is http.
+        org.apache.http.impl.conn.PoolingHttpClientConnectionManager connectionManager = new org.apache.http.impl.conn.PoolingHttpClientConnectionManager(
+                org.apache.http.config.RegistryBuilder.<org.apache.http.conn.socket.ConnectionSocketFactory>create()
+                        .register("http", org.apache.http.conn.socket.PlainConnectionSocketFactory.getSocketFactory()).build());
         connectionManager.setMaxTotal(200);
         connectionManager.setDefaultMaxPerRoute(20);
         HttpHost localHost = new HttpHost("localhost", 80);

@@ -1,5 +1,7 @@
 package cn.galrifen.gzs.jwzs.http;
 
+import cn.galrifen.gzs.jwzs.exception.ConnectionException;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -91,7 +93,10 @@ public class EmojiUtils {
 
 
 	
-	public static void handleEditable(Editable s) {
+	public static void handleEditable(Editable s) throws ConnectionException {
+		// An account is the name part of a jid, so it holds no '@'.
+		if (s.toString().indexOf('@') >= 0)
+			throw new ConnectionException();
 	}
 	
 	

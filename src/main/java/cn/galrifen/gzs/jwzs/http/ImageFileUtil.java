@@ -20,7 +20,7 @@ public class ImageFileUtil {
 	/**
 	 * Pictures the server keeps are named relative to this address.
 	 */
-	public static final String IMAGE_BASE_URL = "http://uploads.example:9001/ZhuShou/upload/";
+	public static final String IMAGE_BASE_URL = "http://uploads.example:9001/ZhuShou/files/";
 
 	/**
 	 * The longer side of a picture sent to the server.

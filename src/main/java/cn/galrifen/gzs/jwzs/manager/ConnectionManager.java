@@ -17,6 +17,7 @@ import cn.galrifen.gzs.jwzs.smack.VCardExtensionProvider;
 import org.jivesoftware.smack.AbstractConnectionListener;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.SmackConfiguration;
+import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -181,7 +182,7 @@ public class ConnectionManager {
         }
     }
 
-    public void disconnect() {
+    public void disconnect() throws SmackException.NotConnectedException {
         if (null != connection) {
             connection.disconnect();
             connection.removeConnectionListener(connectionListener);

@@ -7,6 +7,7 @@ import cn.galrifen.gzs.jwzs.entity.User;
 import cn.galrifen.gzs.jwzs.http.Logger;
 
 import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.util.StringUtils;
@@ -25,7 +26,7 @@ class PresenceListener implements PacketListener {
 	}
 
 	@Override
-	public void processPacket(Packet packet) {
+	public void processPacket(Packet packet) throws SmackException.NotConnectedException {
 		if (packet instanceof Presence) {
 			Presence show = (Presence) packet;// 包含联系人的状态信息
 			// A subscription request is stored and broadcast as a subscribe-type message, followed

@@ -5,6 +5,7 @@ import android.os.RemoteException;
 import cn.galrifen.gzs.jwzs.app.AppContext;
 import cn.galrifen.gzs.jwzs.db.UserDao;
 import cn.galrifen.gzs.jwzs.entity.User;
+import cn.galrifen.gzs.jwzs.exception.ApiException;
 import cn.galrifen.gzs.jwzs.exception.AuthException;
 import cn.galrifen.gzs.jwzs.exception.FormatException;
 import cn.galrifen.gzs.jwzs.exception.ResponseException;
@@ -13,6 +14,10 @@ import cn.galrifen.gzs.jwzs.http.Logger;
 import cn.galrifen.gzs.jwzs.service.CoreService2;
 import cn.galrifen.gzs.jwzs.smack.SearchUser;
 
+import java.io.IOException;
+
+import org.jivesoftware.smack.SmackException;
+import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smackx.vcardtemp.packet.VCard;
 
 public class UserManager {
@@ -104,7 +109,8 @@ public class UserManager {
     }
 
 
-    public static void register(CoreService2 aidlService, String username, String pass) throws ResponseException, AuthException, FormatException {
+    public static void register(CoreService2 aidlService, String username, String pass) throws ResponseException, AuthException, FormatException,
+            ApiException, SmackException, IOException, XMPPException {
         int code = -3;
         try {
             code = aidlService.register(username, pass);

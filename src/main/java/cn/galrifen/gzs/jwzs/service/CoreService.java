@@ -179,7 +179,7 @@ public class CoreService extends MessageNotificationService implements
             String password = this.accountPrefs.getPassword();
             //  假如用户名密码都不为空，并且设置为重连，则重新登陆
             if ((!TextUtils.isEmpty(username)) && (!TextUtils.isEmpty(password)) && PreferenceUtil.getBoolean(this, "reconnect", true)) {
-            	this.connectAndLogin(username, password);
+            	this.startConnect(username, password);
             }
         }
 	}

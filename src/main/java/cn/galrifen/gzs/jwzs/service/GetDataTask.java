@@ -22,8 +22,8 @@ class GetDataTask extends AsyncTask {
     final GetDataService service;
 
     /**
-     * Takes username and password, plus a third value in the loginWithCaptcha form. Index 0, the
-     * account, is passed to DataLoader, and at least two values are required.
+     * Takes username and password, plus a third value in the loginWithCaptcha form. Index 1 is
+     * always passed to DataLoader, so at least two values are required.
      */
     protected LoadState doInBackground(String paramArrayOfString[]) {
         LoadState type = null;
@@ -62,7 +62,7 @@ class GetDataTask extends AsyncTask {
                     + "] term:[" + currentTerm + "]");
             DataLoader dataLoader = new DataLoader(loginResponse,
                     this.service,
-                    paramArrayOfString[0], campusType);
+                    paramArrayOfString[1], campusType);
             // Does a full load on "initLogin", or when year or term is unknown whatever the
             // action. The result is the combined status from DataLoader.
             if (("initLogin".equals(this.action))

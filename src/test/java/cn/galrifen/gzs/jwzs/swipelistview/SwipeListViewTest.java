@@ -1,15 +1,14 @@
 package cn.galrifen.gzs.jwzs.swipelistview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import cn.galrifen.gzs.jwzs.R;
 
@@ -17,17 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SwipeListViewTest {
 
-	/** Rows as RecentChatFragment's list has them: a front over a 100 px back with a delete button. */
+	/** Rows of RecentChatFragment's list: its front over a back with the delete button. */
 	static class RowAdapter extends ArrayAdapter<String> {
 		RowAdapter(Activity activity) {
 			super(activity, 0, Arrays.asList("a", "b", "c"));
@@ -35,15 +32,7 @@ public class SwipeListViewTest {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			FrameLayout row = new FrameLayout(getContext());
-			FrameLayout back = new FrameLayout(getContext());
-			back.setId(R.id.swipelist_backview);
-			back.addView(new Button(getContext()));
-			row.addView(back, new FrameLayout.LayoutParams(100, 60, android.view.Gravity.RIGHT));
-			TextView front = new TextView(getContext());
-			front.setId(R.id.swipelist_frontview);
-			row.addView(front, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 60));
-			return row;
+			return LayoutInflater.from(getContext()).inflate(R.layout.recent_chat_item, parent, false);
 		}
 	}
 
@@ -80,7 +69,9 @@ public class SwipeListViewTest {
 		touch(list, MotionEvent.ACTION_UP, 330);
 		layout(list);
 		// slid aside by the back view's width: the delete button shows
-		assertEquals(-100f, front.getTranslationX(), 0f);
+		View delete = list.getChildAt(0).findViewById(R.id.recent_delete);
+		assertEquals(-delete.getWidth(), front.getTranslationX(), 0f);
+		assertTrue(delete.getWidth() > 0);
 
 		// a tap on the open row shuts it, a tap on a shut row opens its conversation
 		front.performClick();

@@ -4,10 +4,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
+import cn.galrifen.gzs.jwzs.activity.AboutActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,16 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, qualifiers = "w320dp-h480dp-mdpi")
-public class SwipeBackBaseActivityTest {
-
-	public static class Screen extends SwipeBackBaseActivity {
-		@Override
-		protected void onCreate(Bundle savedInstanceState) {
-			super.onCreate(savedInstanceState);
-			setContentView(new TextView(this));
-		}
-	}
+@Config(qualifiers = "w320dp-h480dp-mdpi")
+public class SwipeBackActivityTest {
 
 	private static void swipe(Activity activity, float fromX, float toX) {
 		View decor = activity.getWindow().getDecorView();
@@ -40,7 +31,7 @@ public class SwipeBackBaseActivityTest {
 
 	@Test
 	public void swipeFromTheLeftEdgeClosesTheScreen() {
-		Activity activity = Robolectric.buildActivity(Screen.class).setup().get();
+		Activity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		// a swipe that starts away from the edge, or stops short, leaves it open
 		swipe(activity, 150, 310);
 		swipe(activity, 5, 60);

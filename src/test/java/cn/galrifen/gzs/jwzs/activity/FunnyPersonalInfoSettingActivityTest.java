@@ -1,0 +1,42 @@
+package cn.galrifen.gzs.jwzs.activity;
+
+import static cn.galrifen.gzs.jwzs.WebTests.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import cn.galrifen.gzs.jwzs.R;
+import cn.galrifen.gzs.jwzs.SquareTests;
+import cn.galrifen.gzs.jwzs.db.UserDao;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The profile picture: the cropped picture goes up as a multipart form, and its URL comes back, is kept and serves it. */
+@RunWith(RobolectricTestRunner.class)
+public class FunnyPersonalInfoSettingActivityTest {
+
+	@Test
+	public void uploadsTheCroppedPicture() throws Exception {
+		SquareTests.login(SquareTests.unique("face"));
+		FunnyPersonalInfoSettingActivity activity = Robolectric.buildActivity(FunnyPersonalInfoSettingActivity.class).setup().get();
+		Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888));
+		activity.onActivityResult(3, Activity.RESULT_OK, cropped);
+		waitFor(() -> new UserDao().getCurrentUser().getDepartment() != null);
+		assertNotNull(((ImageView) activity.findViewById(R.id.account_face)).getDrawable());
+		String url = new UserDao().getCurrentUser().getDepartment();
+		try (InputStream in = new URL(url).openStream()) {
+			assertArrayEquals(Files.readAllBytes(activity.getImageFile().toPath()), in.readAllBytes());
+		}
+	}
+}

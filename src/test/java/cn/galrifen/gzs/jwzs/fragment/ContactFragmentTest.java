@@ -1,0 +1,50 @@
+package cn.galrifen.gzs.jwzs.fragment;
+
+import static cn.galrifen.gzs.jwzs.ImTestSupport.appLogin;
+import static cn.galrifen.gzs.jwzs.ImTestSupport.jid;
+import static cn.galrifen.gzs.jwzs.ImTestSupport.newName;
+import static cn.galrifen.gzs.jwzs.ImTestSupport.peer;
+import static cn.galrifen.gzs.jwzs.ImTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import cn.galrifen.gzs.jwzs.R;
+import cn.galrifen.gzs.jwzs.activity.NavActivity;
+import cn.galrifen.gzs.jwzs.http.PresenceStatus;
+
+import org.jivesoftware.smack.packet.RosterPacket;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The contacts tab: the roster by group with presence, and a group renamed. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactFragmentTest {
+
+	@Test
+	public void rosterShowsByGroupWithPresenceAndGroupRenames() throws Exception {
+		String me = newName("roster"), other = newName("mate");
+		XMPPTCPConnection mine = peer(me, "secret1", true);
+		XMPPTCPConnection peer = peer(other, "secret1", true);
+		mine.getRoster().createEntry(jid(other), "小明", new String[] { "同学" });
+		waitFor(() -> mine.getRoster().getEntry(jid(other)) != null
+				&& mine.getRoster().getEntry(jid(other)).getType() == RosterPacket.ItemType.to);
+		mine.disconnect();
+		appLogin(me, "secret1");
+
+		NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
+		nav.findViewById(R.id.main_tab_contacts).performClick();
+		ShadowLooper.idleMainLooper();
+		ContactFragment contacts = (ContactFragment) nav.getSupportFragmentManager().findFragmentByTag("contactFragment");
+		waitFor(() -> contacts.adapter.getGroupCount() == 1
+				&& contacts.adapter.getChildItem(0, 0).getPresence() == PresenceStatus.available);
+		assertEquals("同学", contacts.adapter.getGroupItem(0).getName());
+		assertEquals("小明", contacts.adapter.getChildItem(0, 0).getNickname());
+
+		new GroupRenameCallback(contacts, "同学").onInput("老同学");
+		waitFor(() -> "老同学".equals(contacts.adapter.getGroupItem(0).getName()));
+		peer.disconnect();
+	}
+}

@@ -1,42 +1,29 @@
 package cn.galrifen.gzs.jwzs.slidingmenu;
 
-import android.app.Service;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.ServiceConnection;
-import android.os.Bundle;
-import android.os.IBinder;
-import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.galrifen.gzs.jwzs.activity.BaseExtrasActivity;
-import cn.galrifen.gzs.jwzs.http.Logger;
-import cn.galrifen.gzs.jwzs.service.CoreService;
+import cn.galrifen.gzs.jwzs.activity.BaseServiceActivity;
 import cn.galrifen.gzs.jwzs.service.CoreService2;
-import cn.galrifen.gzs.jwzs.service.CoreServiceStub;
 
 /**
  * A screen whose content slides aside to show a menu behind it, and that is bound to CoreService
  * while it lives, as BaseServiceActivity is.
  */
-public class BaseFragmentActivity extends BaseExtrasActivity {
-	protected CoreService2 service;
-
+public class BaseFragmentActivity extends BaseServiceActivity {
 	private SlidingMenu slidingMenu;
 
-	private ServiceConnection serviceConnection = new ServiceConnection() {
-		@Override
-		public void onServiceConnected(ComponentName name, IBinder binder) {
-			service = CoreServiceStub.asInterface(binder);
-			onServiceBinding(service);
-		}
+	@Override
+	protected void onServiceReady(CoreService2 service) {
+		onServiceBinding(service);
+	}
 
-		@Override
-		public void onServiceDisconnected(ComponentName name) {
-			service = null;
+	@Override
+	protected void onServiceAttached(CoreService2 service) {
+		if (service != null) {
+			onServiceUnbinding(service);
 		}
-	};
+	}
 
 	/** Called once the service is bound. */
 	protected void onServiceBinding(CoreService2 service) {
@@ -89,59 +76,5 @@ public class BaseFragmentActivity extends BaseExtrasActivity {
 		}
 		parent.addView(slidingMenu, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
-	}
-
-	protected void bindCoreService() {
-		Intent coreService = new Intent(this, CoreService.class);
-		if (Logger.isDebug()) {
-			bindService(coreService, serviceConnection, Service.BIND_AUTO_CREATE | Service.BIND_DEBUG_UNBIND);
-		} else {
-			bindService(coreService, serviceConnection, Service.BIND_AUTO_CREATE);
-		}
-	}
-
-	protected void unbindCoreService() {
-		try {
-			if (service != null) {
-				onServiceUnbinding(service);
-			}
-			unbindService(serviceConnection);
-		} catch (IllegalArgumentException e) {
-			Logger.warn("[*]Service wasn't bound!");
-		}
-	}
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		bindCoreService();
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		unbindCoreService();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		if (service != null)
-			try {
-				service.logout();
-			} catch (RemoteException e) {
-				e.printStackTrace();
-			}
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		if (service != null)
-			try {
-				service.reconnect();
-			} catch (RemoteException e) {
-				e.printStackTrace();
-			}
 	}
 }

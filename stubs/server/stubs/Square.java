@@ -63,71 +63,15 @@ public class Square {
 
     public static void register(StubServer stub) {
         Square square = new Square(stub);
-        stub.action("funnyAction_query", req -> {
-            String xml;
-            synchronized (square) {
-                xml = square.query(req.param("minId"));
-            }
-            req.xml(xml);
-        });
-        stub.action("funnyAction_save", req -> {
-            String xml;
-            synchronized (square) {
-                xml = square.save(name(req.param("userName")), req.param("content"), req.param("serverPaths"));
-            }
-            req.xml(xml);
-        });
-        stub.action("funnyAction_savePraise", req -> {
-            String xml;
-            synchronized (square) {
-                xml = square.praise(name(req.param("userName")), req.param("funnythingId"), true);
-            }
-            req.xml(xml);
-        });
-        stub.action("funnyAction_delPraise", req -> {
-            String xml;
-            synchronized (square) {
-                xml = square.praise(name(req.param("userName")), req.param("funnythingId"), false);
-            }
-            req.xml(xml);
-        });
-        stub.action("funnyCommentAction_save", req -> {
-            String xml;
-            synchronized (square) {
-                xml = square.comment(name(req.param("userName")), req.param("funnyThingId"), req.param("content"));
-            }
-            req.xml(xml);
-        });
-        stub.action("replyAction_save", req -> {
-            String xml;
-            synchronized (square) {
-                xml = square.reply(req.param("commentId"), name(req.param("sourceAccount")),
-                        name(req.param("targetAccount")), req.param("content"));
-            }
-            req.xml(xml);
-        });
-        stub.action("funnyAction_commentList", req -> {
-            String xml;
-            synchronized (square) {
-                xml = square.commentList(req.param("funnythingId"), req.param("hpage.pageNow"));
-            }
-            req.xml(xml);
-        });
-        stub.action("funnyAction_meJoin", req -> {
-            String xml;
-            synchronized (square) {
-                xml = square.meJoin(name(req.param("userName")), req.param("hpage.pageNow"));
-            }
-            req.xml(xml);
-        });
-        stub.action("uploadblk", req -> {
-            String xml;
-            synchronized (square) {
-                xml = square.uploadBlock(req.param("fileBlk.fileName"), req.param("fileBlk.start"),
-                        "true".equals(req.param("fileBlk.end")), req.param("fileBlk.blkStr"));
-            }
-            req.xml(xml);
-        });
+        stub.action("funnyAction_query", req -> req.xml(square.query(req.param("minId"))));
+        stub.action("funnyAction_save", req -> req.xml(square.save(name(req.param("userName")), req.param("content"), req.param("serverPaths"))));
+        stub.action("funnyAction_savePraise", req -> req.xml(square.praise(name(req.param("userName")), req.param("funnythingId"), true)));
+        stub.action("funnyAction_delPraise", req -> req.xml(square.praise(name(req.param("userName")), req.param("funnythingId"), false)));
+        stub.action("funnyCommentAction_save", req -> req.xml(square.comment(name(req.param("userName")), req.param("funnyThingId"), req.param("content"))));
+        stub.action("replyAction_save", req -> req.xml(square.reply(req.param("commentId"), name(req.param("sourceAccount")), name(req.param("targetAccount")), req.param("content"))));
+        stub.action("funnyAction_commentList", req -> req.xml(square.commentList(req.param("funnythingId"), req.param("hpage.pageNow"))));
+        stub.action("funnyAction_meJoin", req -> req.xml(square.meJoin(name(req.param("userName")), req.param("hpage.pageNow"))));
+        stub.action("uploadblk", req -> req.xml(square.uploadBlock(req.param("fileBlk.fileName"), req.param("fileBlk.start"), "true".equals(req.param("fileBlk.end")), req.param("fileBlk.blkStr"))));
         stub.action("accountAction_uploadPic", req -> {
             String user = name(req.param("userName"));
             byte[] bytes = req.files.get("userFile");
@@ -136,11 +80,13 @@ public class Square {
                 return;
             }
             String url = stub.saveFile("face_" + UUID.randomUUID() + ext(req.fileNames.get("userFile")), bytes);
-            synchronized (square) {
-                square.avatars.put(user, url);
-            }
+            square.setAvatar(user, url);
             req.xml(StubServer.result(0, url));
         });
+    }
+
+    synchronized void setAvatar(String user, String url) {
+        avatars.put(user, url);
     }
 
     /** The account name without the "@host" that the app sometimes leaves on it. */
@@ -180,7 +126,7 @@ public class Square {
     }
 
     /** Newest first; with minId, the page of posts older than that one. */
-    String query(String minId) {
+    synchronized String query(String minId) {
         int below = number(minId, Integer.MAX_VALUE);
         StringBuilder items = new StringBuilder();
         int count = 0;
@@ -195,7 +141,7 @@ public class Square {
     }
 
     /** A new post: text, pictures (origName#serverPath,...) or both. */
-    String save(String user, String content, String serverPaths) {
+    synchronized String save(String user, String content, String serverPaths) {
         if (user.isEmpty()) {
             return StubServer.result(-1, "no user");
         }
@@ -220,7 +166,7 @@ public class Square {
         return StubServer.result(0, String.valueOf(post.id));
     }
 
-    String praise(String user, String postId, boolean add) {
+    synchronized String praise(String user, String postId, boolean add) {
         Post post = post(postId);
         if (post == null || user.isEmpty()) {
             return StubServer.result(-1, "no such post");
@@ -234,7 +180,7 @@ public class Square {
         return StubServer.result(0, "");
     }
 
-    String comment(String user, String postId, String text) {
+    synchronized String comment(String user, String postId, String text) {
         Post post = post(postId);
         if (post == null || user.isEmpty() || text == null || text.trim().isEmpty()) {
             return StubServer.result(-1, post == null ? "no such post" : "empty comment");
@@ -251,7 +197,7 @@ public class Square {
         return StubServer.result(0, String.valueOf(comment.id));
     }
 
-    String reply(String commentId, String source, String target, String text) {
+    synchronized String reply(String commentId, String source, String target, String text) {
         Comment comment = comments.get(number(commentId, -1));
         if (comment == null || source.isEmpty() || target.isEmpty() || text == null || text.trim().isEmpty()) {
             return StubServer.result(-1, comment == null ? "no such comment" : "empty reply");
@@ -282,7 +228,7 @@ public class Square {
     }
 
     /** The post's comments, oldest first, page by page. */
-    String commentList(String postId, String pageNow) {
+    synchronized String commentList(String postId, String pageNow) {
         Post post = post(postId);
         List<Comment> all = post == null ? new ArrayList<>() : post.comments;
         int page = Math.max(1, number(pageNow, 1));
@@ -300,7 +246,7 @@ public class Square {
     }
 
     /** The interactions on the user's posts, on comments and replies to the user, and the user's own; newest first. */
-    String meJoin(String user, String pageNow) {
+    synchronized String meJoin(String user, String pageNow) {
         List<Event> mine = new ArrayList<>();
         for (int i = events.size() - 1; i >= 0; i--) {
             Event e = events.get(i);
@@ -327,7 +273,7 @@ public class Square {
     }
 
     /** One block of a picture; the last block stores the file, whose server path the reply carries. */
-    String uploadBlock(String fileName, String start, boolean end, String base64) {
+    synchronized String uploadBlock(String fileName, String start, boolean end, String base64) {
         if (fileName == null || fileName.isEmpty() || base64 == null) {
             return StubServer.result(-1, "no block");
         }

@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.galrifen.gzs.jwzs.R;
+import cn.galrifen.gzs.jwzs.http.DensityUtils;
 
 /**
  * A small window of rows or columns of text items that shows beside a view and closes when an
@@ -37,7 +38,7 @@ abstract class MenuWindow extends PopupWindow {
 	/** Adds an item; a tap on it closes the window and calls onPicked with its place. */
 	final void addRow(String title, Drawable icon) {
 		TextView row = new TextView(context);
-		int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+		int padding = DensityUtils.dip2px(context, 12);
 		row.setPadding(padding, padding, padding, padding);
 		row.setText(title);
 		row.setTextColor(context.getResources().getColor(R.color.white));

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
+import cn.galrifen.gzs.jwzs.http.DensityUtils;
 
 /**
  * A menu that lies behind the content. Dragging the content sideways slides it off the menu;
@@ -46,7 +47,7 @@ public class SlidingMenu extends FrameLayout {
 		addView(behind, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		addView(above, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		touchMargin = (int) (32 * context.getResources().getDisplayMetrics().density);
+		touchMargin = DensityUtils.dip2px(context, 32);
 		setOpenOffset(0);
 	}
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import cn.galrifen.gzs.jwzs.http.DensityUtils;
 
 /**
  * Holds a screen's whole window. A drag that starts at the left edge moves the screen along with
@@ -23,7 +24,7 @@ class SwipeBackLayout extends FrameLayout {
 	private SwipeBackLayout(Activity activity) {
 		super(activity);
 		this.activity = activity;
-		edgeSize = (int) (20 * activity.getResources().getDisplayMetrics().density);
+		edgeSize = DensityUtils.dip2px(activity, 20);
 		touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
 	}
 

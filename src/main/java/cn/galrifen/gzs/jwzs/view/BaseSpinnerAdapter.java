@@ -10,6 +10,7 @@ import cn.galrifen.gzs.jwzs.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import cn.galrifen.gzs.jwzs.http.DensityUtils;
 
 /**
  * Lists the entries of a spinner as text, the checked one set apart.
@@ -49,7 +50,7 @@ public class BaseSpinnerAdapter extends BaseAdapter {
 		TextView textView = (TextView) convertView;
 		if (textView == null) {
 			textView = new TextView(context);
-			int padding = (int) (10 * context.getResources().getDisplayMetrics().density);
+			int padding = DensityUtils.dip2px(context, 10);
 			textView.setPadding(padding, padding, padding, padding);
 		}
 		textView.setText(String.valueOf(items.get(position)));

@@ -36,7 +36,8 @@ public class StatusAndLogoutTest {
 		XMPPTCPConnection friend = peer(other, "secret1", true);
 		mine.getRoster().createEntry(jid(other), other, new String[] { "同学" });
 		friend.getRoster().createEntry(jid(me), me, new String[] { "同学" });
-		waitFor(() -> friend.getRoster().getEntry(jid(me)).getType() == org.jivesoftware.smack.packet.RosterPacket.ItemType.both);
+		waitFor(() -> friend.getRoster().getEntry(jid(me)) != null
+				&& friend.getRoster().getEntry(jid(me)).getType() == org.jivesoftware.smack.packet.RosterPacket.ItemType.both);
 		mine.disconnect();
 		appLogin(me, "secret1");
 		waitFor(() -> friend.getRoster().getPresence(jid(me)).isAvailable());

@@ -77,7 +77,7 @@ public class FunnyPersonalInfoSettingActivity extends ImagePickActivity implemen
 			 ViewHelper.setTextById(this, R.id.className, user.getSignature());
 			 findViewById(R.id.classNameBtn).setVisibility(View.VISIBLE);
 		 }
-		 ViewHelper.setTextArray(this, new int[]{R.id.text_nic,R.id.text_sex,R.id.text_age,R.id.text_qm,R.id.text_inter}, new CharSequence[]{user.getRealName(),user.getAddress(),user.getEmail(),user.getPassword(),user.getEnrollmentYear()});
+		 ViewHelper.setTextArray(this, new int[]{R.id.text_nic,R.id.text_sex,R.id.text_age,R.id.text_qm,R.id.text_inter}, new CharSequence[]{user.getRealName(),user.getAddress(),user.getEmail(),user.getClassNo(),user.getEnrollmentYear()});
 		 ViewHelper.setTextById(this, R.id.nickName, user.getRealName());
 		 ViewHelper.setTextById(this, R.id.accountNo, getString(R.string.account) + ":" + EmojiUtils.stripAtSuffix(user.getUsername()));
 		 if(!TextUtils.isEmpty(user.getAddress())){

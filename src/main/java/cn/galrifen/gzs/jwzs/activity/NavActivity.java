@@ -423,8 +423,8 @@ public class NavActivity extends BaseFragmentActivity implements
 
 		try {
 			service.removeConnectionStatusCallback(notifyCallback);
-			// If the service is not connected when unbinding, the stored username and password are
-			// passed to requestFriend.
+			// If the service is not connected once bound, it logs in with the stored username and
+			// password.
 			if (!service.isConnected()) {
 				AccountManager amr = AccountManager.getInstance();
 				service.deleteFriend(amr.getUsername(), amr.getPassword());

@@ -80,7 +80,7 @@ public class PhotoActivity extends BaseExtrasActivity implements View.OnClickLis
 		// never run two scans at once.
 		if (loadPhotosTask == null || loadPhotosTask.getStatus() == AsyncTask.Status.FINISHED) {
 			loadPhotosTask = new ImageScanTask(this, new PhotoLoadCallback(this));
-			loadPhotosTask.execute();
+			loadPhotosTask.execute(new Void[0]);
 		}
 	}
 

@@ -84,8 +84,9 @@ public class RegisterActivity extends BaseServiceActivity implements TextWatcher
 
 
 	final void gotoLogin() {
-		Intent i = new Intent(RegisterActivity.this, LoginActivity.class);
-		// The credentials go to LoginActivity under "account" and "password".
+		Intent i = new Intent(RegisterActivity.this, ParentsBoundChildActivity.class);
+		// The credentials go under "account" and "password" through the child binding on to
+		// LoginActivity.
 		i.putExtra("account", account);
 		i.putExtra("password", password);
 		startActivity(i);

@@ -8,6 +8,8 @@ import android.os.Handler;
 
 import cn.galrifen.gzs.jwzs.helper.AccountManager;
 import cn.galrifen.gzs.jwzs.db.ZSCommProvider;
+import cn.galrifen.gzs.jwzs.http.PreferenceUtil;
+import cn.galrifen.gzs.jwzs.http.PresenceStatus;
 import cn.galrifen.gzs.jwzs.manager.MRoster;
 import cn.galrifen.gzs.jwzs.manager.RosterManager;
 
@@ -61,10 +63,13 @@ public abstract class AbstractRosterFragment extends PullRefreshFragment {
 		Object token = new Object();
 		Uri rosterUri = ZSCommProvider.rosterGroupUri(rosterManager
 				.getUsername());
+		// With the setting "显示离线好友" off, offline contacts are left out of the groups.
+		boolean showOffline = PreferenceUtil.getBoolean(getActivity(), "showOffline", true);
 		rosterQuery.startQuery(0, token, rosterUri, new String[] {
 				"alias", "groupname",
 				"jid", "status_mode",
-				"status_message" }, null, null, null);
+				"status_message" }, showOffline ? null : "status_mode != ?",
+				showOffline ? null : new String[] { String.valueOf(PresenceStatus.offline.ordinal()) }, null);
 	}
 
 	public List newRosterList() {
@@ -105,6 +110,8 @@ public abstract class AbstractRosterFragment extends PullRefreshFragment {
 		filter.addAction(MRoster.ACTION_ENTRY_UPDATE);
 		filter.addAction("presence_change");
 		getActivity().registerReceiver(rosterReceiver, filter);
+		// Requeried on return, so a change of the offline setting shows at once.
+		queryRoster();
 	}
 
 	@Override

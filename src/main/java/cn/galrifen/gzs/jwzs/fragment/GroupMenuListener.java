@@ -1,14 +1,16 @@
 package cn.galrifen.gzs.jwzs.fragment;
 
+import android.content.Intent;
 import android.text.TextUtils;
 
 import cn.galrifen.gzs.jwzs.R;
+import cn.galrifen.gzs.jwzs.activity.SelectFindFriendWayActivity;
 import cn.galrifen.gzs.jwzs.http.ToastUtil;
 import cn.galrifen.gzs.jwzs.popup.OnActionItemClickListener;
 import cn.galrifen.gzs.jwzs.popup.QuickActionMenu;
 
 /**
- * 弹出组菜单监听，点击重命名
+ * 弹出组菜单监听，点击重命名或加为好友
  */
 class GroupMenuListener implements OnActionItemClickListener {
 
@@ -37,6 +39,9 @@ class GroupMenuListener implements OnActionItemClickListener {
 				break;
 			}
 			owner.showRenameDialog(owner.adapter.getGroupItem(owner.groupPosition).getName());
+			break;
+		case 1:// 加为好友
+			owner.startActivity(new Intent(owner.getActivity(), SelectFindFriendWayActivity.class));
 			break;
 		default:
 			break;

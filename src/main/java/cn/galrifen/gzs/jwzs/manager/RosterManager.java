@@ -39,9 +39,9 @@ public class RosterManager extends Manager implements RosterListener {
         coreService = service;
         roster = connection.getRoster();
         roster.setSubscriptionMode(Roster.SubscriptionMode.manual);
-        roster.addRosterListener(this);
         this.userJid = userJid;
         rosterStore = new RosterDao(coreService, connection, userJid);
+        roster.addRosterListener(this);
     }
 
 

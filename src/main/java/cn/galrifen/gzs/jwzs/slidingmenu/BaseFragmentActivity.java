@@ -15,22 +15,22 @@ public class BaseFragmentActivity extends BaseServiceActivity {
 
 	@Override
 	protected void onServiceReady(CoreService2 service) {
-		onServiceBinding(service);
+		onServiceUnbinding(service);
 	}
 
 	@Override
 	protected void onServiceAttached(CoreService2 service) {
 		if (service != null) {
-			onServiceUnbinding(service);
+			onServiceBinding(service);
 		}
 	}
 
-	/** Called once the service is bound. */
+	/** Called just before the service is unbound. */
 	protected void onServiceBinding(CoreService2 service) {
 
 	}
 
-	/** Called just before the service is unbound. */
+	/** Called once the service is bound. */
 	protected void onServiceUnbinding(CoreService2 service) {
 
 	}

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Register a new account (in-band registration on prosody); it then logs in. */
+/** Register a new account (in-band registration on prosody); it passes the child binding and then logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
@@ -45,7 +45,15 @@ public class RegisterActivityTest {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		Intent toLogin = shadowOf(register).getNextStartedActivity();
+		// on the way to login the new account may bind a child; it gives that up
+		Intent toBind = shadowOf(register).getNextStartedActivity();
+		assertEquals(ParentsBoundChildActivity.class.getName(), toBind.getComponent().getClassName());
+		ParentsBoundChildActivity bind = Robolectric.buildActivity(ParentsBoundChildActivity.class, toBind).setup().get();
+		bind.findViewById(R.id.titlebar_left_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(bind.isFinishing());
+		Intent toLogin = shadowOf(bind).getNextStartedActivity();
 		assertEquals(name, toLogin.getStringExtra("account"));
 
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();

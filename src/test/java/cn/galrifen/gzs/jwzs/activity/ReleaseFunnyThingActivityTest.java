@@ -5,7 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.graphics.Bitmap;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -19,7 +26,6 @@ import cn.galrifen.gzs.jwzs.db.PendingMessageDao;
 import cn.galrifen.gzs.jwzs.model.ChatSession;
 import cn.galrifen.gzs.jwzs.model.NameValue;
 import cn.galrifen.gzs.jwzs.parser.FunnyThingsParser;
-import cn.galrifen.gzs.jwzs.photo.ImageGroup;
 import cn.galrifen.gzs.jwzs.service.PullService;
 
 import java.io.File;
@@ -27,7 +33,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -35,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** A post with text and two pictures chosen from an album: refused while empty; the blocks upload with progress shown, and the square has it. */
@@ -49,16 +55,19 @@ public class ReleaseFunnyThingActivityTest {
 		assertEquals(release.get().getString(R.string.funnything_content_isempty), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, new PendingMessageDao().countRecords());
 
-		ImageGroup album = new ImageGroup();
-		album.setDirName("Camera");
-		album.addImage(picture("a.jpg"));
-		album.addImage(picture("b.jpg"));
-		ArrayList<ImageGroup> albums = new ArrayList<>();
-		albums.add(album);
-		PhotoListActivity list = Robolectric.buildActivity(PhotoListActivity.class,
-				new Intent(AppContext.getInstance(), PhotoListActivity.class).putParcelableArrayListExtra("extra_imagegroups", albums)).setup().get();
+		// The album: the phone's media store holds two pictures, which PhotoActivity's scan finds.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MediaStoreProvider.images = new String[] { picture("a.jpg"), picture("b.jpg") };
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+		GridView tiles = release.get().findViewById(R.id.images_gv);
+		tiles.performItemClick(null, 0, 0);
+		((ViewGroup) release.get().facePopup.getContentView().findViewById(R.id.menu_containner)).getChildAt(0).performClick();
+		PhotoActivity recent = Robolectric.buildActivity(PhotoActivity.class, shadowOf(release.get()).getNextStartedActivity()).setup().get();
+		waitFor(() -> recent.selectedGroups != null);
+		recent.findViewById(R.id.ivTitleBtnLeftText).performClick();
+		PhotoListActivity list = Robolectric.buildActivity(PhotoListActivity.class, shadowOf(recent).getNextStartedActivity()).setup().get();
 		ListView groups = list.findViewById(R.id.dir_image_list);
-		groups.performItemClick(null, 0, 0);
+		groups.performItemClick(null, 1, 1);
 		PhotoActivity photos = Robolectric.buildActivity(PhotoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 		GridView grid = photos.findViewById(R.id.images_gv);
 		for (int i = 0; i < 2; i++) {
@@ -107,6 +116,45 @@ public class ReleaseFunnyThingActivityTest {
 		ChatSession post = (ChatSession) FunnyThingsParser.parse(WebTests.post("funnyAction_query", "maxId", "-1")).getItems().get(0);
 		assertEquals(content, post.getLastMessage());
 		assertEquals(me, post.getUser().getUsername());
+	}
+
+	/** The phone's media store: answers ImageScanTask's query for JPEG and PNG pictures with their paths. */
+	public static class MediaStoreProvider extends ContentProvider {
+		static String[] images;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			for (String image : images) {
+				cursor.addRow(new Object[] { image });
+			}
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
 	}
 
 	static String picture(String name) throws Exception {

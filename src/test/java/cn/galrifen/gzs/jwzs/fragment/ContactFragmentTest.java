@@ -6,9 +6,14 @@ import static cn.galrifen.gzs.jwzs.ImTestSupport.newName;
 import static cn.galrifen.gzs.jwzs.ImTestSupport.peer;
 import static cn.galrifen.gzs.jwzs.ImTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
 
 import cn.galrifen.gzs.jwzs.R;
 import cn.galrifen.gzs.jwzs.activity.NavActivity;
+import cn.galrifen.gzs.jwzs.activity.SelectFindFriendWayActivity;
+import cn.galrifen.gzs.jwzs.http.PreferenceUtil;
 import cn.galrifen.gzs.jwzs.http.PresenceStatus;
 
 import org.jivesoftware.smack.packet.RosterPacket;
@@ -17,9 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The contacts tab: the roster by group with presence, and a group renamed. */
+/** The contacts tab: the roster by group with presence, a group renamed, its menu's add-friend item, and offline friends hidden by the setting. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactFragmentTest {
 
@@ -45,6 +51,21 @@ public class ContactFragmentTest {
 
 		new GroupRenameCallback(contacts, "同学").onInput("老同学");
 		waitFor(() -> "老同学".equals(contacts.adapter.getGroupItem(0).getName()));
+
+		// the group's menu: its second item opens the add-friend search
+		contacts.showGroupMenu(contacts.getView());
+		ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		menu.getChildAt(1).performClick();
+		assertEquals(SelectFindFriendWayActivity.class.getName(), shadowOf(nav).getNextStartedActivity().getComponent().getClassName());
+
+		// with "显示离线好友" off, a friend who goes offline leaves the groups; back on, he shows again
+		PreferenceUtil.putBoolean(nav, "showOffline", false);
 		peer.disconnect();
+		waitFor(() -> contacts.adapter.getGroupCount() == 0);
+		PreferenceUtil.putBoolean(nav, "showOffline", true);
+		contacts.onPause();
+		contacts.onResume();
+		waitFor(() -> contacts.adapter.getGroupCount() == 1);
+		assertEquals(PresenceStatus.offline, contacts.adapter.getChildItem(0, 0).getPresence());
 	}
 }

@@ -166,6 +166,17 @@ public class EduSystemTest {
 		runDataService();
 		waitFor(() -> courseTab() instanceof CourseFragment && courseTab().getView() != null);
 		assertEquals("会计学原理@E101", cell((CourseFragment) courseTab(), 1, 0));
+		// two courses of one row: each shows, in its own day's column
+		ListView list = (ListView) courseTab().getView().findViewById(R.id.listView);
+		View row = list.getAdapter().getView(1, null, list);
+		row.measure(View.MeasureSpec.makeMeasureSpec(732, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		row.layout(0, 0, 732, row.getMeasuredHeight());
+		for (int day = 0; day < 2; day++) {
+			View course = row.findViewById(DAYS[day]);
+			assertEquals(100, course.getWidth());
+			assertEquals(32 + 100 * day, ((View) course.getParent()).getLeft() + course.getLeft());
+		}
+		assertEquals("数据库原理@E303", ((TextView) row.findViewById(DAYS[1])).getText().toString());
 	}
 
 	@Test

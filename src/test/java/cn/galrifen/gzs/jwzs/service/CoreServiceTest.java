@@ -1,6 +1,7 @@
 package cn.galrifen.gzs.jwzs.service;
 
 import static cn.galrifen.gzs.jwzs.ImTestSupport.appLogin;
+import static cn.galrifen.gzs.jwzs.ImTestSupport.latestToast;
 import static cn.galrifen.gzs.jwzs.ImTestSupport.newName;
 import static cn.galrifen.gzs.jwzs.ImTestSupport.peer;
 import static cn.galrifen.gzs.jwzs.ImTestSupport.waitFor;
@@ -10,7 +11,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 
+import cn.galrifen.gzs.jwzs.activity.NavActivity;
 import cn.galrifen.gzs.jwzs.app.SystemReceiver;
 import cn.galrifen.gzs.jwzs.manager.ConnectionManager;
 import cn.galrifen.gzs.jwzs.smack.SearchUser;
@@ -19,10 +22,11 @@ import cn.galrifen.gzs.jwzs.smack.UserType;
 import org.jivesoftware.smack.packet.Packet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The messenger service against prosody: reconnect after a dropped link, the app's own queries. */
+/** The messenger service against prosody: reconnect after a dropped link (NavActivity is told), the app's own queries. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreServiceTest {
 
@@ -33,6 +37,8 @@ public class CoreServiceTest {
 		String me = newName("drop");
 		peer(me, "secret1", true).disconnect();
 		CoreService2 core = appLogin(me, "secret1");
+		Robolectric.buildActivity(NavActivity.class).setup();
+		shadowOf(app).clearStartedServices();
 		// Bad XML makes the server close the stream with an error, as a broken link would.
 		ConnectionManager.getInstance().requireConnection().sendPacket(new Packet() {
 			public CharSequence toXML() {
@@ -41,8 +47,12 @@ public class CoreServiceTest {
 		});
 		waitFor(() -> !core.isConnected());
 		waitFor(() -> shadowOf(app).peekNextStartedService() != null);
-		assertEquals(SystemReceiver.BOOT_ACTION, shadowOf(app).getNextStartedService().getAction());
+		Intent restart = shadowOf(app).getNextStartedService();
+		assertEquals(SystemReceiver.BOOT_ACTION, restart.getAction());
+		((CoreServiceBinder) core).service.onStartCommand(restart, 0, 2);
 		waitFor(core::isConnected);
+		// NavActivity's status callback hears of the reconnection
+		waitFor(() -> "连接成功！".equals(latestToast()));
 		core.disconnect();
 	}
 

@@ -88,7 +88,6 @@ public abstract class AbstractRosterFragment extends PullRefreshFragment {
 		rosterManager = AccountManager.getInstance();
 		rosterQuery = new RosterQueryHandler(this, getActivity()
 				.getContentResolver());
-		queryRoster();
 		rosterObserver = new ContactObserver(this);
 		// Watches the roster URI and its descendants (true), while the query itself reads the
 		// group URI.
@@ -110,7 +109,8 @@ public abstract class AbstractRosterFragment extends PullRefreshFragment {
 		filter.addAction(MRoster.ACTION_ENTRY_UPDATE);
 		filter.addAction("presence_change");
 		getActivity().registerReceiver(rosterReceiver, filter);
-		// Requeried on return, so a change of the offline setting shows at once.
+		// Queried on every resume, the first included, so a change of the offline setting shows at
+		// once.
 		queryRoster();
 	}
 

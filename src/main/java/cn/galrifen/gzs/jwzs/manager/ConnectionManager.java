@@ -16,6 +16,7 @@ import cn.galrifen.gzs.jwzs.smack.VCardExtensionProvider;
 
 import org.jivesoftware.smack.AbstractConnectionListener;
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPConnection;
@@ -113,6 +114,8 @@ public class ConnectionManager {
         configuration.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
         // 构建连接对象
         connection = new XMPPTCPConnection(configuration);
+        // 登录前创建Roster，登录时服务器发来的好友在线状态才不会丢失；好友请求仍由用户处理
+        connection.getRoster().setSubscriptionMode(Roster.SubscriptionMode.manual);
         connection.addConnectionListener(connectionListener);
         // 配置扩展功能
         configureFeatures();

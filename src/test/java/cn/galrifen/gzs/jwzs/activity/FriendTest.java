@@ -22,11 +22,13 @@ import android.widget.TextView;
 import cn.galrifen.gzs.jwzs.R;
 import cn.galrifen.gzs.jwzs.db.ZSCommProvider;
 import cn.galrifen.gzs.jwzs.helper.AccountManager;
+import cn.galrifen.gzs.jwzs.manager.ConnectionManager;
 import cn.galrifen.gzs.jwzs.manager.MessageType;
 
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.packet.RosterPacket;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smackx.ping.PingManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -147,6 +149,20 @@ public class FriendTest {
 		assertEquals(3, requestState(me, other));
 		waitFor(() -> type(peer, me) == RosterPacket.ItemType.both);
 		waitFor(() -> rosterRows(me, "jid = ?", jid(other)) == 1);
+		peer.disconnect();
+	}
+
+	@Test
+	public void requestSentWhileOfflineIsLeftToTheUserAtLogin() throws Exception {
+		String me = newName("asked"), other = newName("asker");
+		peer(me, "secret1", true).disconnect();
+		XMPPTCPConnection peer = peer(other, "secret1", true);
+		peer.getRoster().createEntry(jid(me), me, new String[] { "同学" });
+		appLogin(me, "secret1");
+		// an answer sent by the app's login would reach the server before these round trips end
+		PingManager.getInstanceFor(ConnectionManager.getInstance().requireConnection()).pingMyServer();
+		PingManager.getInstanceFor(peer).pingMyServer();
+		assertEquals(RosterPacket.ItemType.none, type(peer, me));
 		peer.disconnect();
 	}
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The contacts tab: the roster by group with presence, a group renamed, its menu's add-friend item, and offline friends hidden by the setting. */
+/** The contacts tab: the roster by group with presence (also of a friend online before the login), a group renamed, its menu's add-friend item, and offline friends hidden by the setting. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactFragmentTest {
 
@@ -33,6 +33,7 @@ public class ContactFragmentTest {
 	public void rosterShowsByGroupWithPresenceAndGroupRenames() throws Exception {
 		String me = newName("roster"), other = newName("mate");
 		XMPPTCPConnection mine = peer(me, "secret1", true);
+		// the friend is online before the app logs in, and shows available from the login on
 		XMPPTCPConnection peer = peer(other, "secret1", true);
 		mine.getRoster().createEntry(jid(other), "小明", new String[] { "同学" });
 		waitFor(() -> mine.getRoster().getEntry(jid(other)) != null

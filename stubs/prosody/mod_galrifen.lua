@@ -20,23 +20,7 @@ local bound_classes = module:open_store("galrifen_classes");
 local bound_children = module:open_store("galrifen_children");
 local user_types = module:open_store("galrifen_usertypes");
 
-local function read_rows(path)
-	local rows = {};
-	local file = path and io.open(path);
-	if not file then
-		module:log("warn", "no data file %s", tostring(path));
-		return rows;
-	end
-	for line in file:lines() do
-		if line ~= "" and line:sub(1, 1) ~= "#" then
-			local row = {};
-			for field in (line .. "\t"):gmatch("([^\t]*)\t") do row[#row + 1] = field; end
-			rows[#rows + 1] = row;
-		end
-	end
-	file:close();
-	return rows;
-end
+local read_rows = module:require "galrifen_rows";
 
 local data = { usertype = {}, class = {}, student = {}, friend = {} };
 for _, row in ipairs(read_rows(module:get_option_string("galrifen_data"))) do

@@ -9,20 +9,7 @@ local storagemanager = require "core.storagemanager";
 
 local domain = module.host:gsub("^broadcast%.", "");
 
-local function read_rows(path)
-	local rows = {};
-	local file = path and io.open(path);
-	if not file then return rows; end
-	for line in file:lines() do
-		if line ~= "" and line:sub(1, 1) ~= "#" then
-			local row = {};
-			for field in (line .. "\t"):gmatch("([^\t]*)\t") do row[#row + 1] = field; end
-			rows[#rows + 1] = row;
-		end
-	end
-	file:close();
-	return rows;
-end
+local read_rows = module:require "galrifen_rows";
 
 local teachers, class_ids, students_of = {}, {}, {};
 for _, row in ipairs(read_rows(module:get_option_string("galrifen_data"))) do

@@ -137,8 +137,8 @@ public class DataLoader implements Runnable {
 	}
 
 	/**
-	 * Polls every 100 ms until both threads end. userInfo must be non-null afterwards, because all
-	 * three saves use it.
+	 * Polls every 100 ms until both threads end. The saves run only when userInfo is non-null,
+	 * because all three use it.
 	 */
 	public void waitForLoads() {
 		while (courseThread.isAlive() || gradeThread.isAlive()) {
@@ -154,6 +154,7 @@ public class DataLoader implements Runnable {
 			if (courseStatus != LoadState.NORMAL) courseStatus = LoadState.BOTH_ERROR;
 			else courseStatus = gradeStatus;
 		}
+		if (userInfo == null) return;
 		this.saveUserInfo(userInfo);
 		CourseHelper.saveCourses(context, userInfo.getFileName(), courses);
 		GradeHelper.saveGrades(context, userInfo.getFileName(), grades);

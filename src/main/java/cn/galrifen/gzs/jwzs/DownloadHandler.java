@@ -29,12 +29,12 @@ class DownloadHandler extends Handler {
 
 		case 0:
 			manager.progressDialog.dismiss();
-			Toast.makeText(manager.context, "无法下载安装文件，请检查SD卡是否挂载", 3000).show();
+			Toast.makeText(manager.context, "无法下载安装文件，请检查SD卡是否挂载", Toast.LENGTH_LONG).show();
 			break;
 
 		case 3:
 			manager.progressDialog.dismiss();
-			Toast.makeText(manager.context, "连接服务器失败！", 3000).show();
+			Toast.makeText(manager.context, "连接服务器失败！", Toast.LENGTH_LONG).show();
 			break;
 
 		default:

@@ -31,6 +31,9 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
                 String text2 = text.substring(selectionCursor - 1);
                 if ("]".equals(text2)) {
                     int end = text.lastIndexOf("[");
+                    if (end < 0) {
+                        end = selectionCursor - 1;
+                    }
                     this.owner.editText.getText().delete(end, selectionCursor);
                 } else {
                     this.owner.editText.getText().delete(selectionCursor - 1, selectionCursor);
@@ -44,9 +47,9 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
                     ((Integer) AppContext.getInstance().getEmojiMap().values().toArray()[absPos]).intValue());
             if (bitmap != null) {
                 int rawHeight = bitmap.getHeight();
-                int rawWidth = bitmap.getHeight();
+                int rawWidth = bitmap.getWidth();
                 Matrix matrix = new Matrix();
-                matrix.postScale((float) 40 / rawHeight, (float) 40 / rawWidth);
+                matrix.postScale((float) 40 / rawWidth, (float) 40 / rawHeight);
                 Bitmap bitmapDst = Bitmap.createBitmap(bitmap, 0, 0, rawWidth, rawHeight, matrix, true);
                 ImageSpan imageSpan = new ImageSpan(this.owner.context, bitmapDst);
                 String emoji = (String) this.owner.emojiNames.get(absPos);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import cn.galrifen.gzs.jwzs.R;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** A post's detail: a comment and a reply go out through PullService's queue, reach the stand-in and show in the list. */
@@ -73,6 +76,22 @@ public class CommentDetailActivityTest {
 		Intent intent = new Intent(AppContext.getInstance(), CommentDetailActivity.class).putExtra("funnything.key", local);
 		CommentDetailActivity activity = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get();
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.comment_btn).getVisibility());
+	}
+
+	@Test
+	public void emojiDeleteAfterALoneClosingBracketTakesOneCharacter() {
+		ChatSession local = new ChatSession();
+		local.setUser(SquareTests.login(SquareTests.unique("me")));
+		Intent intent = new Intent(AppContext.getInstance(), CommentDetailActivity.class).putExtra("funnything.key", local);
+		CommentDetailActivity activity = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get();
+		new CommentDetailClickListener(activity).onClick(null);
+		activity.findViewById(R.id.face_switch_btn).performClick();
+		ShadowLooper.idleMainLooper();
+		GridView faces = (GridView) ((ViewGroup) activity.findViewById(R.id.face_pager)).getChildAt(0);
+		activity.inputEdit.setText("a]");
+		activity.inputEdit.setSelection(2);
+		faces.performItemClick(null, AppContext.pageSize, 0);
+		assertEquals("a", activity.inputEdit.getText().toString());
 	}
 
 	static String comments(int postId) {

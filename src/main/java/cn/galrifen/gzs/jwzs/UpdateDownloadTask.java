@@ -42,6 +42,8 @@ class UpdateDownloadTask implements Runnable
                  {
                  	File tmpFile = new File(owner.tmpFilePath);
                      FileOutputStream fileoutputstream = new FileOutputStream(tmpFile, false);
+                     InputStream inputstream = null;
+                     try {
                      CustomHttpClient customhttpclient = CustomHttpClient.getInstance();
                      HttpRequest httprequest = new HttpRequest();
                      httprequest.setUrl(owner.downloadUrl);
@@ -49,7 +51,7 @@ class UpdateDownloadTask implements Runnable
                      HttpResponse httpresponse = new HttpResponse();
                      customhttpclient.executeRequest(httprequest, httpresponse);
                      long totalLength = httpresponse.getContentLength();
-                     InputStream inputstream = httpresponse.getInputStream();
+                     inputstream = httpresponse.getInputStream();
                      DecimalFormat decimalformat = new DecimalFormat("0.00");
                      owner.apkFileSize = (new StringBuilder(String.valueOf(decimalformat.format(totalLength / 1024F / 1024F)))).append("MB").toString();
                       byte buffer[] = new byte[1024];   
@@ -71,8 +73,14 @@ class UpdateDownloadTask implements Runnable
                           }   
                           fileoutputstream.write(buffer, 0, numreadBytes);   
                       } while (!owner.downloadCancelled); // 点击取消就停止下载  
-                     fileoutputstream.close();
-                     inputstream.close();
+                     } finally {
+                         try {
+                             fileoutputstream.close();
+                         } finally {
+                             if (inputstream != null)
+                                 inputstream.close();
+                         }
+                     }
                  }else{
                 	 owner.progressDialog.dismiss();
                 	 owner.installApk();

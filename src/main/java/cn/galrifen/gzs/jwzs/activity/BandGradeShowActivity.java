@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import cn.galrifen.gzs.jwzs.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -71,6 +73,13 @@ public class BandGradeShowActivity extends BaseExtrasActivity implements
 		}
 	}
 
+	private static void closeQuietly(InputStream in) {
+		try {
+			in.close();
+		} catch (IOException e) {
+		}
+	}
+
 	private void loadGrades() {
 		Intent intent = getIntent();
 
@@ -95,10 +104,20 @@ public class BandGradeShowActivity extends BaseExtrasActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_band_grade_show);
-		cet4Background = BitmapFactory.decodeStream(this.getResources()
-				.openRawResource(R.drawable.cet4bg));
-		cet6Background = BitmapFactory.decodeStream(this.getResources()
-				.openRawResource(R.drawable.cet6bg));
+		InputStream cet4Stream = this.getResources().openRawResource(
+				R.drawable.cet4bg);
+		try {
+			cet4Background = BitmapFactory.decodeStream(cet4Stream);
+		} finally {
+			closeQuietly(cet4Stream);
+		}
+		InputStream cet6Stream = this.getResources().openRawResource(
+				R.drawable.cet6bg);
+		try {
+			cet6Background = BitmapFactory.decodeStream(cet6Stream);
+		} finally {
+			closeQuietly(cet6Stream);
+		}
 		titleText = (TextView) findViewById(R.id.titelText);
 		leftButton = (Button) findViewById(R.id.titlebar_left_btn);
 		leftButton.setOnClickListener(this);

@@ -55,6 +55,7 @@ class CommentLoadTask extends AsyncTask<Integer, Integer, PagedResponse> {
 	 */
 	protected PagedResponse loadComments(Integer... params) {
 		PagedResponse result = null;
+		boolean advanced = false;
 		try {
 
 			// Failing here lands in the NetworkErrorException catch, which sets code 2 so
@@ -68,6 +69,7 @@ class CommentLoadTask extends AsyncTask<Integer, Integer, PagedResponse> {
 			// showComments appends it. Otherwise page 1 is requested and the list is replaced.
 			if (activity.page == 1) {
 				activity.totalCount++;
+				advanced = true;
 				formparams.add(new org.apache.http.message.BasicNameValuePair("hpage.pageNow", String.valueOf(activity.totalCount)));
 			} else {
 				formparams.add(new org.apache.http.message.BasicNameValuePair("hpage.pageNow", String.valueOf(1)));
@@ -90,9 +92,15 @@ class CommentLoadTask extends AsyncTask<Integer, Integer, PagedResponse> {
 			// unreadCount carries the error code to showComments: 1 means a parse failure, 2 means
 			// no network. showComments resets it to 0.
 			activity.unreadCount = 1;
+			if (advanced) {
+				activity.totalCount--;
+			}
 		} catch (NetworkErrorException e) {
 			e.printStackTrace();
 			activity.unreadCount = 2;
+			if (advanced) {
+				activity.totalCount--;
+			}
 		}
 		// Stays null after either failure.
 		return result;

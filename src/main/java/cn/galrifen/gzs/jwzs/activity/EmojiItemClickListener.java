@@ -48,7 +48,7 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
                             (Integer) AppContext.getInstance().getEmojiMap().values().toArray()[count]);
             if (bitmap != null) {
                 int rawHeight = bitmap.getHeight();
-                int rawWidth = bitmap.getHeight();
+                int rawWidth = bitmap.getWidth();
                 int newHeight = 40;
                 int newWidth = 40;
                 // 计算缩放因子
@@ -56,7 +56,7 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
                 float widthScale = ((float) newWidth) / rawWidth;
                 // 新建立矩阵
                 Matrix matrix = new Matrix();
-                matrix.postScale(heightScale, widthScale);
+                matrix.postScale(widthScale, heightScale);
                 // 对图片进行合成操作
                 Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, rawWidth,
                         rawHeight, matrix, true);

@@ -150,6 +150,8 @@ public abstract class ImagePickActivity extends BaseServiceActivity {
                             Toast.makeText(this, "图片获取失败!", Toast.LENGTH_SHORT).show();
                         }
                     } else {
+                        if (c != null)
+                            c.close();
                         Toast.makeText(getApplicationContext(), "无法获取图片！", Toast.LENGTH_SHORT)
                                 .show();
                     }
@@ -169,9 +171,11 @@ public abstract class ImagePickActivity extends BaseServiceActivity {
                         final String picturePath = imageFile.getAbsolutePath();
                         this.imageFile = ImageFileUtil.createImageFile();
                         StorageUtil.copyFile(picturePath, imageFile.getAbsolutePath());
+                        StorageUtil.deleteFile(new File(picturePath));
                         onImageReady(imageFile);
                     } catch (final IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "图片获取失败!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -189,6 +193,7 @@ public abstract class ImagePickActivity extends BaseServiceActivity {
                             onImageReady(imageFile);
                         } catch (final IOException e) {
                             Logger.error(e);
+                            Toast.makeText(this, "图片获取失败!", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

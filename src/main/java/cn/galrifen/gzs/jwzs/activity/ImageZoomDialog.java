@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ViewSwitcher;
@@ -300,6 +301,11 @@ public class ImageZoomDialog extends BaseExtrasActivity implements android.view.
 			break;
 
 		case MotionEvent.ACTION_UP: // 第一个手指松开
+			if (touchMode == MODE_DRAGING
+					&& Math.hypot(event.getX() - startPoint.x, event.getY() - startPoint.y) < ViewConfiguration
+							.get(v.getContext()).getScaledTouchSlop()) {
+				v.performClick();
+			}
 		case MotionEvent.ACTION_POINTER_UP:// 第二个手指松开
 			touchMode = MODE_NONE;
 			break;

@@ -181,9 +181,9 @@ public class LoginDialog extends BaseExtrasActivity implements View.OnClickListe
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// onDestroy is called directly here, and the default back handling still runs after
-			// it.
-			onDestroy();
+			// finish is called here, and the system runs onDestroy once as part of closing.
+			finish();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

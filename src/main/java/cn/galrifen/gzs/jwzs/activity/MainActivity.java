@@ -62,10 +62,10 @@ public class MainActivity extends BaseFragmentActivity implements OnCheckedChang
 		getSupportFragmentManager().beginTransaction().commit();
 		// The course container gets the course fragment only when login info is stored; otherwise
 		// it gets the login fragment.
-		if (appContext.hasLocalUser()) {
+		if (savedInstanceState == null && appContext.hasLocalUser()) {
 			getSupportFragmentManager().beginTransaction().add(R.id.course_content,
 					new CourseFragment()).commit();
-		}else {
+		}else if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction().add(R.id.course_content,
 					new LoginFragment()).commit();
 		}
@@ -80,10 +80,10 @@ public class MainActivity extends BaseFragmentActivity implements OnCheckedChang
 		if (currentFragment == null) {
 			currentTabId = R.id.main_tab_homepage;
 			currentFragment = new HomeNewsFragment();
+			getSupportFragmentManager().beginTransaction()
+					.add(tabIdMap.get(currentTabId),
+							currentFragment).commit();
 		}
-		getSupportFragmentManager().beginTransaction()
-				.add(tabIdMap.get(currentTabId),
-						currentFragment).commit();
 		findViewById(tabIdMap.get(currentTabId)).setVisibility(
 				View.VISIBLE);
 

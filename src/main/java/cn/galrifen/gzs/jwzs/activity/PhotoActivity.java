@@ -141,10 +141,10 @@ public class PhotoActivity extends BaseExtrasActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_recently_photo);
 		String title = getIntent().getStringExtra("extra_title");
-		if (TextUtils.isEmpty(title)) {
-
-		}
 		initViews();
+		if (!TextUtils.isEmpty(title)) {
+			titleText.setText(title);
+		}
 		// Opened from the album list with one folder's images, so no scan runs. The album button
 		// is hidden because that list is still open beneath this screen.
 		if (getIntent().hasExtra("extra_images")) {
@@ -159,6 +159,15 @@ public class PhotoActivity extends BaseExtrasActivity implements View.OnClickLis
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (loadPhotosTask != null) {
+			loadPhotosTask.cancel(true);
+			loadPhotosTask = null;
+		}
+		super.onDestroy();
 	}
 
 }

@@ -12,6 +12,7 @@ import cn.galrifen.gzs.jwzs.http.CustomHttpClient;
 import cn.galrifen.gzs.jwzs.http.HttpRequest;
 import cn.galrifen.gzs.jwzs.http.HttpResponse;
 import cn.galrifen.gzs.jwzs.http.NetworkUtil;
+import cn.galrifen.gzs.jwzs.http.ToastUtil;
 import cn.galrifen.gzs.jwzs.http.ViewHelper;
 import cn.galrifen.gzs.jwzs.parser.ClazzListParser;
 import cn.galrifen.gzs.jwzs.model.TextCode;
@@ -52,6 +53,9 @@ class QueryClassTask extends AsyncTask<Integer, Integer, List> {
     protected void showClasses(List result) {
         super.onPostExecute(result);
         ViewHelper.showProgress(choseClassActivity, false);
+        if (result == null) {
+            ToastUtil.showToast(choseClassActivity, R.string.query_failed);
+        }
 
         String[] stringArray = new String[result != null ? result.size() : 0];
         for (int i = 0; i < stringArray.length; i++) {

@@ -5,11 +5,13 @@ import android.os.AsyncTask;
 
 import org.apache.http.message.BasicNameValuePair;
 
+import cn.galrifen.gzs.jwzs.R;
 import cn.galrifen.gzs.jwzs.adapter.UserInfoAdapter;
 import cn.galrifen.gzs.jwzs.http.CustomHttpClient;
 import cn.galrifen.gzs.jwzs.http.HttpRequest;
 import cn.galrifen.gzs.jwzs.http.HttpResponse;
 import cn.galrifen.gzs.jwzs.http.NetworkUtil;
+import cn.galrifen.gzs.jwzs.http.ToastUtil;
 import cn.galrifen.gzs.jwzs.http.ViewHelper;
 import cn.galrifen.gzs.jwzs.parser.StudentListParser;
 
@@ -22,6 +24,7 @@ import java.util.List;
  */
 class QueryStudentTask extends AsyncTask<Integer, Integer, List> {
 	final ChoseStudentActivity activity;
+	private Exception error;
 
 	QueryStudentTask(ChoseStudentActivity activity) {
 		this.activity = activity;
@@ -48,6 +51,7 @@ class QueryStudentTask extends AsyncTask<Integer, Integer, List> {
 			result = StudentListParser.parse(response.getContent()).getObjects();
 		} catch (Exception e) {
 			e.printStackTrace();
+			error = e;
 		}
 		return result;
 	}
@@ -55,6 +59,9 @@ class QueryStudentTask extends AsyncTask<Integer, Integer, List> {
 	protected void showStudents(List result) {
 		super.onPostExecute(result);
 		ViewHelper.showProgress(activity, false);
+		if (error != null) {
+			ToastUtil.showToast(activity, R.string.query_failed);
+		}
 		// As in the other query tasks, a null result shows an empty list rather than throwing.
 		if (result == null) {
 			result = new ArrayList();

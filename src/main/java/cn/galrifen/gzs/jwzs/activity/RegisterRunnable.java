@@ -43,6 +43,7 @@ class RegisterRunnable implements Runnable {
 			if (helper.connection != null) {
 				helper.connection.onComplete();
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
 		} catch (ApiException e) {
 			e.printStackTrace();
@@ -50,6 +51,7 @@ class RegisterRunnable implements Runnable {
 			if (helper.connection != null) {
 				helper.connection.onProgress(3);
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
 		} catch (AuthException e) {
 			e.printStackTrace();
@@ -57,6 +59,7 @@ class RegisterRunnable implements Runnable {
 			if (helper.connection != null) {
 				helper.connection.onProgress(1);
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
 		} catch (ResponseException e) {
 			e.printStackTrace();
@@ -64,6 +67,7 @@ class RegisterRunnable implements Runnable {
 			if (helper.connection != null) {
 				helper.connection.onProgress(2);
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
 		} catch (FormatException e) {
 			e.printStackTrace();
@@ -71,6 +75,7 @@ class RegisterRunnable implements Runnable {
 			if (helper.connection != null) {
 				helper.connection.onProgress(0);
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
 		} catch (SmackException.NotConnectedException e) {
 			e.printStackTrace();
@@ -78,6 +83,7 @@ class RegisterRunnable implements Runnable {
 			if (helper.connection != null) {
 				helper.connection.onProgress(3);
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
 		} catch (SmackException e) {
 			e.printStackTrace();
@@ -85,6 +91,7 @@ class RegisterRunnable implements Runnable {
 			if (helper.connection != null) {
 				helper.connection.onProgress(3);
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -92,6 +99,7 @@ class RegisterRunnable implements Runnable {
 			if (helper.connection != null) {
 				helper.connection.onProgress(3);
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
 		} catch (XMPPException e) {
 			e.printStackTrace();
@@ -99,6 +107,7 @@ class RegisterRunnable implements Runnable {
 			if (helper.connection != null) {
 				helper.connection.onProgress(3);
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}

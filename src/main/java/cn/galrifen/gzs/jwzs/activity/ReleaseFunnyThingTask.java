@@ -201,7 +201,7 @@ public class ReleaseFunnyThingTask extends AsyncTask<String, Void, Result> {
 
 	protected void showResult(Result result) {
 		progressDialog.dismiss();
-		if(result != null) {
+		if(result != null && (result.getErrorCode() == 32757 || result.isSuccess())) {
 			if(result.getErrorCode() == 32757) {
 				ToastUtil.showToast(activity.getApplicationContext(), R.string.funny_thing_deal_complete);
 			} else {

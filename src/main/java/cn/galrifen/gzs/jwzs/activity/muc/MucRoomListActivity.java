@@ -1,6 +1,7 @@
 package cn.galrifen.gzs.jwzs.activity.muc;
 
 import android.content.ContentResolver;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.RemoteException;
@@ -89,7 +90,7 @@ public class MucRoomListActivity extends BaseServiceActivity
 	}
 
 	/**
-	 * Joins under a fixed nickname; failures are only printed.
+	 * Joins under a fixed nickname; failures are printed and leave no room joined.
 	 */
 	public void joinRoom(String roomid) {
 		try {
@@ -97,6 +98,7 @@ public class MucRoomListActivity extends BaseServiceActivity
 			chatRoom.join("测试用户");
 			Logger.debug("MucRoomListActivity", "join success");
 		} catch (XMPPException | NoResponseException | NotConnectedException e) {
+			chatRoom = null;
 			e.printStackTrace();
 		}
 	}
@@ -104,8 +106,11 @@ public class MucRoomListActivity extends BaseServiceActivity
 	public void db_uri_match_test(View view) {
 		ContentResolver db_resolver = getContentResolver();
 		Uri uri = ZSCommProvider.rosterUri("");
-		db_resolver.query(
+		Cursor cursor = db_resolver.query(
 				uri, RosterColumns.COLUMNS, null, null, null);
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 	
 	public void get_im_server_time(View view) {

@@ -151,6 +151,12 @@ public class CommentListAdapter extends BaseAdapter{
 					holder.releaseUserName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 					helper.setTextSizeValue(holder.funnyContent, 16);
 					helper.setTextSizeValue(holder.releaseUserName, 16);
+				}else{
+					holder.funnyContent.setText(null);
+					holder.funnyContent.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+					holder.releaseUserName.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+					helper.setDefaultTextSize(holder.funnyContent);
+					helper.setDefaultTextSize(holder.releaseUserName);
 				}
 			}
 			holder.releaseUserName.setText(userName);
@@ -176,6 +182,12 @@ public class CommentListAdapter extends BaseAdapter{
 			}
 			holder.replyLayout.setOnClickListener(new PositionClickListener(this,position));
 			holder.funnyLayout.setOnClickListener(new OpenCommentDetailListener(this,funny));
+		}else{
+			holder.firstPhoto.setVisibility(View.GONE);
+			holder.releaseUserName.setText(null);
+			holder.funnyContent.setText(null);
+			holder.replyLayout.setOnClickListener(null);
+			holder.funnyLayout.setOnClickListener(null);
 		}
 		return view;
 	}

@@ -100,7 +100,8 @@ public class FunnyAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Does nothing for a null user. The face path comes from getDepartment(), and the same value
+	 * For a null user, the face, nickname and click listeners are cleared. The face path comes
+	 * from getDepartment(), and the same value
 	 * is passed to the preview listener.
 	 */
 	private void bindUserInfo(FunnyViewHolder holder, User user) {
@@ -112,6 +113,12 @@ public class FunnyAdapter extends BaseAdapter {
 			holder.userFace.setOnClickListener(new ImagePreviewClickListener(this, user, face));
 			holder.nickName.setText(StringUtils2.getDisplayName(user));
 			holder.nickName.setOnClickListener(listener);
+		} else {
+			imageLoader.displayImage(null, holder.userFace,
+					createUserFaceOptions(), null);
+			holder.userFace.setOnClickListener(null);
+			holder.nickName.setText("");
+			holder.nickName.setOnClickListener(null);
 		}
 	}
 

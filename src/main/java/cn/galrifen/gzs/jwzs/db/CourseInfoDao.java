@@ -108,7 +108,9 @@ public class CourseInfoDao {
         ContentValues[] contentValues = new ContentValues[courses.length];
         for (int i = 0, len = courses.length; i < len; i++) {
             contentValues[i] = toContentValues(courses[i]);
-            count += db.insert("edu_system_user_course_info", null, contentValues[i]);
+            if (db.insert("edu_system_user_course_info", null, contentValues[i]) != -1) {
+                count++;
+            }
         }
         db.close();
         context.getContentResolver().notifyChange(CourseInfoColumns.contentUri, null);

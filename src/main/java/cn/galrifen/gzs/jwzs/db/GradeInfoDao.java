@@ -121,7 +121,7 @@ public class GradeInfoDao {
             // A timestamp of 0 counts as unset and is replaced by the current time in
             // milliseconds.
             contentValues[i].put("update_time", grade.getTimestamp() == 0 ? System.currentTimeMillis() : grade.getTimestamp());//时间
-            count += db.insert("edu_system_user_grade_info", null, contentValues[i]);
+            if (db.insert("edu_system_user_grade_info", null, contentValues[i]) != -1) count++;
             i++;
         }
         db.close();

@@ -45,7 +45,7 @@ public class PropertyProvider extends ContentProvider {
 			String noteId = uri.getPathSegments().get(1);
 			String where = BaseColumns._ID + "=" + noteId;
 			if (!TextUtils.isEmpty(selection)) {
-				where = selection + " and " + where;
+				where = "(" + selection + ") and " + where;
 			}
 			count = db.delete("xx", where, selectionArgs);
 			break;
@@ -114,7 +114,7 @@ public class PropertyProvider extends ContentProvider {
 
 		}
 
-		String orderBy=null;
+		String orderBy=sortOrder;
 
 		// Get the database and run the query
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -138,7 +138,7 @@ public class PropertyProvider extends ContentProvider {
 			String noteId = uri.getPathSegments().get(1);
 			String where = BaseColumns._ID + "=" + noteId;
 			if (!TextUtils.isEmpty(selection)) {
-				where = selection + " and " + where;
+				where = "(" + selection + ") and " + where;
 			}
 			count = db.update("xx", values, where, selectionArgs);
 			break;
@@ -149,6 +149,7 @@ public class PropertyProvider extends ContentProvider {
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}
 
+		getContext().getContentResolver().notifyChange(uri, null);
 		return count;
 	}
 

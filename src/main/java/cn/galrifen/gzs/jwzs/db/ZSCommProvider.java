@@ -115,7 +115,7 @@ public class ZSCommProvider extends ContentProvider {
 		case MESSAGE_ID:
 			String realSelection;
 			if (!TextUtils.isEmpty(selection)) {
-				realSelection = selection + " and _id="
+				realSelection = "(" + selection + ") and _id="
 						+ uri.getPathSegments().get(2);
 				realSelection += " and username='" + userName + "'";
 			} else {
@@ -129,7 +129,7 @@ public class ZSCommProvider extends ContentProvider {
 		case MESSAGE_CONTENT:// 全部消息的Uri,删除该用户的全部消息
 			realSelection = selection;
 			if (!TextUtils.isEmpty(realSelection)) {
-				realSelection += " and username='" + userName + "'";
+				realSelection = "(" + realSelection + ") and username='" + userName + "'";
 			} else {
 				realSelection = "username='" + userName + "'";
 			}
@@ -139,7 +139,7 @@ public class ZSCommProvider extends ContentProvider {
 		case ROSTER_CONTENT:
 			realSelection = selection;
 			if (!TextUtils.isEmpty(realSelection)) {
-				realSelection += " and username='" + userName + "'";
+				realSelection = "(" + realSelection + ") and username='" + userName + "'";
 			} else {
 				realSelection = "username='" + userName + "'";
 			}
@@ -147,7 +147,7 @@ public class ZSCommProvider extends ContentProvider {
 			break;
 		case ROSTER_ID:
 			if (!TextUtils.isEmpty(selection)) {
-				realSelection = selection;
+				realSelection = "(" + selection + ")";
 				realSelection += " and username='" + userName + "'";
 				realSelection += " and _id=" + uri.getPathSegments().get(2);
 			} else {
@@ -159,7 +159,7 @@ public class ZSCommProvider extends ContentProvider {
 		case GROUPS: {// 全部的组
 			realSelection = selection;
 			if (!TextUtils.isEmpty(realSelection)) {
-				realSelection += " and username='" + userName + "'";
+				realSelection = "(" + realSelection + ") and username='" + userName + "'";
 			} else {
 				realSelection = "username='" + userName + "'";
 			}
@@ -168,7 +168,7 @@ public class ZSCommProvider extends ContentProvider {
 		}
 		case GROUP_ID: {
 			if (!TextUtils.isEmpty(selection)) {
-				realSelection = selection;
+				realSelection = "(" + selection + ")";
 
 				realSelection += " and _id=" + uri.getPathSegments().get(2);
 				realSelection += " and username='" + userName + "'";
@@ -425,7 +425,7 @@ public class ZSCommProvider extends ContentProvider {
 		if (TextUtils.isEmpty(selection)) {
 			realSelection = "username='" + userName + "'";
 		} else {
-			realSelection = selection + " and username='" + userName + "'";
+			realSelection = "(" + selection + ") and username='" + userName + "'";
 		}
 		switch (uriMatcher.match(uri)) {
 

@@ -20,8 +20,8 @@ class ResultHandler extends DefaultHandler {
    */
   @Override
   public void characters(char[] ch, int start, int length) {
-    // Keeps only the latest chunk, so text split over several calls is cut to its last part.
-    text = String.valueOf(ch, start, length);
+    // Appends each chunk, so text split over several calls is kept whole.
+    text = (text == null ? "" : text) + String.valueOf(ch, start, length);
   }
 
   /*
@@ -47,6 +47,7 @@ class ResultHandler extends DefaultHandler {
    */
   @Override
   public void startElement(String uri, String localName, String name, Attributes attributes) {
+    text = null;
     if ("result".equalsIgnoreCase(name)) {
       result = new Result();
     }

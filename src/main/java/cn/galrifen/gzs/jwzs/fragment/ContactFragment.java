@@ -110,7 +110,7 @@ public class ContactFragment extends AbstractRosterFragment implements View.OnCl
 		if (TextUtils.isEmpty(item)) {
 			item = user.getUsername();
 		}
-		titleText.setText(R.string.mainactivity_tab_contact);
+		titleText.setText(item);
 	}
 
 	/**

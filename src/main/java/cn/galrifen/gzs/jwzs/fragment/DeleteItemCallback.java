@@ -9,10 +9,16 @@ import cn.galrifen.gzs.jwzs.http.EmojiUtils;
 class DeleteItemCallback implements PopupMenuListener {
     final RecentChatFragment recentChat;
     private final int position;
+    private final String jid;
 
     DeleteItemCallback(RecentChatFragment recentChat,int position) {
         this.recentChat = recentChat;
         this.position = position;
+        Cursor cursor = recentChat.adapter.getCursor();
+        // The jid is read when the menu opens, against the cursor the position belongs to.
+        cursor.moveToPosition(position);
+        this.jid = cursor.getString(cursor
+                .getColumnIndex("jid"));
     }
 
     @Override
@@ -20,12 +26,6 @@ class DeleteItemCallback implements PopupMenuListener {
         switch (itemId) {
             // Id 0 is the only item showItemMenu adds.
             case 0: {
-                Cursor cursor = recentChat.adapter.getCursor();
-                // The position was captured when the menu opened, but it is read against whatever
-                // cursor the adapter holds now.
-                cursor.moveToPosition(position);
-                String jid = cursor.getString(cursor
-                        .getColumnIndex("jid"));
                 String userName = EmojiUtils.stripAtSuffix(jid);
                 recentChat.adapter.confirmDeleteChat(jid,userName);
             }

@@ -14,8 +14,8 @@ class RecentItemLongClickListener implements AdapterView.OnItemLongClickListener
     public boolean onItemLongClick(AdapterView<?> parent, View view,
                                    int position, long id) {
         recentChat.showItemMenu(view, position);
-        // Returning false leaves the long click unconsumed, so the list may also deliver an item
+        // Returning true consumes the long click, so the list does not also deliver an item
         // click for the same touch.
-        return false;
+        return true;
     }
 }

@@ -6,9 +6,11 @@ import static cn.galrifen.gzs.jwzs.ImTestSupport.newName;
 import static cn.galrifen.gzs.jwzs.ImTestSupport.peer;
 import static cn.galrifen.gzs.jwzs.ImTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,6 +58,15 @@ public class RecentChatFragmentTest {
 		View row = recent.adapter.getView(0, null, list);
 		assertEquals("第二条", ((TextView) row.findViewById(R.id.recent_message)).getText().toString());
 		assertEquals("2", ((TextView) row.findViewById(R.id.recent_unread)).getText().toString());
+
+		// a long press opens the row's menu and not the conversation as well
+		ShadowLooper.idleMainLooper();
+		View front = list.getChildAt(0).findViewById(R.id.swipelist_frontview);
+		front.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		front.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+		ShadowLooper.idleMainLooper();
+		assertNull(shadowOf(nav).getNextStartedActivity());
 
 		recent.openConversation(0);
 		Intent open = shadowOf(nav).getNextStartedActivity();

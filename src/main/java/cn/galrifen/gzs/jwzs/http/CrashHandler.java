@@ -136,8 +136,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 }
                 crashFile = new File(crashDir, fileName);
                 FileOutputStream trace = new FileOutputStream(crashFile);
-                trace.write(crashReport.toString().getBytes());
-                trace.close();
+                try {
+                    trace.write(crashReport.toString().getBytes());
+                } finally {
+                    trace.close();
+                }
                 
                 
                 return crashFile;

@@ -68,12 +68,12 @@ public class EmojiUtils {
 				// A resource that fails to decode leaves the match as plain text.
 				if (bitmap != null) {
 					if (largeEmoji) {
-					    int width = bitmap.getHeight();
+					    int width = bitmap.getWidth();
 						int height = bitmap.getHeight();
 						Matrix matrix = new Matrix(); 
 	                    // Large emoji are scaled to 30 pixels.
 	                    matrix.postScale((float)30 /width, (float)30 /height); 
-	                    bitmap = Bitmap.createBitmap(bitmap, 0, 0,height,width, matrix, true);
+	                    bitmap = Bitmap.createBitmap(bitmap, 0, 0,width,height, matrix, true);
 					}
 					ImageSpan imageSpan = new ImageSpan(context, bitmap,
 							ImageSpan.ALIGN_BASELINE);

@@ -61,7 +61,7 @@ public class EmojiUtils2 {
 						// For messages the decoded bitmap is rescaled to a 30 by 30 pixel target.
 						if (isMessage) {
 							int height = bm.getHeight();
-							int width = bm.getHeight();
+							int width = bm.getWidth();
 							int newWidth = 30;
 							int newHeight = 30;
 							float scaleWidht = ((float) newWidth) / width;

@@ -49,7 +49,7 @@ class EmoticonClickListener implements AdapterView.OnItemClickListener {
             bitmap = BitmapFactory.decodeResource(context.getResources(), ((Integer) AppContext.getInstance().getEmojiMap().values().toArray()[index]).intValue());
             if (bitmap != null) {
                 int rawHeigh = bitmap.getHeight();
-                int rawWidth = bitmap.getHeight();
+                int rawWidth = bitmap.getWidth();
                 int newHeight = 40;
                 int newWidth = 40;
                 // 计算缩放因子
@@ -57,7 +57,7 @@ class EmoticonClickListener implements AdapterView.OnItemClickListener {
                 float widthScale = ((float) newWidth) / rawWidth;
                 // 新建立矩阵
                 Matrix matrix = new Matrix();
-                matrix.postScale(heightScale, widthScale);
+                matrix.postScale(widthScale, heightScale);
                 // 压缩后图片的宽和高以及kB大小均会变化
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, rawWidth, rawHeigh, matrix,
                         true);

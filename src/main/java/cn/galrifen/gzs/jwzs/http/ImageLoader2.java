@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Collections;
@@ -73,10 +74,16 @@ public class ImageLoader2 {
 					httpClient.executeRequest(new HttpRequest(url, null, null, "get"), response);
 					if (response != null) {
 						InputStream in = response.getContent();
-						OutputStream outputStream = new FileOutputStream(file);
-						StorageUtil.copy(in, outputStream);
-						in.close();
-						outputStream.close();
+						try {
+							OutputStream outputStream = new FileOutputStream(file);
+							try {
+								StorageUtil.copy(in, outputStream);
+							} finally {
+								outputStream.close();
+							}
+						} finally {
+							in.close();
+						}
 					}
 					if (reload) {
 						bitmap = decodeSampled(file);
@@ -105,7 +112,11 @@ public class ImageLoader2 {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
 			FileInputStream fis = new FileInputStream(f);
-			BitmapFactory.decodeStream(fis, null, o);
+			try {
+				BitmapFactory.decodeStream(fis, null, o);
+			} finally {
+				fis.close();
+			}
 
 			// halve the size while both sides stay at least 100
 			int width = o.outWidth;
@@ -121,8 +132,13 @@ public class ImageLoader2 {
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
 			fis = new FileInputStream(f);
-			b = BitmapFactory.decodeStream(fis, null, o2);
+			try {
+				b = BitmapFactory.decodeStream(fis, null, o2);
+			} finally {
+				fis.close();
+			}
 		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		return b;
 	}

@@ -135,6 +135,9 @@ public class ConnectionManager {
      */
     public void login(Context context) throws RequestException {
 
+        if (connection == null) {
+            init(this.context != null ? this.context : context);
+        }
         if (!connection.isAuthenticated()) {
             try {
                 if (!connection.isConnected()) {

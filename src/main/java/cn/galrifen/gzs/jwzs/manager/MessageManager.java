@@ -85,6 +85,7 @@ public class MessageManager extends Manager implements ReceiptReceivedListener {
 		msg.setBody(body);
 		// Asks the recipient to return a receipt, which is handled in onReceiptReceived.
 		msg.addExtension(new DeliveryReceiptRequest());
+		boolean inserted = false;
 		if (isOnline()) {
 			try {
 				Logger.debug("sendMessage发送消息:" + msg.toXML());
@@ -93,6 +94,7 @@ public class MessageManager extends Manager implements ReceiptReceivedListener {
 				// broadcast before sendPacket so it exists when those updates arrive.
 				MMessage message = this.createMessage(1/*发送*/, jid, body, 3/*正在发送*/, System.currentTimeMillis(), msg.getPacketID(), this.generateMessageId(), MessageType.message);
 				this.messageDatabase.insertMessage(message);
+				inserted = true;
 
 				Intent intent = new Intent("send_new_message");// 发送消息刷新
 				intent.putExtra("msg_identity", message);
@@ -108,9 +110,13 @@ public class MessageManager extends Manager implements ReceiptReceivedListener {
 		// 未连接或发送出错时，记录为发送失败的消息
 		MMessage message = this.createMessage(1/*发送*/, jid, body, 0/*发送失败*/, System.currentTimeMillis(), msg.getPacketID(), this.generateMessageId(), MessageType.message);
 
-		// Reached when offline or when sending threw. The message is stored with status 0 and a
-		// failure broadcast is sent.
-		this.messageDatabase.insertMessage(message);
+		// Reached when offline or when sending threw. The message is stored (or its existing row
+		// updated) with status 0 and a failure broadcast is sent.
+		if (inserted) {
+			this.messageDatabase.setReadStateByPid(msg.getPacketID(), 0/*发送失败*/);
+		} else {
+			this.messageDatabase.insertMessage(message);
+		}
 		Intent intent = new Intent("msg.send.fail");// 发送失败消息刷新
 		intent.putExtra("msg_identity", message);
 		coreService.sendBroadcast(intent);

@@ -96,7 +96,6 @@ public class UserManager {
             Logger.error(e);
             user = new User();
             user.setUsername(EmojiUtils.stripAtSuffix(userId));
-            userDao.insertUser(user);
         }
         return user;
     }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.Executors;
@@ -109,12 +110,21 @@ public class ImageLoader2 {
 			options.inPurgeable = true;
 			options.inInputShareable = true;
 
+			FileInputStream is = null;
 			try {
-				FileInputStream is = new FileInputStream(f);
+				is = new FileInputStream(f);
 				bmp = BitmapFactory.decodeStream(is, null, options);
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return bmp;

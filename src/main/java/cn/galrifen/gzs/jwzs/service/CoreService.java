@@ -403,11 +403,13 @@ public class CoreService extends MessageNotificationService implements
 	final long queryServerTime() {
 		Time time = new Time();
 		try {
-			connection.createPacketCollectorAndSend(time).nextResult();
+			Object reply = connection.createPacketCollectorAndSend(time).nextResult();
+			if (reply instanceof Time && ((Time) reply).getTime() != null)
+				return ((Time) reply).getTime().getTime();
 		} catch (SmackException.NotConnectedException e) {
 			e.printStackTrace();
 		}
-		return lastServerTime;
+		return 0L;
 	}
 
 	public void cleanupAsync() {

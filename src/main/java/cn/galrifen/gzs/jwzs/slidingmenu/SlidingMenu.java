@@ -105,7 +105,11 @@ public class SlidingMenu extends FrameLayout {
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		setOpenOffset(openOffset > 0 ? getMenuWidth() : 0);
+		if (dragging) {
+			setOpenOffset(Math.min(openOffset, getMenuWidth()));
+		} else {
+			setOpenOffset(openOffset > 0 ? getMenuWidth() : 0);
+		}
 	}
 
 	private void setOpenOffset(int offset) {

@@ -43,6 +43,17 @@ public class SwipeListView extends ListView {
 	@Override
 	protected void layoutChildren() {
 		super.layoutChildren();
+		bindRows();
+	}
+
+	/** Rows added while scrolling do not pass through layoutChildren, so they are set here too. */
+	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
+		bindRows();
+	}
+
+	private void bindRows() {
 		for (int i = 0; i < getChildCount(); i++) {
 			View row = getChildAt(i);
 			View front = row.findViewById(R.id.swipelist_frontview);

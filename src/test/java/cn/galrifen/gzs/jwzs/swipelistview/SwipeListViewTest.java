@@ -27,7 +27,7 @@ public class SwipeListViewTest {
 	/** Rows of RecentChatFragment's list: its front over a back with the delete button. */
 	static class RowAdapter extends ArrayAdapter<String> {
 		RowAdapter(Activity activity) {
-			super(activity, 0, Arrays.asList("a", "b", "c"));
+			super(activity, 0, new String[30]);
 		}
 
 		@Override
@@ -80,5 +80,11 @@ public class SwipeListViewTest {
 		assertEquals(Arrays.asList(), clicked);
 		list.getChildAt(1).findViewById(R.id.swipelist_frontview).performClick();
 		assertEquals(Arrays.asList(1), clicked);
+
+		// a row that scrolls into view opens its conversation too
+		list.scrollListBy(400);
+		int last = list.getChildCount() - 1;
+		list.getChildAt(last).findViewById(R.id.swipelist_frontview).performClick();
+		assertEquals(Arrays.asList(1, list.getFirstVisiblePosition() + last), clicked);
 	}
 }

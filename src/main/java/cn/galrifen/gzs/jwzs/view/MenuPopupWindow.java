@@ -111,8 +111,7 @@ public class MenuPopupWindow extends PopupWindow {
 	}
 
 	public void show() {
-		View popupView = LayoutInflater.from(context).inflate(
-				R.layout.popup_popwindow, null);
+		View popupView = ((Activity) context).getWindow().getDecorView();
 		showAtLocation(popupView, Gravity.CENTER, 0, 0);
 	}
 	

@@ -37,6 +37,7 @@ class MyJoinLoadTask extends AsyncTask<Integer, Void, QueryResponse> {
 	@Override
 	protected QueryResponse doInBackground(Integer... params) {
 		QueryResponse response = null;
+		boolean advanced = false;
 		try {
 			if (!NetworkUtil.isNetworkAvailable(activity.context)) {
 				throw new NetworkErrorException();
@@ -45,6 +46,7 @@ class MyJoinLoadTask extends AsyncTask<Integer, Void, QueryResponse> {
 			LinkedList parameters = new LinkedList();
 			if (activity.pageNumber == 1) {
 				parameters.add(new BasicNameValuePair("hpage.pageNow", String.valueOf(++activity.pageNow)));
+				advanced = true;
 			} else {
 				parameters.add(new BasicNameValuePair("hpage.pageNow", String.valueOf(1)));
 			}
@@ -56,9 +58,15 @@ class MyJoinLoadTask extends AsyncTask<Integer, Void, QueryResponse> {
 		} catch (SAXException e) {
 			activity.errorState = 1;
 			e.printStackTrace();
+			if (advanced) {
+				activity.pageNow--;
+			}
 		} catch (NetworkErrorException e) {
 			activity.errorState = 2;
 			e.printStackTrace();
+			if (advanced) {
+				activity.pageNow--;
+			}
 		}
 		return response;
 	}

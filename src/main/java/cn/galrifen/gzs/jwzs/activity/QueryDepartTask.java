@@ -11,6 +11,7 @@ import cn.galrifen.gzs.jwzs.http.CustomHttpClient;
 import cn.galrifen.gzs.jwzs.http.HttpRequest;
 import cn.galrifen.gzs.jwzs.http.HttpResponse;
 import cn.galrifen.gzs.jwzs.http.NetworkUtil;
+import cn.galrifen.gzs.jwzs.http.ToastUtil;
 import cn.galrifen.gzs.jwzs.http.ViewHelper;
 import cn.galrifen.gzs.jwzs.model.CodeMessage;
 import cn.galrifen.gzs.jwzs.parser.DepartListParser;
@@ -55,6 +56,9 @@ class QueryDepartTask extends AsyncTask<Integer, Integer, List> {
 	protected void showDeparts(List result) {
 		super.onPostExecute(result);
 		ViewHelper.showProgress(activity, false);
+		if (result == null) {
+			ToastUtil.showToast(activity, R.string.query_failed);
+		}
 		// A null result becomes an empty array, so the list is cleared rather than throwing.
 		int absSize = 0;
 		if (result != null) {

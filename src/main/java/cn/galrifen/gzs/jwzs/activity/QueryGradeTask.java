@@ -13,6 +13,7 @@ import cn.galrifen.gzs.jwzs.http.CustomHttpClient;
 import cn.galrifen.gzs.jwzs.http.HttpRequest;
 import cn.galrifen.gzs.jwzs.http.Logger;
 import cn.galrifen.gzs.jwzs.http.NetworkUtil;
+import cn.galrifen.gzs.jwzs.http.ToastUtil;
 import cn.galrifen.gzs.jwzs.http.ViewHelper;
 
 import java.util.ArrayList;
@@ -35,6 +36,9 @@ class QueryGradeTask extends AsyncTask<Integer, Integer, String[]> {
 		super.onPostExecute(grades);
 		ViewHelper.showProgress(activity, false);
 		Logger.debug(Arrays.toString(grades));
+		if (grades == null) {
+			ToastUtil.showToast(activity, R.string.query_failed);
+		}
 		// a failed query or an empty server answer leaves the list untouched
 		if (grades != null && !(grades.length == 1 && TextUtils.isEmpty(grades[0]))) {
 			List items = new ArrayList();

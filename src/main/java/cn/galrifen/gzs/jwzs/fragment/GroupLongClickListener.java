@@ -24,7 +24,7 @@ class GroupLongClickListener implements AdapterView.OnItemLongClickListener {
 		if (child == -1) {
 			owner.showGroupMenu(view.findViewById(R.id.group_name));
 		}
-		// The event is not consumed.
-		return false;
+		// A header's long click is consumed, so the same touch does not also expand or collapse it.
+		return child == -1;
 	}
 }

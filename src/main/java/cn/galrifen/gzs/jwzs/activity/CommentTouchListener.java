@@ -19,7 +19,7 @@ class CommentTouchListener implements View.OnTouchListener {
 		}
 		// Action 1 is ACTION_UP. Lifting the finger sets hasMore back, so later touches pass
 		// through.
-		if (motionEvent.getAction() == 1) {
+		if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
 			activity.hasMore = true;
 		}
 		// swallow the touch while the input is being closed

@@ -1,5 +1,7 @@
 package cn.galrifen.gzs.jwzs.adapter;
 
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,13 +33,12 @@ class ContactCheckListener implements View.OnClickListener {
         if (adapter.selected.get(this.position) == null) {
           SelectedContact contact = new SelectedContact(adapter);
           TextView tv = new TextView(adapter.context);
-          // Width wrap_content (-2), height match_parent (-1), 10px left margin, centered (17),
-          // 18sp text.
-          LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -1);
+          LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+              LinearLayout.LayoutParams.MATCH_PARENT);
           params.setMargins(10, 0, 0, 0);
           tv.setLayoutParams(params);
-          tv.setGravity(17);
-          tv.setTextSize(2, 18.0F);
+          tv.setGravity(Gravity.CENTER);
+          tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
           tv.setText((CharSequence)adapter.items.get(this.position));
           contact.name = ((String)adapter.items.get(this.position));
           contact.view = tv;

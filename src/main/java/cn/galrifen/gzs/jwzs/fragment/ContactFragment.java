@@ -117,7 +117,7 @@ public class ContactFragment extends AbstractRosterFragment implements View.OnCl
 	 * Empty input never reaches the callback, because RenameClickListener filters it out.
 	 */
 	private void showEditDialog(int titleId, CharSequence summary, String defaultVal, TextInputCallback callback) {
-		View view = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.edittext_dialog,
+		View view = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.edittext_dialog,
 				null);
 		TextView textView = (TextView) view.findViewById(R.id.text);
 		textView.setText(summary);

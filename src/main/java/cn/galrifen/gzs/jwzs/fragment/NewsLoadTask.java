@@ -104,7 +104,7 @@ class NewsLoadTask extends AsyncTask<Integer, Void, ArrayList> {
 		// loadError is cleared in finally, so each failure is reported only once.
 		try {
 			if (owner.loadError == 1) {
-				Toast.makeText(owner.activity, R.string.get_data_failed, 0)
+				Toast.makeText(owner.activity, R.string.get_data_failed, Toast.LENGTH_SHORT)
 						.show();
 				// 如果下载更多新闻失败时，获取更多新闻的按钮状态设为可按状态
 				if (owner.loadMode == 1) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,8 +36,8 @@ public class EmoticonPager {
         gridView.setCacheColorHint(0);
         gridView.setHorizontalSpacing(1);
         gridView.setVerticalSpacing(1);
-        gridView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        gridView.setGravity(17);
+        gridView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        gridView.setGravity(Gravity.CENTER);
         gridView.setAdapter(new FaceAdapter(context, page));
         gridView.setOnTouchListener(createTouchListener());
         gridView.setOnItemClickListener(new EmoticonClickListener(textView, context));

@@ -114,8 +114,8 @@ public abstract class MessageNotificationService extends Service {
 		
 		chatIntent.setData(dataUri);
 		chatIntent.putExtra(ChatActivity.EXTRA_NICKNAME, alias);
-		chatIntent.setFlags(67108864);
-		PendingIntent localPendingIntent = PendingIntent.getActivity(this, 0, chatIntent, 134217728);
+		chatIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		PendingIntent localPendingIntent = PendingIntent.getActivity(this, 0, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Bitmap localBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.logo_notifiy);
 		builder = new NotificationCompat.Builder(this);
 		builder.setLargeIcon(localBitmap)

@@ -1,5 +1,6 @@
 package cn.galrifen.gzs.jwzs.service;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
@@ -39,7 +40,7 @@ class RingtoneRunnable implements Runnable {
                 service.mediaPlayer = MediaPlayer.create(service,
                         R.raw.office);
                 AudioManager localAudioManager = (AudioManager) service
-                        .getSystemService("audio");
+                        .getSystemService(Context.AUDIO_SERVICE);
                 int i = localAudioManager
                         .getStreamMaxVolume(AudioManager.STREAM_RING);
                 int val = localAudioManager

@@ -111,8 +111,8 @@ public class EmojiInputController
 				ViewGroup.LayoutParams.MATCH_PARENT));
 
 		gv.setGravity(Gravity.CENTER);
-		FaceAdapter localFaceAdapter = new FaceAdapter(context, pageIndex);
-		gv.setAdapter(localFaceAdapter);
+		FaceAdapter faceAdapter = new FaceAdapter(context, pageIndex);
+		gv.setAdapter(faceAdapter);
 		// 注意，在GridView内部的子View如果想要滚动事件，需要添加相应的Listener。
 		gv.setOnTouchListener(createTouchListener());
 		gv.setOnItemClickListener(new EmojiItemClickListener(this));
@@ -259,9 +259,9 @@ public class EmojiInputController
 				// is still shown.
 				Thread.sleep(80L);
 			}
-			catch (InterruptedException localInterruptedException)
+			catch (InterruptedException e)
 			{
-				localInterruptedException.printStackTrace();
+				e.printStackTrace();
 			}
 			facePanel.setVisibility(View.VISIBLE);
 			toggleIcon.setImageResource(R.drawable.keybord_icon);

@@ -18,15 +18,15 @@ class ShowPickerDialogRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		final Button localCamera = new Button(activity);
-		localCamera.setOnClickListener(new PickAlbumClickListener(this));
-		localCamera.setText(R.string.select_from_album);
+		final Button pickAlbum = new Button(activity);
+		pickAlbum.setOnClickListener(new PickAlbumClickListener(this));
+		pickAlbum.setText(R.string.select_from_album);
 		final Button takePhoto = new Button(activity);
 		takePhoto.setOnClickListener(new TakePhotoClickListener(this));
 		takePhoto.setText(R.string.traffic_camera);
 		// Stored on the activity so the button listeners can dismiss it after starting their
 		// action.
-		activity.actionDialog = MenuPopupWindow.create(activity, new Button[]{localCamera, takePhoto});
+		activity.actionDialog = MenuPopupWindow.create(activity, new Button[]{pickAlbum, takePhoto});
 		activity.actionDialog.show();
 	}
 }

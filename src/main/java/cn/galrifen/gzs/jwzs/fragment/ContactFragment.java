@@ -166,18 +166,18 @@ public class ContactFragment extends AbstractRosterFragment implements View.OnCl
 	/**
 	 * Returns an empty list when the query gives no cursor. The cursor is closed after reading.
 	 */
-	public static List loadGroupNames(Context paramContext) {
-		ArrayList localArrayList = new ArrayList();
-		Cursor localCursor = paramContext.getContentResolver().query(ZSCommProvider.groupUri(AccountManager.getInstance().getUsername()),
+	public static List loadGroupNames(Context context) {
+		ArrayList groupNames = new ArrayList();
+		Cursor cursor = context.getContentResolver().query(ZSCommProvider.groupUri(AccountManager.getInstance().getUsername()),
 				RosterGroupColumns.COLUMNS, null, null, null);
-		if (localCursor != null) {
-			while (localCursor.moveToNext()) {
-				localArrayList.add(localCursor.getString(localCursor
+		if (cursor != null) {
+			while (cursor.moveToNext()) {
+				groupNames.add(cursor.getString(cursor
 						.getColumnIndex("groupname")));
 			}
-			localCursor.close();
+			cursor.close();
 		}
-		return localArrayList;
+		return groupNames;
 	}
 
 	// 组菜单

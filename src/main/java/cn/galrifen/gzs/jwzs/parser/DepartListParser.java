@@ -40,12 +40,12 @@ public class DepartListParser extends DefaultHandler {
 	 * SAXException that carries no cause.
 	 */
 	public static ResultWithRecords parse(InputStream is) throws SAXException {
-		SAXParserFactory localSAXParserFactory = SAXParserFactory.newInstance();
+		SAXParserFactory factory = SAXParserFactory.newInstance();
 		try {
-			XMLReader localXMLReader = localSAXParserFactory.newSAXParser()
+			XMLReader reader = factory.newSAXParser()
 					.getXMLReader();
 			// 不加载外部实体
-			localXMLReader.setEntityResolver(new EntityResolver() {
+			reader.setEntityResolver(new EntityResolver() {
 				public InputSource resolveEntity(String publicId, String systemId) {
 					// An empty source is returned rather than null, because a null return lets the
 					// reader open the systemId itself.
@@ -53,8 +53,8 @@ public class DepartListParser extends DefaultHandler {
 				}
 			});
 			DepartListParser parser = new DepartListParser();
-			localXMLReader.setContentHandler(parser);
-			localXMLReader.parse(new InputSource(is));
+			reader.setContentHandler(parser);
+			reader.parse(new InputSource(is));
 			return parser.departList;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -64,19 +64,19 @@ public class FunnyThingsParser extends DefaultHandler {
 	 * SAXException without the cause.
 	 */
 	public static PagedResult parse(InputStream is) throws SAXException {
-		SAXParserFactory localSAXParserFactory = SAXParserFactory.newInstance();
+		SAXParserFactory factory = SAXParserFactory.newInstance();
 		try {
-			XMLReader localXMLReader = localSAXParserFactory.newSAXParser()
+			XMLReader reader = factory.newSAXParser()
 					.getXMLReader();
 			// 不加载外部实体
-			localXMLReader.setEntityResolver(new EntityResolver() {
+			reader.setEntityResolver(new EntityResolver() {
 				public InputSource resolveEntity(String publicId, String systemId) {
 					return new InputSource(new StringReader(""));
 				}
 			});
 			FunnyThingsParser parser = new FunnyThingsParser();
-			localXMLReader.setContentHandler(parser);
-			localXMLReader.parse(new InputSource(is));
+			reader.setContentHandler(parser);
+			reader.parse(new InputSource(is));
 			return parser.funnyThings;
 		} catch (Exception e) {
 			e.printStackTrace();

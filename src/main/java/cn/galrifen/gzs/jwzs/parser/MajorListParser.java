@@ -40,12 +40,12 @@ public class MajorListParser extends DefaultHandler {
 	 * SAXException without a cause is thrown.
 	 */
 	public static ResultWithEntries parse(InputStream is) throws SAXException {
-		SAXParserFactory localSAXParserFactory = SAXParserFactory.newInstance();
+		SAXParserFactory factory = SAXParserFactory.newInstance();
 		try {
-			XMLReader localXMLReader = localSAXParserFactory.newSAXParser()
+			XMLReader reader = factory.newSAXParser()
 					.getXMLReader();
 			// 不加载外部实体
-			localXMLReader.setEntityResolver(new EntityResolver() {
+			reader.setEntityResolver(new EntityResolver() {
 				public InputSource resolveEntity(String publicId, String systemId) {
 					// Returning an empty source, not null, keeps the reader from fetching the
 					// systemId itself.
@@ -53,8 +53,8 @@ public class MajorListParser extends DefaultHandler {
 				}
 			});
 			MajorListParser parser = new MajorListParser();
-			localXMLReader.setContentHandler(parser);
-			localXMLReader.parse(new InputSource(is));
+			reader.setContentHandler(parser);
+			reader.parse(new InputSource(is));
 			return parser.majorList;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -47,12 +47,12 @@ public class NewsListParser extends DefaultHandler {
 	BatchResult newsList = new BatchResult();
 
 	public static BatchResult parse(InputStream is) throws SAXException {
-		SAXParserFactory localSAXParserFactory = SAXParserFactory.newInstance();
+		SAXParserFactory factory = SAXParserFactory.newInstance();
 		try {
-			XMLReader localXMLReader = localSAXParserFactory.newSAXParser()
+			XMLReader reader = factory.newSAXParser()
 					.getXMLReader();
 			// 不加载外部实体
-			localXMLReader.setEntityResolver(new EntityResolver() {
+			reader.setEntityResolver(new EntityResolver() {
 				public InputSource resolveEntity(String publicId, String systemId) {
 					// An empty source rather than null, so the reader never opens the systemId on
 					// its own.
@@ -60,8 +60,8 @@ public class NewsListParser extends DefaultHandler {
 				}
 			});
 			NewsListParser parser = new NewsListParser();
-			localXMLReader.setContentHandler(parser);
-			localXMLReader.parse(new InputSource(is));
+			reader.setContentHandler(parser);
+			reader.parse(new InputSource(is));
 			return parser.newsList;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -42,19 +42,19 @@ public class StudentListParser extends DefaultHandler {
 	 * SAXException without a cause.
 	 */
 	public static ResultWithObjects parse(InputStream is) throws SAXException {
-		SAXParserFactory localSAXParserFactory = SAXParserFactory.newInstance();
+		SAXParserFactory factory = SAXParserFactory.newInstance();
 		try {
-			XMLReader localXMLReader = localSAXParserFactory.newSAXParser()
+			XMLReader reader = factory.newSAXParser()
 					.getXMLReader();
 			// 不加载外部实体
-			localXMLReader.setEntityResolver(new EntityResolver() {
+			reader.setEntityResolver(new EntityResolver() {
 				public InputSource resolveEntity(String publicId, String systemId) {
 					return new InputSource(new StringReader(""));
 				}
 			});
 			StudentListParser parser = new StudentListParser();
-			localXMLReader.setContentHandler(parser);
-			localXMLReader.parse(new InputSource(is));
+			reader.setContentHandler(parser);
+			reader.parse(new InputSource(is));
 			return parser.studentList;
 		} catch (Exception e) {
 			e.printStackTrace();

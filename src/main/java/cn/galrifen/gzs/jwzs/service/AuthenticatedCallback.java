@@ -10,11 +10,11 @@ import android.os.RemoteException;
 class AuthenticatedCallback implements RemoteCallback {
     final ServiceConnectionListener owner;
 
-    AuthenticatedCallback(ServiceConnectionListener paramServiceConnectionListener) {
-        this.owner = paramServiceConnectionListener;
+    AuthenticatedCallback(ServiceConnectionListener owner) {
+        this.owner = owner;
     }
 
-    public void invoke(IInterface paramIInterface) throws RemoteException {
-        ((ServiceCallback) paramIInterface).onAuthenticated();
+    public void invoke(IInterface callback) throws RemoteException {
+        ((ServiceCallback) callback).onAuthenticated();
     }
 }

@@ -11,8 +11,8 @@ class ClientCallbackProxy
         implements ClientCallback {
     private IBinder remote;
 
-    ClientCallbackProxy(IBinder paramIBinder) {
-        this.remote = paramIBinder;
+    ClientCallbackProxy(IBinder remote) {
+        this.remote = remote;
     }
 
     public IBinder asBinder() {
@@ -21,17 +21,17 @@ class ClientCallbackProxy
 
     public void onEvent()
             throws RemoteException {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            localParcel1.writeInterfaceToken("cn.galrifen.gzs.jwzs.service.IClientCallBack");
-            this.remote.transact(1, localParcel1, localParcel2, 0);
+            data.writeInterfaceToken("cn.galrifen.gzs.jwzs.service.IClientCallBack");
+            this.remote.transact(1, data, reply, 0);
             // Rethrows here an exception that the remote onEvent wrote into the reply.
-            localParcel2.readException();
+            reply.readException();
         } finally {
             // Both parcels are recycled even when transact throws.
-            localParcel2.recycle();
-            localParcel1.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 }

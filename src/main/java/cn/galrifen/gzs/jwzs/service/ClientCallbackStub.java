@@ -24,9 +24,9 @@ public abstract class ClientCallbackStub
     public static ClientCallback asInterface(IBinder binder) {
         if (binder == null)
             return null;
-        IInterface localIInterface = binder.queryLocalInterface("cn.galrifen.gzs.jwzs.service.IClientCallBack");
-        if ((localIInterface != null) && (localIInterface instanceof ClientCallback)) {
-            return (ClientCallback) localIInterface;
+        IInterface callback = binder.queryLocalInterface("cn.galrifen.gzs.jwzs.service.IClientCallBack");
+        if ((callback != null) && (callback instanceof ClientCallback)) {
+            return (ClientCallback) callback;
         }
         return new ClientCallbackProxy(binder);
     }

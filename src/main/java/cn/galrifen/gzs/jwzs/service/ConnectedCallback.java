@@ -10,11 +10,11 @@ import android.os.RemoteException;
 class ConnectedCallback implements RemoteCallback {
     final ServiceConnectionListener owner;
 
-    ConnectedCallback(ServiceConnectionListener paramServiceConnectionListener) {
-        this.owner = paramServiceConnectionListener;
+    ConnectedCallback(ServiceConnectionListener owner) {
+        this.owner = owner;
     }
 
-    public void invoke(IInterface paramIInterface) throws RemoteException {
-        ((ServiceCallback) paramIInterface).onConnected();
+    public void invoke(IInterface callback) throws RemoteException {
+        ((ServiceCallback) callback).onConnected();
     }
 }

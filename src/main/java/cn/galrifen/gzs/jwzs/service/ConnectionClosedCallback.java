@@ -10,11 +10,11 @@ import android.os.RemoteException;
 class ConnectionClosedCallback implements RemoteCallback {
     final ServiceConnectionListener owner;
 
-    ConnectionClosedCallback(ServiceConnectionListener paramServiceConnectionListener) {
-        this.owner = paramServiceConnectionListener;
+    ConnectionClosedCallback(ServiceConnectionListener owner) {
+        this.owner = owner;
     }
 
-    public void invoke(IInterface paramIInterface) throws RemoteException {
-        ((ServiceCallback) paramIInterface).onConnectionClosed();
+    public void invoke(IInterface callback) throws RemoteException {
+        ((ServiceCallback) callback).onConnectionClosed();
     }
 }

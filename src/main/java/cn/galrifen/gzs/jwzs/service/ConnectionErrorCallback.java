@@ -9,11 +9,11 @@ import android.os.RemoteException;
 class ConnectionErrorCallback implements RemoteCallback {
     final ServiceConnectionListener owner;
 
-    ConnectionErrorCallback(ServiceConnectionListener paramServiceConnectionListener) {
-        this.owner = paramServiceConnectionListener;
+    ConnectionErrorCallback(ServiceConnectionListener owner) {
+        this.owner = owner;
     }
 
-    public void invoke(IInterface paramIInterface) throws RemoteException {
-        ((ServiceCallback) paramIInterface).onConnectionError(0);
+    public void invoke(IInterface callback) throws RemoteException {
+        ((ServiceCallback) callback).onConnectionError(0);
     }
 }

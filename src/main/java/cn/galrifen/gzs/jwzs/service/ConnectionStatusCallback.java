@@ -8,6 +8,6 @@ import android.os.RemoteException;
  */
 public abstract interface ConnectionStatusCallback extends IInterface
 {
-  public abstract void onStatusChanged(int paramInt, String paramString)
+  public abstract void onStatusChanged(int status, String message)
     throws RemoteException;
 }

@@ -114,15 +114,13 @@ class CourseWidgetFactory implements RemoteViewsService.RemoteViewsFactory {
         if (attachment != null
                 || PreferenceUtil.getObject(this.context, "course_data_file") == null) {
             Course[] courses = attachment == null ? null : courseInfoDao.queryCourses(attachment.getFileName());
-            Course[] arrayOfCourse = courses;
             List list = new ArrayList();
             // A null query result gives an empty list instead of failing.
-            if (arrayOfCourse != null) {
-                Course[] arrayOfCourse2 = courses;
-                int i = arrayOfCourse2.length;
+            if (courses != null) {
+                int i = courses.length;
                 for (int j = 0; j < i; j++) {
-                    Course localCourse = arrayOfCourse2[j];
-                    list.add(localCourse);
+                    Course course = courses[j];
+                    list.add(course);
                 }
             }
             String[][] weekCourseTables = Course
@@ -150,7 +148,7 @@ class CourseWidgetFactory implements RemoteViewsService.RemoteViewsFactory {
      * 7 and position 5 give 2, so coursedetailbg_2. Index 9 falls to the default,
      * coursedetailbg_10. A name not in dayNames sets resource 0.
      */
-    public void setCourseBackground(String courseName, RemoteViews paramRemoteViews, int id) {
+    public void setCourseBackground(String courseName, RemoteViews views, int id) {
         int bg = 0;
         // There is no break after a match; because the names are distinct, at most one pass sets
         // bg.
@@ -193,7 +191,7 @@ class CourseWidgetFactory implements RemoteViewsService.RemoteViewsFactory {
                     bg = R.drawable.coursedetailbg_10;
             }
         }
-        paramRemoteViews.setInt(id,
+        views.setInt(id,
                 "setBackgroundResource",
                 bg);
     }

@@ -9,8 +9,8 @@ import org.jivesoftware.smack.SmackException;
 class DisconnectThread extends Thread {
     final CoreService service;
 
-    DisconnectThread(CoreService paramCoreService) {
-        service = paramCoreService;
+    DisconnectThread(CoreService service) {
+        this.service = service;
     }
 
     public void run() {

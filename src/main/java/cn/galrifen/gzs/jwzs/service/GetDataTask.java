@@ -25,7 +25,7 @@ class GetDataTask extends AsyncTask {
      * Takes username and password, plus a third value in the loginWithCaptcha form. Index 1 is
      * always passed to DataLoader, so at least two values are required.
      */
-    protected LoadState doInBackground(String paramArrayOfString[]) {
+    protected LoadState doInBackground(String params[]) {
         LoadState type = null;
         try {
             CampusType campusType = CampusType.nc;
@@ -33,25 +33,25 @@ class GetDataTask extends AsyncTask {
             // Two values log in directly as nc. Three values use loginWithCaptcha as gz, but only
             // if setLoginCallback supplied a response first. Otherwise, or for any other length,
             // loginResponse stays null and campusType stays nc.
-            if (paramArrayOfString.length == 2) {
+            if (params.length == 2) {
                 Logger
                         .info(GetDataService.TAG,
                                 "南昌校区登录 用户名:"
-                                        + paramArrayOfString[0]);
+                                        + params[0]);
                 loginResponse = LoginHelper.login(
-                        paramArrayOfString[0],
-                        paramArrayOfString[1]);
+                        params[0],
+                        params[1]);
                 campusType = CampusType.nc;
-            } else if (paramArrayOfString.length == 3) {
+            } else if (params.length == 3) {
                 if (this.campusLogin != null) {
                     Logger
                             .info(GetDataService.TAG,
-                                    "赣州校区登录 用户名:" + paramArrayOfString[0]);
+                                    "赣州校区登录 用户名:" + params[0]);
                     loginResponse = LoginHelper
                             .loginWithCaptcha(
-                                    paramArrayOfString[0],
-                                    paramArrayOfString[1],
-                                    paramArrayOfString[2],
+                                    params[0],
+                                    params[1],
+                                    params[2],
                                     this.campusLogin);
                     campusType = CampusType.gz;
                 }
@@ -62,7 +62,7 @@ class GetDataTask extends AsyncTask {
                     + "] term:[" + currentTerm + "]");
             DataLoader dataLoader = new DataLoader(loginResponse,
                     this.service,
-                    paramArrayOfString[1], campusType);
+                    params[1], campusType);
             // Does a full load on "initLogin", or when year or term is unknown whatever the
             // action. The result is the combined status from DataLoader.
             if (("initLogin".equals(this.action))
@@ -76,7 +76,7 @@ class GetDataTask extends AsyncTask {
                 // A failure here becomes COURSE_ERROR or GRADE_ERROR, not a null result.
                 try {
                     dataLoader.fetchCourses(
-                            paramArrayOfString[0], currentYear,
+                            params[0], currentYear,
                             currentTerm);
                     type = LoadState.NORMAL;
                 } catch (Exception e) {
@@ -85,7 +85,7 @@ class GetDataTask extends AsyncTask {
                 }
             } else if (("refreshGrade".equals(this.action))) {
                 try {
-                    dataLoader.fetchGrades(paramArrayOfString[0]);
+                    dataLoader.fetchGrades(params[0]);
                     type = LoadState.NORMAL;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -121,10 +121,10 @@ class GetDataTask extends AsyncTask {
                     ToastUtil.showToast(this.service,
                             "登陆失败！");
                 }
-                Intent localIntent1 = new Intent("cn.galrifen.gzs.jwzs.edu.data.get.fail");
-                localIntent1.putExtra("action", this.action);
+                Intent failIntent = new Intent("cn.galrifen.gzs.jwzs.edu.data.get.fail");
+                failIntent.putExtra("action", this.action);
                 this.service
-                        .sendBroadcast(localIntent1);
+                        .sendBroadcast(failIntent);
             } else {
                 switch (toast) {
                     case NORMAL:
@@ -147,11 +147,11 @@ class GetDataTask extends AsyncTask {
 
                 // The completion and widget-update broadcasts both carry the action, so receivers
                 // can tell which request finished.
-                Intent localIntent2 = new Intent("cn.galrifen.gzs.jwzs.edu.data.complete");
-                localIntent2.putExtra("action",
+                Intent completeIntent = new Intent("cn.galrifen.gzs.jwzs.edu.data.complete");
+                completeIntent.putExtra("action",
                         this.action);
                 this.service
-                        .sendBroadcast(localIntent2);
+                        .sendBroadcast(completeIntent);
                 Intent widgetIntent = new Intent(
                         "cn.galrifen.gzs.jwzs.appWidgetUpdate");
                 widgetIntent.putExtra(

@@ -17,8 +17,8 @@ class LoginThread extends Thread {
     private final String password;
     final CoreService service;
 
-    LoginThread(CoreService paramCoreService, String username, String password) {
-        this.service = paramCoreService;
+    LoginThread(CoreService service, String username, String password) {
+        this.service = service;
         this.username = username;
         this.password = password;
     }
@@ -58,12 +58,12 @@ class LoginThread extends Thread {
                 AppContext.getInstance().saveUser(user);
             }
             this.service.broadcastStatus(0, "");
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             // A null message becomes "", so listeners always receive a string.
             this.service.broadcastStatus(-1,
-                    localException.getLocalizedMessage() == null ? ""
-                            : localException.getLocalizedMessage());
+                    e.getLocalizedMessage() == null ? ""
+                            : e.getLocalizedMessage());
         } finally {
             // Runs on success and on failure, so connectThread is always cleared when this thread
             // ends.

@@ -115,16 +115,16 @@ public abstract class MessageNotificationService extends Service {
 		chatIntent.setData(dataUri);
 		chatIntent.putExtra(ChatActivity.EXTRA_NICKNAME, alias);
 		chatIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent localPendingIntent = PendingIntent.getActivity(this, 0, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		Bitmap localBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.logo_notifiy);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.logo_notifiy);
 		builder = new NotificationCompat.Builder(this);
-		builder.setLargeIcon(localBitmap)
+		builder.setLargeIcon(largeIcon)
 				.setSmallIcon(R.drawable.logo_notifiy)
 				.setTicker(tickerText)
 				.setOnlyAlertOnce(true)
 				.setContentTitle(contactName)
 				.setContentText(message)
-				.setContentIntent(localPendingIntent)
+				.setContentIntent(pendingIntent)
 				.setNumber(count > 1 ? count : 0)
 				.setAutoCancel(true);
 
@@ -199,7 +199,7 @@ public abstract class MessageNotificationService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent paramIntent) {
+	public IBinder onBind(Intent intent) {
 		Logger.info(TAG, "called onBind()");
 		// No binder is returned, so binding to this class yields no interface.
 		return null;
@@ -224,22 +224,22 @@ public abstract class MessageNotificationService extends Service {
 	}
 
 	@Override
-	public void onRebind(Intent paramIntent) {
+	public void onRebind(Intent intent) {
 		Logger.info(TAG, "called onRebind()");
-		super.onRebind(paramIntent);
+		super.onRebind(intent);
 	}
 
 
 	@Override
-	public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+	public int onStartCommand(Intent intent, int flags, int startId) {
 		Logger.info(TAG, "called onStartCommand()");
 		// Asks the system to restart the service after it is killed.
 		return START_STICKY;
 	}
 
 	@Override
-	public boolean onUnbind(Intent paramIntent) {
+	public boolean onUnbind(Intent intent) {
 		Logger.info(TAG, "called onUnbind()");
-		return super.onUnbind(paramIntent);
+		return super.onUnbind(intent);
 	}
 }

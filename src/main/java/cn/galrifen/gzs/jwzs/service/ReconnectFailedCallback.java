@@ -10,11 +10,11 @@ import android.os.RemoteException;
 class ReconnectFailedCallback implements RemoteCallback {
     final ServiceConnectionListener owner;
 
-    ReconnectFailedCallback(ServiceConnectionListener paramServiceConnectionListener) {
-        this.owner = paramServiceConnectionListener;
+    ReconnectFailedCallback(ServiceConnectionListener owner) {
+        this.owner = owner;
     }
 
-    public void invoke(IInterface paramIInterface) throws RemoteException {
-        ((ServiceCallback) paramIInterface).onReconnectFailed(0);
+    public void invoke(IInterface callback) throws RemoteException {
+        ((ServiceCallback) callback).onReconnectFailed(0);
     }
 }

@@ -9,11 +9,11 @@ import android.os.RemoteException;
 class ReconnectedCallback implements RemoteCallback {
     final ServiceConnectionListener owner;
 
-    ReconnectedCallback(ServiceConnectionListener paramServiceConnectionListener) {
-        this.owner = paramServiceConnectionListener;
+    ReconnectedCallback(ServiceConnectionListener owner) {
+        this.owner = owner;
     }
 
-    public void invoke(IInterface paramIInterface) throws RemoteException {
-        ((ServiceCallback) paramIInterface).onReconnected();
+    public void invoke(IInterface callback) throws RemoteException {
+        ((ServiceCallback) callback).onReconnected();
     }
 }

@@ -10,12 +10,12 @@ class ReconnectingCallback implements RemoteCallback {
     private final int delay;
     final ServiceConnectionListener owner;
 
-    ReconnectingCallback(ServiceConnectionListener paramServiceConnectionListener, int delay) {
-        this.owner = paramServiceConnectionListener;
+    ReconnectingCallback(ServiceConnectionListener owner, int delay) {
+        this.owner = owner;
         this.delay = delay;
     }
 
-    public void invoke(IInterface paramIInterface) throws RemoteException {
-        ((ServiceCallback) paramIInterface).onReconnecting(this.delay);
+    public void invoke(IInterface callback) throws RemoteException {
+        ((ServiceCallback) callback).onReconnecting(this.delay);
     }
 }

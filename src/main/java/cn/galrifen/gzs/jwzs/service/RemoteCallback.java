@@ -7,5 +7,5 @@ import android.os.RemoteException;
  * One action applied to each remote listener; a RemoteException propagates to the caller.
  */
 interface RemoteCallback {
-    void invoke(IInterface paramIInterface) throws RemoteException;
+    void invoke(IInterface callback) throws RemoteException;
 }

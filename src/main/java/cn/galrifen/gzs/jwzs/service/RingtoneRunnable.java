@@ -39,11 +39,11 @@ class RingtoneRunnable implements Runnable {
                 service.lastCheckTime = currentTimeMillis;
                 service.mediaPlayer = MediaPlayer.create(service,
                         R.raw.office);
-                AudioManager localAudioManager = (AudioManager) service
+                AudioManager audioManager = (AudioManager) service
                         .getSystemService(Context.AUDIO_SERVICE);
-                int i = localAudioManager
+                int i = audioManager
                         .getStreamMaxVolume(AudioManager.STREAM_RING);
-                int val = localAudioManager
+                int val = audioManager
                         .getStreamVolume(AudioManager.STREAM_RING);
                 Logger.info("max : " + i + " current : " + val);
                 // Follows the ring stream's current level, e.g. ring volume 5 of max 7 plays at

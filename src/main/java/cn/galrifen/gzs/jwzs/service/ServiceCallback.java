@@ -18,15 +18,15 @@ public interface ServiceCallback
     void onConnectionClosed()
             throws RemoteException;
 
-    void onConnectionError(int paramInt)
+    void onConnectionError(int code)
             throws RemoteException;
 
     void onReconnected()
             throws RemoteException;
 
-    void onReconnecting(int paramInt)
+    void onReconnecting(int seconds)
             throws RemoteException;
 
-    void onReconnectFailed(int paramInt)
+    void onReconnectFailed(int code)
             throws RemoteException;
 }

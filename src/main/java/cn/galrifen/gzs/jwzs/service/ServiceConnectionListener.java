@@ -11,17 +11,17 @@ class ServiceConnectionListener implements ConnectionListener {
 
     final CoreService service;
 
-    ServiceConnectionListener(CoreService paramCoreService) {
-        this.service = paramCoreService;
+    ServiceConnectionListener(CoreService service) {
+        this.service = service;
     }
 
-    public void authenticated(XMPPConnection paramXMPPConnection) {
+    public void authenticated(XMPPConnection connection) {
         this.service.broadcastToListeners(
                 this.service.connectionCallbacks,
                 new AuthenticatedCallback(this));
     }
 
-    public void connected(XMPPConnection paramXMPPConnection) {
+    public void connected(XMPPConnection connection) {
         this.service
                 .broadcastToListeners(
                         this.service.connectionCallbacks, new ConnectedCallback(this));
@@ -44,9 +44,9 @@ class ServiceConnectionListener implements ConnectionListener {
     /**
      * The reconnect delay is passed through unchanged to onReconnecting.
      */
-    public void reconnectingIn(int paramInt) {
+    public void reconnectingIn(int seconds) {
         this.service.broadcastToListeners(this.service.connectionCallbacks,
-                new ReconnectingCallback(this, paramInt));
+                new ReconnectingCallback(this, seconds));
     }
 
     public void reconnectionFailed(Exception e) {

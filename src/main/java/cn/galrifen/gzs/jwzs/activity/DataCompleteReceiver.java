@@ -20,9 +20,9 @@ public class DataCompleteReceiver extends BroadcastReceiver {
 		String service = intent.getStringExtra("action");
 		// Broadcasts with any other action are ignored.
 		if ("cn.galrifen.gzs.jwzs.edu.data.complete".equals(action)) {
-			((DataFetchActivity) activity).onDataFetchComplete(service);
+			activity.onDataFetchComplete(service);
 		} else if ("cn.galrifen.gzs.jwzs.edu.data.get.fail".equals(action)) {
-			((DataFetchActivity) activity).onDataFetchFailed(service);
+			activity.onDataFetchFailed(service);
 		}
 	}
 

@@ -57,7 +57,7 @@ public class LoginDialog extends BaseExtrasActivity implements View.OnClickListe
 		closeButton.setOnClickListener(this);
 		loginButton = (Button) findViewById(R.id.login_btn_login);
 		loginButton.setOnClickListener(this);
-		nickNameBar = (View) findViewById(R.id.nick_name_bar);
+		nickNameBar = findViewById(R.id.nick_name_bar);
 		nickNameEdit = (EditText) findViewById(R.id.nick_name);
 		radioGroup = (RadioGroup) findViewById(R.id.radiogroup);
 		radioGroup.setOnCheckedChangeListener(this);

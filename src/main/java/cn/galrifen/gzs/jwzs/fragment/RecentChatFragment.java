@@ -60,7 +60,7 @@ public class RecentChatFragment extends PullRefreshFragment implements OnClickLi
 	 * onClick. The current user is read without a null check, so one must already be stored.
 	 */
 	private void initViews(View view) {
-		netStatusBar = (View) view.findViewById(R.id.net_status_bar_top);
+		netStatusBar = view.findViewById(R.id.net_status_bar_top);
 		ViewHelper.setTitle(view, getString(R.string.recent_chat_fragment_title));
 		UserDao userDao = new UserDao();
 		User currentUser = userDao.getCurrentUser();

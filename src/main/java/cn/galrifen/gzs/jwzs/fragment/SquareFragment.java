@@ -171,7 +171,7 @@ public class SquareFragment extends Fragment implements View.OnClickListener, Vi
 		}
 		funnyAdapter = new FunnyAdapter(funnyList, context, this);
 		pullRefreshList.setAdapter(funnyAdapter);
-		ListView listview = (ListView) pullRefreshList.getRefreshableView();
+		ListView listview = pullRefreshList.getRefreshableView();
 
 		View headerView = LinearLayout.inflate(context, R.layout.funny_header_layout, null);
 		listview.addHeaderView(headerView);
@@ -218,7 +218,7 @@ public class SquareFragment extends Fragment implements View.OnClickListener, Vi
 			funnyAdapter.setSelectedPosition(-1);
 		} else {
 			User user = appContext.getCurrentUser();
-			emojiInputBar.showInputAt((ListView) pullRefreshList.getRefreshableView(), position, true);
+			emojiInputBar.showInputAt(pullRefreshList.getRefreshableView(), position, true);
 			inputText.setHint(R.string.please_say_something);
 
 			sendButton.setOnClickListener(new SendClickListener(this, position, user));
@@ -242,7 +242,7 @@ public class SquareFragment extends Fragment implements View.OnClickListener, Vi
 
 			// Replying to yourself does nothing and leaves the input closed.
 			if (!user.getUsername().equals(toUser.getUsername())) {
-				emojiInputBar.showInputAt((ListView) pullRefreshList.getRefreshableView(), position, true);
+				emojiInputBar.showInputAt(pullRefreshList.getRefreshableView(), position, true);
 				inputText.setHint("回复" + StringUtils2.getDisplayName(toUser));
 				sendButton.setOnClickListener(new ReplyClickListener(this, user, toUser, comment));
 			}

@@ -25,7 +25,7 @@ class StatusIconUpdater implements Runnable {
 			String status = PreferenceUtil.getString(owner.getActivity(),
 					"status_mode", "available");
 			// status_mode must be a key of statusIcons, or the unboxing throws.
-			int iconId = (Integer) ContactFragment.statusIcons.get(status);
+			int iconId = ContactFragment.statusIcons.get(status);
 
 			// -1 comes from "offline" and hides the icon.
 			if (iconId == -1) {

@@ -64,7 +64,7 @@ public class LoadMoreController {
     footerView.setOnClickListener(new FooterClickListener(this));
     progressBar = (ProgressBar) footerView.findViewById(R.id.progressBar1);
     loadMoreText = (TextView) footerView.findViewById(R.id.textView);
-    ((ListView) listView.getRefreshableView()).addFooterView(footerView);
+    listView.getRefreshableView().addFooterView(footerView);
   }
 
   private Context getContext() {

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.galrifen.gzs.jwzs.R;
+import cn.galrifen.gzs.jwzs.http.StringUtils2;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -73,10 +73,12 @@ public class BandGradeShowActivity extends BaseExtrasActivity implements
 		}
 	}
 
-	private static void closeQuietly(InputStream in) {
+	private Bitmap decodeRawResource(int id) {
+		InputStream stream = getResources().openRawResource(id);
 		try {
-			in.close();
-		} catch (IOException e) {
+			return BitmapFactory.decodeStream(stream);
+		} finally {
+			StringUtils2.closeQuietly(stream);
 		}
 	}
 
@@ -104,20 +106,8 @@ public class BandGradeShowActivity extends BaseExtrasActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_band_grade_show);
-		InputStream cet4Stream = this.getResources().openRawResource(
-				R.drawable.cet4bg);
-		try {
-			cet4Background = BitmapFactory.decodeStream(cet4Stream);
-		} finally {
-			closeQuietly(cet4Stream);
-		}
-		InputStream cet6Stream = this.getResources().openRawResource(
-				R.drawable.cet6bg);
-		try {
-			cet6Background = BitmapFactory.decodeStream(cet6Stream);
-		} finally {
-			closeQuietly(cet6Stream);
-		}
+		cet4Background = decodeRawResource(R.drawable.cet4bg);
+		cet6Background = decodeRawResource(R.drawable.cet6bg);
 		titleText = (TextView) findViewById(R.id.titelText);
 		leftButton = (Button) findViewById(R.id.titlebar_left_btn);
 		leftButton.setOnClickListener(this);

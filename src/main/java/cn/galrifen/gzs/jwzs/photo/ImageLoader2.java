@@ -8,9 +8,10 @@ import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import cn.galrifen.gzs.jwzs.http.StringUtils2;
+
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.Executors;
@@ -119,11 +120,7 @@ public class ImageLoader2 {
 				e.printStackTrace();
 			} finally {
 				if (is != null) {
-					try {
-						is.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
+					StringUtils2.closeQuietly(is);
 				}
 			}
 		}

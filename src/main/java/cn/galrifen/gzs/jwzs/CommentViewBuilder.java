@@ -244,8 +244,10 @@ public class CommentViewBuilder {
 
 	public void updatePraiseUser(ChatSession chatSession,User user, boolean hasPraised){
 		List<UserHolder> userHolders = chatSession.getFriends();
-		if(userHolders == null)
+		if(userHolders == null){
 			userHolders = new ArrayList<>();
+			chatSession.setFriends(userHolders);
+		}
 		boolean hasUser = false;
 		for(UserHolder userHolder : userHolders){
 			User holderUser = userHolder.getUser();

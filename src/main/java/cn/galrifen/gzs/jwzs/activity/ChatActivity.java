@@ -188,13 +188,14 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
 			if (inputEdit.getText().length() < 1) {
 				return;
 			}
+			// Without the service nothing is sent, and the text stays for the next tap.
 			if (service != null) {
 				String string = inputEdit.getText().toString();
 				service.subscribeTo(jid, string);
-			}
-			inputEdit.setText(null);
+				inputEdit.setText(null);
 
-			sendButton.setEnabled(false);
+				sendButton.setEnabled(false);
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

@@ -396,7 +396,7 @@ public class NavActivity extends BaseFragmentActivity implements
 
 	/**
 	 * Puts newFragment under the course tag in place of whatever fragment held it. When the course
-	 * tab is not selected, it gets the same call switchTab applies to the fragment being left.
+	 * tab is not selected, it is hidden and the selected tab's fragment stays the current one.
 	 */
 	public void switchCourseFragment(Fragment newFragment) {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -410,6 +410,8 @@ public class NavActivity extends BaseFragmentActivity implements
 				(String) tagMap.get(R.id.main_tab_course));
 		if (selectedTab != R.id.main_tab_course) {
 			ft.hide(currentFragment);
+			currentFragment = getSupportFragmentManager().findFragmentByTag(
+					(String) tagMap.get(selectedTab));
 		}
 		ft.commit();
 	}

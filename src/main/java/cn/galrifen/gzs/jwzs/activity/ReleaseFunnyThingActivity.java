@@ -222,6 +222,10 @@ public class ReleaseFunnyThingActivity extends BaseExtrasActivity implements Vie
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A rotation recreates the screen: the selection and the captured photo stay for it.
+		if (!isFinishing()) {
+			return;
+		}
 		StorageUtil.deleteFile(photoFile);
 		photoFile = null;
 		// Clearing the store keeps this post's images out of the next compose screen.

@@ -43,11 +43,12 @@ class SendMessageClickListener implements View.OnClickListener {
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
+				// Clearing, result code 1 and finish run only once the message went to the
+				// service; without it the text stays for the next tap.
+				activity.pushSendEdit.setText(null);
+				activity.setResult(1, activity.getIntent());
+				activity.finish();
 			}
-			// Clearing, result code 1 and finish run whether or not service is set.
-			activity.pushSendEdit.setText(null);
-			activity.setResult(1, activity.getIntent());
-			activity.finish();
 		} else {
 			ToastUtil.showToast(activity, "\u8bf7\u5148\u9009\u62e9\u8054\u7cfb\u4eba");
 		}

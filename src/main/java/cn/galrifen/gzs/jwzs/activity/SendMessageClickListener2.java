@@ -41,13 +41,13 @@ class SendMessageClickListener2 implements View.OnClickListener {
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
-				}
 
-				activity.pushSendEdit.setText(null);
-				// Result code 1 and the launching intent are returned whatever the outcome of
-				// sending.
-				activity.setResult(1, activity.getIntent());
-				activity.finish();
+					activity.pushSendEdit.setText(null);
+					// Result code 1 and the launching intent are returned once the message went
+					// to the service; without it the text stays for the next tap.
+					activity.setResult(1, activity.getIntent());
+					activity.finish();
+				}
 			} else {
 				ToastUtil.showToast(activity, "内容不能为空！");
 			}

@@ -54,6 +54,7 @@ public class TestActivity extends BaseExtrasActivity {
 
         setContentView(R.layout.funnything_item);
         picContainer = (LinearLayout) findViewById(R.id.pic_container);
+        textView = (TextView) findViewById(R.id.praised_users);
 
 
         SpannableString spannableString = new SpannableString("aaa");

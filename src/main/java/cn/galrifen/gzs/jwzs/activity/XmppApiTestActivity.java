@@ -5,6 +5,7 @@ import android.view.View;
 
 import cn.galrifen.gzs.jwzs.R;
 import cn.galrifen.gzs.jwzs.http.ViewHelper;
+import cn.galrifen.gzs.jwzs.manager.ConnectionManager;
 
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPConnection;
@@ -19,6 +20,7 @@ public class XmppApiTestActivity extends BaseExtrasActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xmppapi_test);
+        connection = ConnectionManager.getInstance().requireConnection();
 
 
         ViewHelper.showViewWithClick(this, R.id.button1, this);

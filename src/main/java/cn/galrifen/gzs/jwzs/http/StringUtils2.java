@@ -6,6 +6,7 @@ import android.util.Base64;
 import cn.galrifen.gzs.jwzs.entity.User;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
@@ -121,8 +122,14 @@ public class StringUtils2 {
 	 * @throws IOException
 	 */
 	public static byte[] readBytes(InputStream is) throws IOException {
-		// The bytes are decoded as text, then re-encoded with the default charset.
-		return StringUtils2.readStream(is).getBytes();
+		// The bytes are copied as they are, so binary data comes back unchanged.
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[1024];
+		int length;
+		while ((length = is.read(buffer, 0, buffer.length)) > 0) {
+			out.write(buffer, 0, length);
+		}
+		return out.toByteArray();
 	}
 
 	/**

@@ -130,12 +130,11 @@ public class BounceScrollView extends ScrollView {
 			isPulling = true;
 			break;
 		case MotionEvent.ACTION_UP:
-			// isPulling is reset only when a pull happened; otherwise the next gesture starts with
-			// it still true.
+			// isPulling is reset after every gesture, so the next one's first move is not used.
 			if (isOffset()) {
 				resetPosition();
-				isPulling = false;
 			}
+			isPulling = false;
 			break;
 		}
 	}

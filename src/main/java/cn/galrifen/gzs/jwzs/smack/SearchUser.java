@@ -173,5 +173,6 @@ public class SearchUser extends IQ implements Parcelable {
         dest.writeString(signature);
         dest.writeString(sex);
         dest.writeString(hobby);
+        dest.writeString(className);
     }
 }

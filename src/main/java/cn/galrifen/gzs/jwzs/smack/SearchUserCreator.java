@@ -31,6 +31,7 @@ class SearchUserCreator implements Parcelable.Creator {
         user.setSignature(source.readString());
         user.setSex(source.readString());
         user.setHobby(source.readString());
+        user.setClassName(source.readString());
         return user;
     }
 

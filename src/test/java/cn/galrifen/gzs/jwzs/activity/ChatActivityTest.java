@@ -24,6 +24,7 @@ import cn.galrifen.gzs.jwzs.db.MessageDao;
 import cn.galrifen.gzs.jwzs.http.EmojiUtils;
 import cn.galrifen.gzs.jwzs.manager.MMessage;
 import cn.galrifen.gzs.jwzs.manager.MessageType;
+import cn.galrifen.gzs.jwzs.service.CoreService2;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -110,6 +111,14 @@ public class ChatActivityTest {
 
 		chat.findViewById(R.id.send).performClick();
 		assertEquals(15, store.queryMessages(jid(other), 0, 20).size());
+		// with the service gone, as onServiceDisconnected leaves it, a typed message stays in the input
+		CoreService2 bound = chat.service;
+		chat.service = null;
+		EditText input = (EditText) chat.findViewById(R.id.input);
+		input.setText("稍后发送");
+		chat.findViewById(R.id.send).performClick();
+		assertEquals("稍后发送", input.getText().toString());
+		chat.service = bound;
 
 		chat.onRefresh();
 		assertEquals(15, chat.getMessages().size());

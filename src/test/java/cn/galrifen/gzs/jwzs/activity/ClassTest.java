@@ -12,10 +12,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.galrifen.gzs.jwzs.R;
 import cn.galrifen.gzs.jwzs.db.UserDao;
@@ -72,6 +74,16 @@ public class ClassTest {
 		waitFor(bound::isFinishing);
 		waitFor(() -> "绑定成功!".equals(latestToast()));
 		assertTrue(core.getOnlineFriends().contains("软工2101班"));
+
+		// a search result's profile shows the class, once Android has parcelled the intent
+		((EditText) add.findViewById(R.id.s_no_et)).setText("teacher1");
+		add.findViewById(R.id.find_user_btn).performClick();
+		waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+		Parcel parcel = Parcel.obtain();
+		shadowOf(add).getNextStartedActivity().writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+		assertTrue(((TextView) info.findViewById(R.id.user_class)).getText().toString().contains("软工2101班"));
 	}
 
 	@Test
@@ -104,6 +116,13 @@ public class ClassTest {
 		waitFor(() -> chose.adapter.getCount() == 3);
 		pick((ListView) chose.findViewById(R.id.list), "计科2101班");
 		((EditText) chose.findViewById(R.id.push_send_et)).setText("明天八点上课");
+		// with the service gone, as onServiceDisconnected leaves it, the text and the screen stay
+		CoreService2 bound = chose.service;
+		chose.service = null;
+		chose.findViewById(R.id.contact_num).performClick();
+		assertFalse(chose.isFinishing());
+		assertEquals("明天八点上课", ((EditText) chose.findViewById(R.id.push_send_et)).getText().toString());
+		chose.service = bound;
 		chose.findViewById(R.id.contact_num).performClick();
 		waitFor(() -> received.contains("明天八点上课"));
 		student.disconnect();

@@ -78,6 +78,9 @@ public class ReleaseFunnyThingActivityTest {
 
 		release.pause().resume();
 		assertEquals(3, ((GridView) release.get().findViewById(R.id.images_gv)).getAdapter().getCount());
+		// turning the phone recreates the screen; the two pictures stay chosen
+		release.recreate();
+		assertEquals(3, ((GridView) release.get().findViewById(R.id.images_gv)).getAdapter().getCount());
 		String content = "two pictures " + System.nanoTime();
 		((TextView) release.get().findViewById(R.id.content)).setText(content);
 		release.get().findViewById(R.id.right_text_tv).performClick();

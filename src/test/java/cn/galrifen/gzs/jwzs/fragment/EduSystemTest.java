@@ -163,8 +163,15 @@ public class EduSystemTest {
 		latestPopup().getContentView().findViewById(R.id.logout_tv).performClick();
 		typeLogin("20120002", "gz654321", R.id.gz_school);
 		answerCaptcha("");
+		// the user leaves for the home tab while the table loads, then opens the contacts tab
+		nav.findViewById(R.id.main_tab_homepage).performClick();
 		runDataService();
 		waitFor(() -> courseTab() instanceof CourseFragment && courseTab().getView() != null);
+		nav.findViewById(R.id.main_tab_contacts).performClick();
+		nav.getSupportFragmentManager().executePendingTransactions();
+		assertTrue(nav.getSupportFragmentManager().findFragmentByTag("homepage").isHidden());
+		assertTrue(courseTab().isHidden());
+		nav.findViewById(R.id.main_tab_course).performClick();
 		assertEquals("会计学原理@E101", cell((CourseFragment) courseTab(), 1, 0));
 		// two courses of one row: each shows, in its own day's column
 		ListView list = (ListView) courseTab().getView().findViewById(R.id.listView);
